@@ -1,0 +1,27 @@
+package app.api;
+
+import org.json.JSONObject;
+
+public class GenericApi {
+
+    private String fetchRaw (JSONObject jsonparam) {
+
+        ServiceEndpoints expenseService = new ServiceEndpoints();
+
+        String jsonResponse = expenseService.getSalesmanCustomerDetail(jsonparam);
+
+        return jsonResponse;
+    }
+
+
+    /**
+     * Returns the getSalesmanCustomerDetail response text without parsing it.
+     */
+    public String getResponse (JSONObject jsonparam) {
+
+        String status = fetchRaw(jsonparam);
+
+        return status;
+    }
+
+}

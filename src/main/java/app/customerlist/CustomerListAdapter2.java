@@ -1,0 +1,316 @@
+package app.customerlist;
+
+import BraneTec.Activity_Customer_Details;
+import BraneTec.Activity_Tab_layout_Customer_Details_frame2;
+import BraneTec.Activity_Tablayout_customer_Details;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+ /**
+  * Adapter for CustomerInfo rows, each with a detail card that can be expanded. Views are
+  * recycled, so open or closed state lives in expandedStates by position, not in the views.
+  */
+ public class CustomerListAdapter2  extends RecyclerView.Adapter{
+
+    private Context context;
+
+    // One Boolean per row: whether its detail card is expanded.
+    private ArrayList expandedStates;
+
+    private ArrayList items;
+
+    /**
+     * Starts at -1 so that position 0 still counts as not yet animated.
+     */
+    private int lastAnimatedPosition = -1;
+
+    /**
+     * expandedStates needs a non-null Boolean at every index of items. Otherwise bind fails on get
+     * or on unboxing.
+     */
+    public CustomerListAdapter2(Context context, ArrayList items,
+                                ArrayList expandedStates) {
+
+        super();
+        this.context = context;
+        this.items = items;
+        this.expandedStates = expandedStates;
+    }
+
+    // Slides a row in only the first time its position is reached.
+    private void animateItem(View viewToAnimate, int position) {
+        if (position > this.lastAnimatedPosition) {
+            viewToAnimate.setAnimation(AnimationUtils.loadAnimation(this.context, android.R.anim.slide_in_left));
+            this.lastAnimatedPosition = position;
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        this.bindItem((CustomerViewHolder) holder, position);
+    }
+
+    /**
+     * Only items is replaced. expandedStates and the slide mark stay as they were, so
+     * expandedStates must still cover every new position.
+     */
+    public void updateItems(ArrayList items) {
+        this.items = items;
+        this.notifyDataSetChanged();
+    }
+
+    public void bindItem(CustomerViewHolder viewHolder, final int position) {
+
+        Log.e("anmmee",((CustomerInfo)this.items.get(position)).getName());
+        this.animateItem(viewHolder.itemView, position);
+        // The title joins name and code. For example, name Shop and code C102 give "Shop - C102".
+        viewHolder.customerView.setText(((CustomerInfo) this.items.get(position)).getName()+" - "+((CustomerInfo) this.items.get(position)).getCode());
+        viewHolder.phoneView.setText(((CustomerInfo) this.items.get(position)).getPhone());
+        viewHolder.designationView.setText(((CustomerInfo) this.items.get(position)).getDesignation());
+        viewHolder.soPhoneView.setText(((CustomerInfo) this.items.get(position)).getSoPhone());
+        viewHolder.totalBillsView.setText(((CustomerInfo) this.items.get(position)).getTotalBills());
+        viewHolder.prevYearPaidBillsView.setText(((CustomerInfo) this.items.get(position)).getPrevYearPaidBills());
+        viewHolder.prevYearBillsView.setText(((CustomerInfo) this.items.get(position)).getPrevYearBills());
+        viewHolder.prevYearAmountView.setText(((CustomerInfo) this.items.get(position)).getPrevYearAmount());
+        viewHolder.prevYearUnpaidAmountView.setText(((CustomerInfo) this.items.get(position)).getPrevYearUnpaidAmount());
+        viewHolder.currentDueView.setText(((CustomerInfo) this.items.get(position)).getCurrentDue());
+        viewHolder.currentYearBillsView.setText(((CustomerInfo) this.items.get(position)).getCurrentYearBills());
+        viewHolder.currentYearUnpaidBillsView.setText(((CustomerInfo) this.items.get(position)).getCurrentYearUnpaidBills());
+        viewHolder.currentYearBillAmountView.setText(((CustomerInfo) this.items.get(position)).getCurrentYearBillAmount());
+        viewHolder.currentYearUnpaidAmountView.setText(((CustomerInfo) this.items.get(position)).getCurrentYearUnpaidAmount());
+        viewHolder.lastBillNoView.setText(((CustomerInfo) this.items.get(position)).getLastBillNo());
+        viewHolder.lastBillAmountView.setText(((CustomerInfo) this.items.get(position)).getLastBillAmount());
+        viewHolder.lastPaidBillDateView.setText(((CustomerInfo) this.items.get(position)).getLastPaidBillDate());
+        viewHolder.lastEzBillNoView.setText(((CustomerInfo) this.items.get(position)).getLastEzBillNo());
+
+        // These are copied into locals, so the click listeners below use the values read at bind
+        // time.
+        String phone = ((CustomerInfo) this.items.get(position)).getPhone();
+        String code = ((CustomerInfo) this.items.get(position)).getCode();
+        String name = ((CustomerInfo) this.items.get(position)).getName();
+
+        // Visibility is set on every bind in both directions. A recycled view may still carry
+        // another row's state.
+        if ((boolean) this.expandedStates.get(position) == true) {
+            viewHolder.expandCard.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.expandCard.setVisibility(View.GONE);
+        }
+
+        // Each card gets its own Drawable instance. One instance set on two views would share
+        // bounds and state.
+        final Drawable clickDrawable = ContextCompat.getDrawable(context, 2131231320);
+        viewHolder.tabDetailsCard.setForeground(clickDrawable);
+        final Drawable clickDrawable1 = ContextCompat.getDrawable(context, 2131231320);
+        viewHolder.tabDetailsFrameCard.setForeground(clickDrawable1);
+
+        viewHolder.tabDetailsCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // FLAG_ACTIVITY_CLEAR_TOP closes any activities above an existing instance of the
+                // target. Both cards send the same two extras and differ only in target activity.
+                Intent intent = new Intent(context, Activity_Tablayout_customer_Details.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("OSCustomerCode", code);
+                intent.putExtra("OSCustomerName", name);
+                context.startActivity(intent);
+            }
+        });
+
+        viewHolder.tabDetailsFrameCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Intent intent = new Intent(context, Activity_Tab_layout_Customer_Details_frame2.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("OSCustomerCode", code);
+                intent.putExtra("OSCustomerName", name);
+                context.startActivity(intent);
+            }
+        });
+
+        Animation myAnim1 = AnimationUtils.loadAnimation(context, 2130772018);
+
+        // One Animation object drives all four text views below, so they animate together.
+        Animation myAnim2 = AnimationUtils.loadAnimation(context, 2130771997);
+
+        viewHolder.callButton.setAnimation(myAnim1);
+
+        viewHolder.phoneView.setAnimation(myAnim2);
+        viewHolder.designationView.setAnimation(myAnim2);
+        viewHolder.soPhoneView.setAnimation(myAnim2);
+        viewHolder.customerView.setAnimation(myAnim2);
+
+        viewHolder.callButton
+                .setOnClickListener(
+                        new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                Intent callIntent = new Intent(Intent.ACTION_DIAL);
+                                // ACTION_DIAL opens the dialer without placing the call and needs
+                                // no call permission. "+91" is always prefixed, so phone must lack
+                                // a country code: 9876543210 becomes tel:+919876543210.
+                                callIntent.setData(Uri.parse("tel:" + "+91" + phone));
+                                context.startActivity(callIntent);
+
+                            }
+                        });
+
+        viewHolder.detailsButton
+                .setOnClickListener(
+                        new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+
+                                // This screen receives only the code, under the key
+                                // "CustomerCode", not the "OSCustomerCode" key used above.
+                                Intent intent = new Intent(context, Activity_Customer_Details.class);
+                                intent.putExtra("CustomerCode", code);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                context.startActivity(intent);
+
+                            }
+                        });
+
+        viewHolder.indentDetailsButton
+                .setOnClickListener(
+                        new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+
+                                Toast.makeText(context, "Coming Soon", Toast.LENGTH_SHORT).show();
+
+                            }
+                        });
+
+        viewHolder.expandButton
+                .setOnClickListener(
+                        new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+
+                                // State is read at click time, so repeated clicks alternate.
+                                // rotationBy is relative, so the arrow goes 0 → 180 → 0.
+                                if ((boolean) CustomerListAdapter2.this.expandedStates.get(position) == true) {
+
+                                    viewHolder.expandButton.animate().rotationBy(-180.0f).start();
+                                    Animation myAnim2 = AnimationUtils.loadAnimation(context, 2130772021);
+                                    viewHolder.headerLayout.setAnimation(myAnim2);
+                                    viewHolder.expandCard.setVisibility(View.GONE);
+                                } else {
+                                    viewHolder.expandButton.animate().rotationBy(180.0f).start();
+
+                                    viewHolder.expandCard.setVisibility(View.VISIBLE);
+                                    Animation myAnim2 = AnimationUtils.loadAnimation(context, 2130772019);
+                                    viewHolder.headerLayout.setAnimation(myAnim2);
+                                }
+
+                                // The stored flag is flipped after the views change, so a later
+                                // bind of this position shows the same state.
+                                CustomerListAdapter2.this.expandedStates.set(position, !(boolean) CustomerListAdapter2.this.expandedStates.get(position));
+                            }
+                        });
+
+    }
+
+    @Override
+    public CustomerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        return new CustomerViewHolder(LayoutInflater.from(context).inflate(2131558558, parent, false));
+    }
+
+    public class CustomerViewHolder
+            extends RecyclerView.ViewHolder {
+
+        private TextView customerView;
+        private TextView phoneView;
+        private TextView designationView;
+        private TextView soPhoneView;
+        private TextView totalBillsView;
+        private TextView prevYearPaidBillsView;
+        private TextView prevYearBillsView;
+        private TextView prevYearAmountView;
+        private TextView prevYearUnpaidAmountView;
+        private TextView currentDueView;
+        private TextView currentYearBillsView;
+        private TextView currentYearUnpaidBillsView;
+        private TextView currentYearBillAmountView;
+        private TextView currentYearUnpaidAmountView;
+        private TextView lastBillNoView;
+        private TextView lastBillAmountView;
+        private TextView lastPaidBillDateView;
+        private TextView lastEzBillNoView;
+        private ImageView callButton;
+        private ImageView expandButton;
+        private ImageView indentDetailsButton;
+        private CardView expandCard;
+        private CardView tabDetailsCard;
+        private CardView tabDetailsFrameCard;
+        private ImageView detailsButton;
+        private LinearLayout headerLayout;
+
+
+        /**
+         * Views are looked up once per holder, so binding does no findViewById calls.
+         */
+        public CustomerViewHolder(View itemView) {
+            super(itemView);
+
+            this.customerView = ((TextView) itemView.findViewById(2131363718));
+            this.phoneView = ((TextView) itemView.findViewById(2131363785));
+            this.designationView = ((TextView) itemView.findViewById(2131363781));
+            this.soPhoneView = ((TextView) itemView.findViewById(2131363692));
+            this.totalBillsView = ((TextView) itemView.findViewById(2131363812));
+            this.prevYearPaidBillsView = ((TextView) itemView.findViewById(2131363811));
+            this.soPhoneView = ((TextView) itemView.findViewById(2131363692));
+            this.prevYearBillsView = ((TextView) itemView.findViewById(2131363810));
+            this.prevYearAmountView = ((TextView) itemView.findViewById(2131363809));
+            this.prevYearUnpaidAmountView = ((TextView) itemView.findViewById(2131363737));
+            this.currentDueView = ((TextView) itemView.findViewById(2131363735));
+            this.currentYearBillsView = ((TextView) itemView.findViewById(2131363865));
+            this.currentYearUnpaidBillsView = ((TextView) itemView.findViewById(2131363866));
+            this.currentYearBillAmountView = ((TextView) itemView.findViewById(2131363862));
+            this.currentYearUnpaidAmountView = ((TextView) itemView.findViewById(2131363863));
+            this.lastBillNoView = ((TextView) itemView.findViewById(2131363853));
+            this.lastBillAmountView = ((TextView) itemView.findViewById(2131363852));
+            this.lastPaidBillDateView = ((TextView) itemView.findViewById(2131363856));
+            this.lastEzBillNoView = ((TextView) itemView.findViewById(2131363867));
+            this.callButton = ((ImageView) itemView.findViewById(2131361828));
+            this.expandButton = ((ImageView) itemView.findViewById(2131362548));
+            this.indentDetailsButton = ((ImageView) itemView.findViewById(2131362549));
+            this.expandCard = ((CardView) itemView.findViewById(2131362160));
+            this.tabDetailsCard = ((CardView) itemView.findViewById(2131362172));
+            this.tabDetailsFrameCard = ((CardView) itemView.findViewById(2131362173));
+            this.detailsButton = ((ImageView) itemView.findViewById(2131362096));
+            this.headerLayout = ((LinearLayout) itemView.findViewById(2131362688));
+
+
+        }
+    }
+}

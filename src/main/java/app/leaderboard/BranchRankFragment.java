@@ -1,0 +1,192 @@
+package app.leaderboard;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.inlandworldlogistics.app.inlandworldlogistics.ApplicationClass;
+import com.app.inlandworldlogistics.app.inlandworldlogistics.R;
+import com.app.inlandworldlogistics.app.inlandworldlogistics.preferences.PrefKeys;
+
+import app.api.MyLeavesApi;
+import app.ui.dialogs.FullScreenDialog;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows branch ranks fetched in the background. The fetch and the parse run only while currentMode
+ * equals targetMode.
+ */
+public class BranchRankFragment extends Fragment {
+
+    //Xml variable
+    private RecyclerView recyclerView;
+
+    /**
+     * currentMode starts at -1, so nothing is fetched until loadRanks sets it.
+     */
+    private int targetMode = 1;
+    private int currentMode = -1;
+    private ArrayList rankItems = new ArrayList<>();
+
+    /**
+     * The mode is recorded before the task starts, because the background fetch and the result
+     * handler both compare it with targetMode. Each call starts a new task.
+     */
+    private void loadRanks(int mode) {
+
+        currentMode = mode;
+        LoadBranchTask branchTask = new LoadBranchTask();
+        branchTask.execute();
+    }
+
+    /**
+     * response is written on the background thread and read in showResult on the main thread. A
+     * failed request leaves its previous value in place, which is null on the first load.
+     */
+    private String response, empCode, branchCode;
+    /**
+     * Either code may be null if its preference was never stored.
+     */
+    private void fetchData() {
+
+        MyLeavesApi allApi = new MyLeavesApi();
+        JSONObject requestObject = new JSONObject();
+
+        try {
+
+            requestObject.put("Empcd", empCode);
+            requestObject.put("Token", "OK");
+            requestObject.put("Branch", branchCode);
+
+            response = allApi.getResponderCode(requestObject);
+
+        }catch (Exception e){
+            // Any failure is only printed, so showResult sees the old response.
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater mInflater, ViewGroup mContainer, Bundle mBundle) {
+        View layoutView = mInflater.inflate(R.layout.branch_rank_fragment, mContainer, false);
+
+        //initialisation
+        recyclerView = layoutView.findViewById(R.id.branch_recyclerView);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(mLayoutManager);
+
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), mLayoutManager.t2());
+        recyclerView.h(dividerItemDecoration);
+
+        // Both codes are read before loadRanks so the background task can use them.
+        empCode = ApplicationClass.getInstance().getPreferences().getString(PrefKeys.empCode, null);
+        branchCode = ApplicationClass.getInstance().getPreferences().getString("Currbrcd", null);
+
+        //the data is only loaded when the mode matches the target mode
+        loadRanks(targetMode);
+
+        return layoutView;
+    }
+
+    /**
+     * The empty string returned from the background is ignored. The data travels through the
+     * response field instead.
+     */
+    public class LoadBranchTask extends AsyncTask<Context, Void, String> {
+
+        protected String fetch(Context... urls) {
+            try {
+                if (currentMode == targetMode) {
+                    fetchData();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return "";
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // Paired with dismissDialog in showResult. That call comes before the mode check, so
+            // it runs for every result.
+            FullScreenDialog.showDialog(t());
+        }
+
+        protected void showResult(String data) {
+            super.onPostExecute(data);
+
+            FullScreenDialog.dismissDialog();
+
+
+            if (currentMode == targetMode) {
+                rankItems.clear();
+                // A null response means no request has succeeded yet. A toast is shown instead of
+                // rows.
+                if (response != null) {
+
+                    try{
+
+                        JSONObject jsonRoot           = new JSONObject(response);
+                        // The key must match the response exactly, including its spelling.
+                        JSONArray scoreBoardArray     = jsonRoot.getJSONArray("BrachWiseRank");
+
+                        for (int h = 0; h < scoreBoardArray.length(); h++) {
+
+                            if (scoreBoardArray.length() > 0)
+                            {
+                                JSONObject scoreItem      = scoreBoardArray.getJSONObject(h);
+
+                                BranchRankItem branchRankItem = new BranchRankItem(
+                                        scoreItem.getString("Branch"),
+                                        scoreItem.getString("Caps"),
+                                        scoreItem.getString("No_Of_SalesTeam"),
+                                        scoreItem.getString("Points"),
+                                        scoreItem.getString("Rank"),
+                                        scoreItem.getString("WeekScore_Per_Person"));
+
+                                rankItems.add(branchRankItem);
+                                // A new adapter is set after every added row, so the last one
+                                // holds the full list. An empty array sets no adapter.
+                                BranchRankAdapter branchRankAdapter =  new BranchRankAdapter(m() , rankItems);
+                                recyclerView.setAdapter(branchRankAdapter);
+                            }
+                        }
+
+                    }catch (Exception e){
+                        // Malformed JSON or a missing field is rethrown here as an uncaught
+                        // exception on the main thread.
+                        throw new RuntimeException(e);
+                    }
+                } else {
+                    Toast.makeText(m(), "No Data Found", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+
+        @Override
+        protected String doInBackground(Context... urls) {
+            return fetch(urls);
+        }
+
+        // onPostExecute displays the results of the doInBackground() method
+        @Override
+        protected void onPostExecute(String result) {
+            showResult(result);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.view;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.D_2;
+
+public abstract class AbstractConstraintView extends ConstraintLayout implements D_2 {
+    /**
+     * Static, so one flag is shared by every instance.
+     */
+    public static boolean active;
+
+    protected AbstractConstraintView() {
+        super(null, null);
+    }
+}

@@ -1,0 +1,17 @@
+package e4;
+
+import h4.Disposable;
+
+/**
+ * Receives a Disposable first, then zero or more items, then an error or completion.
+ */
+public interface Observer
+{
+	void onSubscribe( Disposable d);
+
+	void onNext( Object t);
+
+	void onError( Throwable e);
+
+	void onComplete();
+}

@@ -1,0 +1,7 @@
+package retry;
+
+import java.io.IOException;
+
+public interface Step {
+    Object run(Object input) throws IOException;
+}
