@@ -739,7 +739,7 @@ public class ActivityBidDetailsList extends AppCompatActivity {
             payload.put("Paybasis", "2");
             payload.put("Tokenno", "ok");
 
-            itemMap.putAll(api.fetchItems(payload));
+            itemMap.putAll(api.fetchProductItems(payload));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -216,11 +216,11 @@ public class ChangePasswordActivity extends Activity {
                 if (!newPasswordInput.getText().toString().trim()
                         .contentEquals(confirmPasswordInput.getText().toString().trim())) {
 
-                    AlertDialogHelper.showMessage(ChangePasswordActivity.this, "Alert",
+                    AlertDialogHelper.showAlert(ChangePasswordActivity.this, "Alert",
                             "Password and Confirm password should be same",false);
                 } else if (!newPasswordInput.getText().toString().trim()
                         .matches("((?=.*\\d)(?=.*[a-z])(?=.*[A-Z])(?=.*[!_=?@#$%]).{8,15})")) {
-                    AlertDialogHelper.showMessage(ChangePasswordActivity.this, "Alert",
+                    AlertDialogHelper.showAlert(ChangePasswordActivity.this, "Alert",
                             "Minimum eight characters, at least one uppercase letter, one lowercase letter, one number and one special character",false);
                 }
                 else if (!NetworkUtils.isOnline(ChangePasswordActivity.this)) {
@@ -299,7 +299,7 @@ public class ChangePasswordActivity extends Activity {
                             }
                         });
                     } else {
-                        AlertDialogHelper.showMessage(ChangePasswordActivity.this,
+                        AlertDialogHelper.showAlert(ChangePasswordActivity.this,
                                 "Alert",json2.getString("Msg"),true);
                     }
                 } catch (JSONException e) {

@@ -51,7 +51,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 
-import com.app.inlandworldlogistics.R;
+import com.app.inlandworldlogistics.app.inlandworldlogistics.R;
 import com.app.inlandworldlogistics.app.inlandworldlogistics.ApplicationClass;
 import com.app.inlandworldlogistics.location.tracking.GPS_Tracking_Service;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -356,18 +356,18 @@ public class LoginActivity extends Activity {
                     // passes.
                     if (jobj.getString("Status").equalsIgnoreCase("5001")) {
 
-                        AlertDialogHelper.showAlertDialog(LoginActivity.this, "Alert", "Please Check your UserID", true);
+                        AlertDialogHelper.showAlert(LoginActivity.this, "Alert", "Please Check your UserID", true);
 
                     } else if (jobj.getString("Status").equalsIgnoreCase("5002")) {
 
-                        AlertDialogHelper.showAlertDialog(LoginActivity.this, "Alert", "Please Check your Password", true);
+                        AlertDialogHelper.showAlert(LoginActivity.this, "Alert", "Please Check your Password", true);
 
                     } else if (jobj.getString("Status").equalsIgnoreCase("5003")) {
-                        AlertDialogHelper.showAlertDialog(LoginActivity.this, "Alert", "Wrong IMEI No", true);
+                        AlertDialogHelper.showAlert(LoginActivity.this, "Alert", "Wrong IMEI No", true);
                     } else if (jobj.getString("Status").equalsIgnoreCase("5004")) {
-                        AlertDialogHelper.showAlertDialog(LoginActivity.this, "Alert", "IMEI no is valid but not approved", true);
+                        AlertDialogHelper.showAlert(LoginActivity.this, "Alert", "IMEI no is valid but not approved", true);
                     } else if (jobj.getString("Status").equalsIgnoreCase("5005")) {
-                        AlertDialogHelper.showAlertDialog(LoginActivity.this, "Alert", jobj.getString("Message"), true);
+                        AlertDialogHelper.showAlert(LoginActivity.this, "Alert", jobj.getString("Message"), true);
 
                     } else if (Integer.parseInt(jobj.getString("PwdDays")) >= 15) {
                         // PwdDays must parse as an integer. At 15 or more the user is sent to

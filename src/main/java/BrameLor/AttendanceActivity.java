@@ -12,16 +12,15 @@ import database.AttendanceDatabase;
 
 import RenbeRen.Activity_Navigation_Drawer;
 
-import services.PlayServicesResult;
-import services.PlayServicesUtil;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
-import client.GoogleApiClient;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-import location.LocationClient;
-import location.LocationServices;
-import location.LocationUpdateListener;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 
-import tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -93,7 +92,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AttendanceActivity extends FragmentActivity implements LocationListener,
-        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationUpdateListener {
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener {
 
     public final int mode = 1;
     /**
@@ -238,7 +237,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
     }
 
     private void fetchCurrentLocation() {
-        LocationClient fusedLocationProviderClient = LocationServices.getClient(this);
+        FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(AttendanceActivity.this,
@@ -350,7 +349,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
                         requestCameraPermission();
                     }
                 } else {
-                    AlertDialogHelper.show(AttendanceActivity.this, "Alert", "Please reload to get the latest data.", true);
+                    AlertDialogHelper.showAlert(AttendanceActivity.this, "Alert", "Please reload to get the latest data.", true);
                 }
             }
         });
@@ -390,7 +389,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
     }
 
     private void showPlayServicesErrorDialog(int errorCode) {
-        Dialog errorDialog = PlayServicesUtil.getErrorDialog(errorCode, this, GEOFENCE_LOCATION_REQUEST_CODE);
+        Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(errorCode, this, GEOFENCE_LOCATION_REQUEST_CODE);
         if (errorDialog != null) {
             ErrorDialogFragment errorFragment = new ErrorDialogFragment();
             errorFragment.setDialog(errorDialog);
@@ -401,12 +400,12 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
     private void startLocationUpdates() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            LocationServices.fusedItr.requestLocationUpdates(mApiClient, mLocationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(mApiClient, mLocationRequest, this);
         }
     }
 
     private void stopLocationUpdates() {
-        LocationServices.fusedItr.removeLocationUpdates(mApiClient, this);
+        LocationServices.FusedLocationApi.removeLocationUpdates(mApiClient, this);
     }
 
     private void submitPunchIn() {
@@ -421,70 +420,70 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
             attendanceType = "";
         }
         if (latitude == 0 && longitude == 0) {
-            AlertDialogHelper.show(this, "Alert", "Location is not found. Reload the screen to fetch location", true);
+            AlertDialogHelper.showAlert(this, "Alert", "Location is not found. Reload the screen to fetch location", true);
             punchInAllowed = false;
             return;
         }
         if (isTeamMemberMode) {
             if (teamMemberIdField.getText().toString().trim().isEmpty()) {
-                AlertDialogHelper.show(this, "Alert", "Please enter Team Member ID.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please enter Team Member ID.", true);
                 punchInAllowed = false;
                 return;
             }
             if (teamMemberPhotoBase64.isEmpty()) {
-                AlertDialogHelper.show(this, "Alert", "Please add Team Member photo.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please add Team Member photo.", true);
                 punchInAllowed = false;
                 return;
             }
         }
         if (outsideLayout.isShown()) {
             if (outsideReasonIndex == 0) {
-                AlertDialogHelper.show(this, "Alert", "Please select Outside Reason.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please select Outside Reason.", true);
                 punchInAllowed = false;
                 return;
             }
             if (outsideRemarkField.getText().toString().trim().length() < 25) {
-                AlertDialogHelper.show(this, "Alert", "Please enter Outside Reason at least 25 character.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please enter Outside Reason at least 25 character.", true);
                 punchInAllowed = false;
                 return;
             }
             if (outsidePhotoBase64.isEmpty()) {
-                AlertDialogHelper.show(this, "Alert", "Please add Photo.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please add Photo.", true);
                 punchInAllowed = false;
                 return;
             }
         }
         if (timeOutFlag.equalsIgnoreCase("Y") && lateFlag.equalsIgnoreCase("Y")) {
             if (reason.equals("SELECT")) {
-                AlertDialogHelper.show(this, "Alert", "Please Select Reason.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please Select Reason.", true);
                 punchInAllowed = false;
                 return;
             }
             if (hoursSpinner.getSelectedItem().toString().trim().equalsIgnoreCase("HH")
                     || minutesSpinner.getSelectedItem().toString().trim().equalsIgnoreCase("MM")) {
-                AlertDialogHelper.show(this, "Alert", "Please enter Yesterday Logout Time.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please enter Yesterday Logout Time.", true);
                 punchInAllowed = false;
                 return;
             }
             if (yesterdayLogoutReason.getText().toString().trim().length() < 25) {
-                AlertDialogHelper.show(this, "Alert", "Please enter reason for Yesterday logout.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please enter reason for Yesterday logout.", true);
                 punchInAllowed = false;
                 return;
             }
             if (lateReason.getText().toString().trim().length() < 25 && !reason.equals("PERSONAL")) {
-                AlertDialogHelper.show(this, "Alert", "Please enter Late reason atleast 25 character .", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please enter Late reason atleast 25 character .", true);
                 punchInAllowed = false;
                 return;
             }
             punchInAllowed = true;
         } else if (timeOutFlag.equalsIgnoreCase("N") && lateFlag.equalsIgnoreCase("Y")) {
             if (reason.equals("SELECT")) {
-                AlertDialogHelper.show(this, "Alert", "Please Select Reason.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please Select Reason.", true);
                 punchInAllowed = false;
                 return;
             }
             if (lateReason.getText().toString().trim().length() < 25 && !reason.equals("PERSONAL")) {
-                AlertDialogHelper.show(this, "Alert", "Please Enter Late Reason atleast 25 character.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please Enter Late Reason atleast 25 character.", true);
                 punchInAllowed = false;
                 return;
             }
@@ -492,12 +491,12 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
         } else if (timeOutFlag.equalsIgnoreCase("Y") && (lateFlag.equalsIgnoreCase("N") || lateFlag.equalsIgnoreCase(""))) {
             if (hoursSpinner.getSelectedItem().toString().trim().equalsIgnoreCase("HH")
                     || minutesSpinner.getSelectedItem().toString().trim().equalsIgnoreCase("MM")) {
-                AlertDialogHelper.show(this, "Alert", "Please Enter Yesterday Logout Time.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please Enter Yesterday Logout Time.", true);
                 punchInAllowed = false;
                 return;
             }
             if (yesterdayLogoutReason.getText().toString().trim().length() < 25) {
-                AlertDialogHelper.show(this, "Alert", "Please Enter Reason For Yesterday Logout atleast 25 character.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please Enter Reason For Yesterday Logout atleast 25 character.", true);
                 punchInAllowed = false;
                 return;
             }
@@ -533,48 +532,48 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
         }
         String attendanceType = reason.equals("PERSONAL") ? "P" : reason.equals("OFFICIAL") ? "O" : "";
         if (latitude == 0 && longitude == 0) {
-            AlertDialogHelper.show(this, "Alert", "Location is not found. Reload the screen to fetch location", true);
+            AlertDialogHelper.showAlert(this, "Alert", "Location is not found. Reload the screen to fetch location", true);
             punchInAllowed = false;
             return;
         }
         if (isTeamMemberMode) {
             if (teamMemberIdField.getText().toString().trim().isEmpty()) {
-                AlertDialogHelper.show(this, "Alert", "Please enter Team Member ID.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please enter Team Member ID.", true);
                 punchInAllowed = false;
                 return;
             }
             if (teamMemberPhotoBase64.isEmpty()) {
-                AlertDialogHelper.show(this, "Alert", "Please add Team Member photo.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please add Team Member photo.", true);
                 punchInAllowed = false;
                 return;
             }
         }
         if (outsideLayout.isShown()) {
             if (outsideReasonIndex == 0) {
-                AlertDialogHelper.show(this, "Alert", "Please select Outside Reason.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please select Outside Reason.", true);
                 punchInAllowed = false;
                 return;
             }
             if (outsideRemarkField.getText().toString().trim().length() < 25) {
-                AlertDialogHelper.show(this, "Alert", "Please enter Outside Reason at least 25 character.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please enter Outside Reason at least 25 character.", true);
                 punchInAllowed = false;
                 return;
             }
             if (outsidePhotoBase64.isEmpty()) {
-                AlertDialogHelper.show(this, "Alert", "Please add Photo.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please add Photo.", true);
                 punchInAllowed = false;
                 return;
             }
         }
         if (reason.equals("SELECT")) {
             if (earlyFlag.equalsIgnoreCase("Y")) {
-                AlertDialogHelper.show(this, "Alert", "Please Select Reasone.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please Select Reasone.", true);
                 punchOutAllowed = false;
                 return;
             }
             if (worksheetFlag.equalsIgnoreCase("Y")) {
                 if (worksheetRemark.getText().toString().trim().length() < 25) {
-                    AlertDialogHelper.show(this, "Alert", "Please enter worksheet remark atleast 25 character.", true);
+                    AlertDialogHelper.showAlert(this, "Alert", "Please enter worksheet remark atleast 25 character.", true);
                     punchOutAllowed = false;
                     findViewById(R.id.worksheet_layout).requestFocus();
                     return;
@@ -586,7 +585,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
         } else if (reason.equals("PERSONAL")) {
             if (worksheetFlag.equalsIgnoreCase("Y")) {
                 if (worksheetRemark.getText().toString().trim().length() < 25) {
-                    AlertDialogHelper.show(this, "Alert", "Please enter worksheet remark atleast 25 character.", true);
+                    AlertDialogHelper.showAlert(this, "Alert", "Please enter worksheet remark atleast 25 character.", true);
                     punchOutAllowed = false;
                     return;
                 }
@@ -597,19 +596,19 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
         } else if (reason.equals("OFFICIAL")) {
             if (earlyFlag.equalsIgnoreCase("Y") && worksheetFlag.equalsIgnoreCase("Y")) {
                 if (earlyLeaveReason.getText().toString().trim().length() < 25) {
-                    AlertDialogHelper.show(this, "Alert", "Please enter reason for early Leave atleast 25 character.", true);
+                    AlertDialogHelper.showAlert(this, "Alert", "Please enter reason for early Leave atleast 25 character.", true);
                     punchOutAllowed = false;
                     return;
                 }
                 if (worksheetRemark.getText().toString().trim().length() < 25) {
-                    AlertDialogHelper.show(this, "Alert", "Please enter worksheet remark atleast 25 character.", true);
+                    AlertDialogHelper.showAlert(this, "Alert", "Please enter worksheet remark atleast 25 character.", true);
                     punchOutAllowed = false;
                     return;
                 }
                 punchOutAllowed = true;
             } else if (earlyFlag.equalsIgnoreCase("N") && worksheetFlag.equalsIgnoreCase("Y")) {
                 if (worksheetRemark.getText().toString().trim().length() < 25) {
-                    AlertDialogHelper.show(this, "Alert", "Please enter worksheet remark atleast 25 character.", true);
+                    AlertDialogHelper.showAlert(this, "Alert", "Please enter worksheet remark atleast 25 character.", true);
                     punchOutAllowed = false;
                     return;
                 }
@@ -620,7 +619,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
                 }
             } else if (earlyFlag.equalsIgnoreCase("Y") && (worksheetFlag.equalsIgnoreCase("N") || worksheetFlag.equalsIgnoreCase(""))) {
                 if (earlyLeaveReason.getText().toString().trim().length() < 25) {
-                    AlertDialogHelper.show(this, "Alert", "Please Enter Early Reason  atleast of 25 Character.", true);
+                    AlertDialogHelper.showAlert(this, "Alert", "Please Enter Early Reason  atleast of 25 Character.", true);
                     punchOutAllowed = false;
                     return;
                 }
@@ -635,7 +634,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
     }
 
     @Override
-    public void onConnectionFailed(PlayServicesResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
         if (result.hasResolution()) {
             try {
                 result.startResolutionForResult(this, GEOFENCE_LOCATION_REQUEST_CODE);
@@ -757,9 +756,9 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
 
         // Create the LocationRequest object
         mLocationRequest = LocationRequest.create();
-        mLocationRequest.r(5000L);
-        mLocationRequest.s(100);
-        mLocationRequest.q(1000L);
+        mLocationRequest.setInterval(5000L);
+        mLocationRequest.setPriority(100);
+        mLocationRequest.setFastestInterval(1000L);
 
         updatesRequested = false;
 
@@ -771,7 +770,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
 
         // Create a new Google API Client class to handle Google Play services
         mApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener
-                (this).addApi(LocationServices.locationApi).build();
+                (this).addApi(LocationServices.API).build();
 
         ipAddress = DeviceInfoUtils.getIpAddress(true);
         Log.d("IP", "+++++ IP +++++" + ipAddress);
@@ -1021,7 +1020,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
                         punchInLayout.setVisibility(View.GONE);
                         lateReasonLayout.setVisibility(View.GONE);
                         punchInButton.setVisibility(View.GONE);
-                        AlertDialogHelper.show(AttendanceActivity.this, "Alert", "You are not authorized person to punch attendance through mobile!!", true);
+                        AlertDialogHelper.showAlert(AttendanceActivity.this, "Alert", "You are not authorized person to punch attendance through mobile!!", true);
                         lateTimeView.setVisibility(View.GONE);
                         lateReason.setVisibility(View.GONE);
                         lateLabel.setVisibility(View.GONE);
@@ -1132,7 +1131,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    AlertDialogHelper.show(AttendanceActivity.this, "Alert", "Server Error Please Try Again.", true);
+                    AlertDialogHelper.showAlert(AttendanceActivity.this, "Alert", "Server Error Please Try Again.", true);
                 }
             }
             if (progressDialog != null && progressDialog.isShowing())
@@ -1249,12 +1248,12 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
                             Toast.makeText(AttendanceActivity.this, jsonObject.getString("Message"),
                                     Toast.LENGTH_LONG).show();
                         } else {
-                            AlertDialogHelper.show(AttendanceActivity.this, "Alert", "Please Try Again", true);
+                            AlertDialogHelper.showAlert(AttendanceActivity.this, "Alert", "Please Try Again", true);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    AlertDialogHelper.show(AttendanceActivity.this, "Alert", "Please Try Again", true);
+                    AlertDialogHelper.showAlert(AttendanceActivity.this, "Alert", "Please Try Again", true);
                 }
             }
             progressDialog.dismiss();

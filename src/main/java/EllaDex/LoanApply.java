@@ -274,7 +274,7 @@ public class LoanApply extends AppCompatActivity
                                     if (Status.equalsIgnoreCase("Y"))
                                     {
 
-                                        AlertDialogHelper.show(
+                                        AlertDialogHelper.showAlert(
                                                 LoanApply.this, "Alert", "You Are Eligible to Apply Loan",false
                                         );
 

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.BillAdapter;
-import adapters.BillItem;
+import app.customerlist.BillItem;
 
 import com.app.inlandworldlogistics.app.inlandworldlogistics.ApplicationClass;
 import com.app.inlandworldlogistics.app.inlandworldlogistics.R;

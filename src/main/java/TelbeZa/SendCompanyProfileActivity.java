@@ -111,34 +111,34 @@ public class SendCompanyProfileActivity extends Activity {
         if (nameEdit.getText().toString().equals("") || nameEdit.getText().toString()
                 .length() == 0) {
             formValid = false;
-            AlertDialogHelper.showMessage(SendCompanyProfileActivity.this, "Alert", "Please enter name", true);
+            AlertDialogHelper.showAlert(SendCompanyProfileActivity.this, "Alert", "Please enter name", true);
 
         } else if (emailEdit.getText().toString().equalsIgnoreCase("") || emailEdit.getText().toString().length() == 0) {
             formValid = false;
-            AlertDialogHelper.showMessage(SendCompanyProfileActivity.this, "Alert", "Please enter email.", true);
+            AlertDialogHelper.showAlert(SendCompanyProfileActivity.this, "Alert", "Please enter email.", true);
 
         } else if (emailEdit.getText().toString().length() > 0 && !EmailValidator.isValid(emailEdit.getText()
                 .toString())) {
             formValid = false;
-            AlertDialogHelper.showMessage(SendCompanyProfileActivity.this, "Alert", "Please enter valid email.", true);
+            AlertDialogHelper.showAlert(SendCompanyProfileActivity.this, "Alert", "Please enter valid email.", true);
 
         }else if (mobileEdit.getText().toString().equalsIgnoreCase("") || mobileEdit.getText().toString().length() == 0) {
             formValid = false;
-            AlertDialogHelper.showMessage(SendCompanyProfileActivity.this, "Alert", "Please enter 10 Digit mobile no .", true);
+            AlertDialogHelper.showAlert(SendCompanyProfileActivity.this, "Alert", "Please enter 10 Digit mobile no .", true);
 
         }else if (!mobileEdit.getText().toString()
                 .matches("^[6-9]{1}[0-9]{9}$")) {
             formValid = false;
-            AlertDialogHelper.showMessage(SendCompanyProfileActivity.this, "Alert", "Please enter valid mobile no .", true);
+            AlertDialogHelper.showAlert(SendCompanyProfileActivity.this, "Alert", "Please enter valid mobile no .", true);
 
         }else if (isRepeatedDigits()) {
             formValid = false;
-            AlertDialogHelper.showMessage(SendCompanyProfileActivity.this, "Alert", "Please enter valid mobile no .", true);
+            AlertDialogHelper.showAlert(SendCompanyProfileActivity.this, "Alert", "Please enter valid mobile no .", true);
         }
        else if(customerChecked==false && internalChecked==false)
         {
             formValid = false;
-            AlertDialogHelper.showMessage(SendCompanyProfileActivity.this, "Alert", "Please check minimum any one option to send Information .", true);
+            AlertDialogHelper.showAlert(SendCompanyProfileActivity.this, "Alert", "Please check minimum any one option to send Information .", true);
         }
         else {
             formValid = true;
@@ -211,7 +211,7 @@ public class SendCompanyProfileActivity extends Activity {
 
                 }
                 else {
-                    AlertDialogHelper.showMessage(SendCompanyProfileActivity.this, "Alert", "resposnse :: "+responseStatus, true);
+                    AlertDialogHelper.showAlert(SendCompanyProfileActivity.this, "Alert", "resposnse :: "+responseStatus, true);
                 }
 
 

@@ -24,7 +24,7 @@ import com.app.inlandworldlogistics.app.inlandworldlogistics.R;
 import app.api.CustomerListApi;
 import app.ui.dialogs.AlertDialogHelper;
 import app.ui.dialogs.SoundAlertDialog;
-import prefs.PrefKeys;
+import preferences.PrefKeys;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import com.app.inlandworldlogistics.app.inlandworldlogistics.R;
 import app.api.CustomerListApi;
 import app.lead.Lead;
 import app.lead.LeadAdapter;
-import prefs.PrefKeys;
+import preferences.PrefKeys;
 
 import java.util.ArrayList;
 

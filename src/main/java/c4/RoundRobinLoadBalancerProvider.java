@@ -1,40 +1,42 @@
 package c4;
 
-import V3.O_2;
-import V3.P_2;
-import V3.Z_2;
+import io.grpc.LoadBalancer;
+import io.grpc.LoadBalancerProvider;
+import io.grpc.LoadBalancerRegistry;
+import io.grpc.NameResolver;
 
 import java.util.Map;
 
-public final class RoundRobinLoadBalancerProvider extends P_2 {
+public final class RoundRobinLoadBalancerProvider extends LoadBalancerProvider {
     public static final int b;
 
     static {
         b = 0;
     }
 
-    @Override // V3.P_2
-    public O_2 a(O_2.d_2 helper) {
-        return new h_2(helper);
+    // The round-robin balancer itself is package-private in io.grpc.util; the registry hands it out.
+    @Override // io.grpc.LoadBalancer.Factory
+    public LoadBalancer newLoadBalancer(LoadBalancer.Helper helper) {
+        return LoadBalancerRegistry.getDefaultRegistry().getProvider("round_robin").newLoadBalancer(helper);
     }
 
-    @Override // V3.P_2
-    public String b() {
+    @Override // io.grpc.LoadBalancerProvider
+    public String getPolicyName() {
         return "round_robin";
     }
 
-    @Override // V3.P_2
-    public int c() {
+    @Override // io.grpc.LoadBalancerProvider
+    public int getPriority() {
         return 5;
     }
 
-    @Override // V3.P_2
-    public boolean d() {
+    @Override // io.grpc.LoadBalancerProvider
+    public boolean isAvailable() {
         return true;
     }
 
-    @Override // V3.P_2
-    public Z_2.b_2 e(Map map) {
-        return Z_2.b_2.a("no service config");
+    @Override // io.grpc.LoadBalancerProvider
+    public NameResolver.ConfigOrError parseLoadBalancingPolicyConfig(Map map) {
+        return NameResolver.ConfigOrError.fromConfig("no service config");
     }
 }

@@ -1,6 +1,6 @@
 package e4;
 
-import h4.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Receives a Disposable first, then zero or more items, then an error or completion.

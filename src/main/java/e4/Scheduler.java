@@ -1,11 +1,11 @@
 package e4;
 
-import h4.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import v4.e_2;
-import z4.RxJavaPlugins;
+import io.reactivex.internal.schedulers.NewThreadWorker;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public abstract class Scheduler {
     /**
@@ -86,10 +86,10 @@ public abstract class Scheduler {
 
         @Override
         public void dispose() {
-            // When dispose is reached from inside run on the same thread and the worker is an e_2,
-            // f() is called in place of dispose().
-            if (runner == Thread.currentThread() && worker instanceof e_2) {
-                ((e_2) worker).f();
+            // When dispose is reached from inside run on the same thread and the worker is a
+            // NewThreadWorker, shutdown() is called in place of dispose().
+            if (runner == Thread.currentThread() && (Object) worker instanceof NewThreadWorker) {
+                ((NewThreadWorker) (Object) worker).shutdown();
             } else {
                 worker.dispose();
             }

@@ -1,6 +1,6 @@
 package e4;
 
-import h4.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Receives one value or one error for a single-result source, never both.

@@ -5,20 +5,18 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.v_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.google.android.material.internal.ThemeEnforcement;
 
-import app.color.ColorHelper;
-import app.res.style.StyleableAttrs;
-import app.res.style.Styles;
-import app.res.style.ThemeAttrs;
-import app.resources.ResourceHelper;
+import com.google.android.material.color.MaterialColors;
+import com.app.inlandworldlogistics.app.inlandworldlogistics.R;
+import com.google.android.material.resources.MaterialResources;
 import app.theme.ThemeOverlayHelper;
 
-public class ThemedCheckBox extends v_2 {
+public class ThemedCheckBox extends AppCompatCheckBox {
 
-    private static final int DEF_STYLE_RES = Styles.defaultCheckBoxStyle;
+    private static final int DEF_STYLE_RES = R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
 
     private static final int[][] CHECKED_STATES =
             new int[][]{
@@ -33,39 +31,39 @@ public class ThemedCheckBox extends v_2 {
 
 
     public ThemedCheckBox(Context context, AttributeSet attrs) {
-        this(context, attrs, ThemeAttrs.checkboxStyle);
+        this(context, attrs, R.attr.checkboxStyle);
     }
 
     public ThemedCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
         super(ThemeOverlayHelper.wrapWithTheme(context, attrs, defStyleAttr, DEF_STYLE_RES), attrs, defStyleAttr);
         context = getContext();
 
-        TypedArray array = ThemeEnforcement.obtainStyledAttributes(context, attrs, StyleableAttrs.checkBox, defStyleAttr, DEF_STYLE_RES);
-        if (array.hasValue(StyleableAttrs.checkBoxButtonTint)) {
-            androidx.core.widget.c_2.d(
-                    this, ResourceHelper.getColorStateList(context, array, StyleableAttrs.checkBoxButtonTint));
+        TypedArray array = ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.MaterialCheckBox, defStyleAttr, DEF_STYLE_RES);
+        if (array.hasValue(R.styleable.MaterialCheckBox_buttonTint)) {
+            androidx.core.widget.CompoundButtonCompat.setButtonTintList(
+                    this, MaterialResources.getColorStateList(context, array, R.styleable.MaterialCheckBox_buttonTint));
         }
-        useMaterialThemeColors = array.getBoolean(StyleableAttrs.checkBoxUseMaterialThemeColors, false);
+        useMaterialThemeColors = array.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
         array.recycle();
     }
 
     private ColorStateList getMaterialThemeColorsTintList() {
         if (tintList == null) {
-            int colorControlActivated = ColorHelper.getColor(this, ThemeAttrs.colorControlActivated);
-            int colorOnSurface = ColorHelper.getColor(this, ThemeAttrs.colorOnSurface);
-            int colorSurface = ColorHelper.getColor(this, ThemeAttrs.colorSurface);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
 
             int[][] states = CHECKED_STATES;
             int[] colors = new int[states.length];
 
             // The normal state colors, based on the checkbox default enabled/disabled colors
-            colors[0] = ColorHelper.layer(
+            colors[0] = MaterialColors.layer(
                     colorSurface, colorControlActivated, 1f /* opaque */);
-            colors[1] = ColorHelper.layer(
+            colors[1] = MaterialColors.layer(
                     colorSurface, colorOnSurface, 0.54f /* 54% */);
-            colors[2] = ColorHelper.layer(
+            colors[2] = MaterialColors.layer(
                     colorSurface, colorOnSurface, 0.38f /* 38% */);
-            colors[3] = ColorHelper.layer(
+            colors[3] = MaterialColors.layer(
                     colorSurface, colorOnSurface, 0.38f /* 38% */);
 
             tintList = new ColorStateList(states, colors);
@@ -79,7 +77,7 @@ public class ThemedCheckBox extends v_2 {
         super.onAttachedToWindow();
 
         if (useMaterialThemeColors) {
-            if (androidx.core.widget.c_2.b(this) == null) {
+            if (androidx.core.widget.CompoundButtonCompat.getButtonTintList(this) == null) {
                 setUseMaterialThemeColors(true);
             }
         }
@@ -88,9 +86,9 @@ public class ThemedCheckBox extends v_2 {
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
         if (useMaterialThemeColors) {
-            androidx.core.widget.c_2.d(this, getMaterialThemeColorsTintList());
+            androidx.core.widget.CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
-            androidx.core.widget.c_2.d(this, null);
+            androidx.core.widget.CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 }

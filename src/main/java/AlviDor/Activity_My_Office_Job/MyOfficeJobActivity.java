@@ -1,6 +1,6 @@
 package AlviDor.Activity_My_Office_Job;
 
-import models.DropDownItem;
+import model.DropDownItem;
 
 import models.JobSheetModel;
 
@@ -695,55 +695,55 @@ public class MyOfficeJobActivity extends Activity
         if(sp_job.getSelectedItem().toString().equals("Date"))
         {
             valid = false;
-            AlertDialogHelper.show(MyOfficeJobActivity.this, "Alert", "Please select date .", true);
+            AlertDialogHelper.showAlert(MyOfficeJobActivity.this, "Alert", "Please select date .", true);
         }
         else  if(spin.equals("Job"))
         {
             valid = false;
-            AlertDialogHelper.show(MyOfficeJobActivity.this, "Alert", "Please select Job .", true);
+            AlertDialogHelper.showAlert(MyOfficeJobActivity.this, "Alert", "Please select Job .", true);
         }
         else if(spin.equals("Automail/Online Report")&&spinreport.equals("Report"))
         {
             // Reset to the text "null" so no earlier report id is sent with this submission.
             Reportid="null";
             valid = false;
-            AlertDialogHelper.show(MyOfficeJobActivity.this, "Alert", "Please select Report .", true);
+            AlertDialogHelper.showAlert(MyOfficeJobActivity.this, "Alert", "Please select Report .", true);
         }
         else if(spin.equals("Automail/Online Report")&& brochspinner.equals("Branch"))
         {
             brcode="null";
             valid = false;
-            AlertDialogHelper.show(MyOfficeJobActivity.this, "Alert", "Please select branch .", true);
+            AlertDialogHelper.showAlert(MyOfficeJobActivity.this, "Alert", "Please select branch .", true);
         }
         else if(spin.equals("Discussion")&&customerName.getText().toString().equals(""))
         {
             valid = false;
-            AlertDialogHelper.show(MyOfficeJobActivity.this, "Alert", "Please enter customer name .", true);
+            AlertDialogHelper.showAlert(MyOfficeJobActivity.this, "Alert", "Please enter customer name .", true);
         }
         else if(spin.equals("Tele Calling")&&customerName.getText().toString().equals(""))
         {
             valid = false;
-            AlertDialogHelper.show(MyOfficeJobActivity.this, "Alert", "Please enter customer name .", true);
+            AlertDialogHelper.showAlert(MyOfficeJobActivity.this, "Alert", "Please enter customer name .", true);
         }
         else if(frmtime.equalsIgnoreCase("hh"))
         {
             valid = false;
-            AlertDialogHelper.show(MyOfficeJobActivity.this, "Alert", "Please select Hours .", true);
+            AlertDialogHelper.showAlert(MyOfficeJobActivity.this, "Alert", "Please select Hours .", true);
         }
         else if(ttime.equalsIgnoreCase("mm"))
         {
             valid = false;
-            AlertDialogHelper.show(MyOfficeJobActivity.this, "Alert", "Please select Minutes .", true);
+            AlertDialogHelper.showAlert(MyOfficeJobActivity.this, "Alert", "Please select Minutes .", true);
         }
         else if(edittxt_count.getText().toString().equalsIgnoreCase("")||edittxt_count.getText().toString().equalsIgnoreCase("0"))
         {
             valid = false;
-            AlertDialogHelper.show(MyOfficeJobActivity.this, "Alert", "Please enter count, It should be Minimum 1 .", true);
+            AlertDialogHelper.showAlert(MyOfficeJobActivity.this, "Alert", "Please enter count, It should be Minimum 1 .", true);
         }
         else if(description.getText().toString().equalsIgnoreCase(""))
         {
             valid = false;
-            AlertDialogHelper.show(MyOfficeJobActivity.this, "Alert", "Please enter description .", true);
+            AlertDialogHelper.showAlert(MyOfficeJobActivity.this, "Alert", "Please enter description .", true);
         }
         else
         {
@@ -900,7 +900,7 @@ public class MyOfficeJobActivity extends Activity
                     });
                 }
                 else {
-                    AlertDialogHelper.show(MyOfficeJobActivity.this, "Alert", "resposnse :: " + jsonResponse, true);
+                    AlertDialogHelper.showAlert(MyOfficeJobActivity.this, "Alert", "resposnse :: " + jsonResponse, true);
                 }
             }
         }

@@ -87,7 +87,7 @@ public class Activity_Office_Job_Entry_Request  extends AppCompatActivity {
             // Cleared before refilling so a second load replaces the date choices instead of
             // appending to them.
             dateist.clear();
-            dateist.addAll(api.getDropDownItems(json));
+            dateist.addAll(api.getVisitDropDownList(json));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -114,7 +114,7 @@ public class Activity_Office_Job_Entry_Request  extends AppCompatActivity {
 
             // Maps each purpose's display text to the value sent on submit. Duplicate texts keep
             // only one entry.
-            purposeist.putAll(api.getDropDownMap(json));
+            purposeist.putAll(api.getActivityMap(json));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -140,7 +140,7 @@ public class Activity_Office_Job_Entry_Request  extends AppCompatActivity {
             json.put("Purpose", purposeist.get(sp_purpose.getSelectedItem().toString()));
             json.put("Remarks", et_remark.getText().toString());
 
-             responseJson = api.saveOfficeJobRequest (json);
+             responseJson = api.submitOfficeJobEntry (json);
 
         } catch (Exception ex) {
             // Rethrown unchecked so the failure leaves doInBackground instead of being swallowed.

@@ -109,7 +109,7 @@ public class Activity_Office_Job_Entry_Request_List extends AppCompatActivity {
             // building this request.
             json.put("Date","");
             json.put("Purpose","");
-            responseJson = api.getOfficeJobRequests(json);
+            responseJson = api.getOfficeJobDetails(json);
 
         } catch (Exception ex) {
             throw new RuntimeException(ex);

@@ -1,7 +1,7 @@
 package AlviDor.Activity_My_Visit_Entry;
 
 import app.api.VisitEntryApi2;
-import app.model.DropDownItem;
+import model.DropDownItem;
 
 import RenbeRen.Activity_Navigation_Drawer;
 

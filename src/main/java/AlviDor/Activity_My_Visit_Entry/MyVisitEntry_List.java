@@ -182,23 +182,23 @@ public class MyVisitEntry_List extends AppCompatActivity {
         // The buttons start collapsed. Each tap on fabToggle flips fabExpanded and shows or hides
         // both labels together with the buttons.
         fabExpanded = false;
-        fabToggle.D();
+        fabToggle.shrink();
         fabToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!fabExpanded) {
-                    addCallButton.n();
-                    addVisitButton.n();
+                    addCallButton.show();
+                    addVisitButton.show();
                     addCallLabel.setVisibility(View.VISIBLE);
                     addVisitLabel.setVisibility(View.VISIBLE);
-                    fabToggle.w();
+                    fabToggle.extend();
                     fabExpanded = true;
                 } else {
-                    addCallButton.i();
-                    addVisitButton.i();
+                    addCallButton.hide();
+                    addVisitButton.hide();
                     addCallLabel.setVisibility(View.GONE);
                     addVisitLabel.setVisibility(View.GONE);
-                    fabToggle.D();
+                    fabToggle.shrink();
                     fabExpanded = false;
                 }
             }

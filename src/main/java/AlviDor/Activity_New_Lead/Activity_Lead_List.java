@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 import app.api.LeadApi;
 import app.ui.dialogs.FullScreenDialog;
-import leads.LeadAdapter;
+import app.lead.LeadAdapter;
 import leads.LeadItem;
 import preferences.PrefKeys;
 

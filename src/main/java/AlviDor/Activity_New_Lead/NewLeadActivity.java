@@ -2,9 +2,9 @@ package AlviDor.Activity_New_Lead;
 
 import RenbeRen.Activity_Navigation_Drawer;
 
-import multipart.MultipartEntity;
-import multipart.MultipartMode;
-import multipartcontent.FileBody;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.content.FileBody;
 
 import android.Manifest;
 import android.content.Context;
@@ -47,7 +47,7 @@ import app.ui.dialogs.AlertDialogHelper;
 import app.ui.dialogs.FullScreenDialog;
 import app.ui.dialogs.SoundAlertDialog;
 
-import com.app.inlandworldlogistics.R;
+import com.app.inlandworldlogistics.app.inlandworldlogistics.R;
 import com.app.inlandworldlogistics.app.inlandworldlogistics.ApplicationClass;
 
 import java.io.BufferedReader;
@@ -257,17 +257,17 @@ public class NewLeadActivity extends AppCompatActivity {
         }
 
         if (leadSourceSpinner.getSelectedItem().toString().equals("Lead Source")) {
-            AlertDialogHelper.showMessage(NewLeadActivity.this, "Alert", "Please Select Lead Source", true);
+            AlertDialogHelper.showAlert(NewLeadActivity.this, "Alert", "Please Select Lead Source", true);
             return false;
         }
         if (ratingSpinner.getSelectedItem().toString().equals("Lead Rating")) {
 
-            AlertDialogHelper.showMessage(NewLeadActivity.this, "Alert", "Please Select Lead Rating", true);
+            AlertDialogHelper.showAlert(NewLeadActivity.this, "Alert", "Please Select Lead Rating", true);
             return false;
         }
         if (industrySpinner.getSelectedItem().toString().equals("Industry")) {
 
-            AlertDialogHelper.showMessage(NewLeadActivity.this, "Alert", "Please Select Industry", true);
+            AlertDialogHelper.showAlert(NewLeadActivity.this, "Alert", "Please Select Industry", true);
             return false;
         }
 
@@ -277,7 +277,7 @@ public class NewLeadActivity extends AppCompatActivity {
             return false;
         }
         if (commoditiesSpinner.getSelectedItem().toString().equals("Commodities")) {
-            AlertDialogHelper.showMessage(NewLeadActivity.this, "Alert", "Please Select Commodities", true);
+            AlertDialogHelper.showAlert(NewLeadActivity.this, "Alert", "Please Select Commodities", true);
             return false;
         }
 
@@ -385,13 +385,13 @@ public class NewLeadActivity extends AppCompatActivity {
 
 
         if (!colleagueInput.getText().toString().isEmpty() && (selectedColleagueCode == null || selectedColleagueCode.isEmpty())) {
-            AlertDialogHelper.showMessage ( this, "Alert", "Select Colleague Names from Dropdown only",true );
+            AlertDialogHelper.showAlert ( this, "Alert", "Select Colleague Names from Dropdown only",true );
 
             colleagueInput.requestFocus();
             return false;
         }
         if(!hasPhoto){
-            AlertDialogHelper.showMessage ( this, "Alert", "Upload Image",false );
+            AlertDialogHelper.showAlert ( this, "Alert", "Upload Image",false );
             return false;
         }
         UploadImageTask uploadImageTask = new UploadImageTask ();
@@ -803,7 +803,7 @@ public class NewLeadActivity extends AppCompatActivity {
                        ValidationLog.log(uploadedImageName);
 
                     }else if(responseJSONObject.getString("Type").equalsIgnoreCase("Failure")){
-                        AlertDialogHelper.showMessage ( NewLeadActivity.this, "Alert", "Image Is not Uploaded, Please Try Again.",true );
+                        AlertDialogHelper.showAlert ( NewLeadActivity.this, "Alert", "Image Is not Uploaded, Please Try Again.",true );
                     }
                 } catch ( JSONException e ) {
                     e.printStackTrace();
@@ -829,7 +829,7 @@ public class NewLeadActivity extends AppCompatActivity {
 
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost postRequest = new HttpPost(uploadUrl);
-        MultipartEntity reqEntitys = new MultipartEntity(MultipartMode.BROWSER_COMPATIBLE);
+        MultipartEntity reqEntitys = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
         FileBody fileBody = new FileBody(file);
         reqEntitys.addPart("image", fileBody);
@@ -914,7 +914,7 @@ public class NewLeadActivity extends AppCompatActivity {
                             openLeadList();
                         });
                     }else{
-                        AlertDialogHelper.showMessage(NewLeadActivity.this, "Alert", submitResult, true);
+                        AlertDialogHelper.showAlert(NewLeadActivity.this, "Alert", submitResult, true);
                     }
 
                 }

@@ -200,8 +200,8 @@ public class SimpleLeadActivity extends FragmentActivity
                 mapController.setMyLocationEnabled(true);
 
                 // Enable the map UI controls
-                mapController.getUiSettings().a(true);
-                mapController.getUiSettings().b(true);
+                mapController.getUiSettings().setMyLocationButtonEnabled(true);
+                mapController.getUiSettings().setZoomControlsEnabled(true);
 
                 // Update the map with the current location
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
@@ -215,11 +215,11 @@ public class SimpleLeadActivity extends FragmentActivity
                         .target(new LatLng(location.getLatitude(), location.getLongitude()))
                         .zoom(17f) // Zoom level
                         .build();
-                mapController.f(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                mapController.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             } else {
                 // Disable MyLocation layer
                 mapController.setMyLocationEnabled(false);
-                mapController.getUiSettings().a(false);
+                mapController.getUiSettings().setMyLocationButtonEnabled(false);
 
                 // Request location permission if not granted
                 requestLocation();
@@ -304,27 +304,27 @@ public class SimpleLeadActivity extends FragmentActivity
         // Validate company name field
         if (txtCompanyName.getText().toString().equals("") || txtCompanyName.getText().toString().length() <= 5) {
             isInputValid = false;
-            AlertDialogHelper.show(this, "Alert", "Please enter Correct Company name, min 5 letters", true);
+            AlertDialogHelper.showAlert(this, "Alert", "Please enter Correct Company name, min 5 letters", true);
         }
         // Validate contact person field
         else if (txtContactPerson.getText().toString().equals("") || txtContactPerson.getText().toString().length() <= 5) {
             isInputValid = false;
-            AlertDialogHelper.show(this, "Alert", "Please enter Correct Contact Person name", true);
+            AlertDialogHelper.showAlert(this, "Alert", "Please enter Correct Contact Person name", true);
         }
         // Validate mobile number field
         else if (txtMobileNo.getText().toString().equals("") || txtMobileNo.getText().toString().length() != 10) {
             isInputValid = false;
-            AlertDialogHelper.show(this, "Alert", "Please enter correct mobile no.", true);
+            AlertDialogHelper.showAlert(this, "Alert", "Please enter correct mobile no.", true);
         }
         // Validate email ID field
         else if (txtEmailID.getText().toString().length() > 0 && !EmailValidator.isValid(txtEmailID.getText().toString())) {
             isInputValid = false;
-            AlertDialogHelper.show(this, "Alert", "Please enter Valid Mail.", true);
+            AlertDialogHelper.showAlert(this, "Alert", "Please enter Valid Mail.", true);
         }
         // Validate profile image
         else if (profileImage == null) {
             isInputValid = false;
-            AlertDialogHelper.show(this, "Alert", "Please add photo.", true);
+            AlertDialogHelper.showAlert(this, "Alert", "Please add photo.", true);
         } else
             // All fields are valid
             isInputValid = true;
@@ -614,7 +614,7 @@ public class SimpleLeadActivity extends FragmentActivity
                         });
 
                     } else {
-                        AlertDialogHelper.show(SimpleLeadActivity.this, "Alert", resultMessage, true);
+                        AlertDialogHelper.showAlert(SimpleLeadActivity.this, "Alert", resultMessage, true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -10,7 +10,7 @@ import app.ui.dialogs.AlertDialogHelper;
 import app.ui.dialogs.FullScreenDialog;
 import app.ui.dialogs.SoundAlertDialog;
 
-import prefs.PrefKeys;
+import preferences.PrefKeys;
 
 import RenbeRen.Activity_Navigation_Drawer;
 
@@ -333,7 +333,7 @@ public class Activity_Send_Quotation extends AppCompatActivity {
                 // Customer fields are validated before checking that at least one row was added.
                 if (validateCustomer()) {
                     if (entries.isEmpty()) {
-                        AlertDialogHelper.showMessage(Activity_Send_Quotation.this, "Alert", "Please Click Add Button", true);
+                        AlertDialogHelper.showAlert(Activity_Send_Quotation.this, "Alert", "Please Click Add Button", true);
                     } else {
                         runRequest(submitRequest);
                     }
@@ -430,60 +430,60 @@ public class Activity_Send_Quotation extends AppCompatActivity {
         // items; "City" is the hint that loadCities puts first.
         if (customerTypeText.equalsIgnoreCase("Customer Type")) {
             formValid = false;
-            AlertDialogHelper.showMessage(this, "Alert", "Please Select Customer Type.", true);
+            AlertDialogHelper.showAlert(this, "Alert", "Please Select Customer Type.", true);
         } else if (customerCodeText != null && !customerCodeText.isEmpty()) {
             if (addressInput.getText().toString().isEmpty()) {
                 formValid = false;
-                AlertDialogHelper.showMessage(this, "Alert", "Please Fill Address.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please Fill Address.", true);
             } else if (stateText.equalsIgnoreCase("States")) {
                 formValid = false;
-                AlertDialogHelper.showMessage(this, "Alert", "Please Select State.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please Select State.", true);
             } else if (cityText.equalsIgnoreCase("City")) {
                 formValid = false;
-                AlertDialogHelper.showMessage(this, "Alert", "Please Select City.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please Select City.", true);
             } else if (pinCodeInput.getText().toString().isEmpty()) {
                 formValid = false;
-                AlertDialogHelper.showMessage(this, "Alert", "Please Fill Pin Code.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please Fill Pin Code.", true);
             } else if (contactPersonInput.getText().toString().isEmpty()) {
                 formValid = false;
-                AlertDialogHelper.showMessage(this, "Alert", "Please Fill Contact Person.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please Fill Contact Person.", true);
             } else if (designationInput.getText().toString().isEmpty()) {
                 formValid = false;
-                AlertDialogHelper.showMessage(this, "Alert", "Please Select Designation.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please Select Designation.", true);
             } else if (mobileInput.getText().toString().isEmpty()) {
                 formValid = false;
-                AlertDialogHelper.showMessage(this, "Alert", "Please Enter Mobile No.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please Enter Mobile No.", true);
             } else if (emailInput.getText().toString().isEmpty()) {
                 formValid = false;
-                AlertDialogHelper.showMessage(this, "Alert", "Please Enter Email Address.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please Enter Email Address.", true);
             } else if (!emailInput.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\" +
                     ".+[a-z]+")) {
                 formValid = false;
-                AlertDialogHelper.showMessage(this, "Alert", "Please Enter Valid Email Address.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please Enter Valid Email Address.", true);
             } else if (validFromInput.getText().toString().isEmpty()) {
                 formValid = false;
-                AlertDialogHelper.showMessage(this, "Alert", "Please Select Valid From.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please Select Valid From.", true);
             } else if (validUpToInput.getText().toString().isEmpty()) {
                 formValid = false;
-                AlertDialogHelper.showMessage(this, "Alert", "Please Select Valid UpTo.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please Select Valid UpTo.", true);
             } else if (paymentDaysInput.getText().toString().isEmpty()) {
                 formValid = false;
-                AlertDialogHelper.showMessage(this, "Alert", "Please Fill Payment Days.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please Fill Payment Days.", true);
             } else if (paymentDaysInput.getText().toString().length() == 0) {
                 formValid = false;
-                AlertDialogHelper.showMessage(this, "Alert", "Payment days not be zero. ", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Payment days not be zero. ", true);
             } else if (chargeInput.getText().toString().isEmpty()) {
                 formValid = false;
-                AlertDialogHelper.showMessage(this, "Alert", "Please Fill Statistical Charges.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Please Fill Statistical Charges.", true);
             } else if (chargeInput.getText().toString().length() == 0) {
                 formValid = false;
-                AlertDialogHelper.showMessage(this, "Alert", "Statistical Charges not be zero.", true);
+                AlertDialogHelper.showAlert(this, "Alert", "Statistical Charges not be zero.", true);
             } else {
                 formValid = true;
             }
         } else {
             formValid = false;
-            AlertDialogHelper.showMessage(this, "Alert", "Please Select Customer Name from drop " +
+            AlertDialogHelper.showAlert(this, "Alert", "Please Select Customer Name from drop " +
                     "down.", true);
         }
         return formValid;
@@ -512,10 +512,10 @@ public class Activity_Send_Quotation extends AppCompatActivity {
         }
         if (serviceTypeText.equalsIgnoreCase("Service Type")) {
             formValid = false;
-            AlertDialogHelper.showMessage(this, "Alert", "Please Select Service Type.", true);
+            AlertDialogHelper.showAlert(this, "Alert", "Please Select Service Type.", true);
         } else if (rateTypeText.equalsIgnoreCase("Rate Type")) {
             formValid = false;
-            AlertDialogHelper.showMessage(this, "Alert", "Please Select Rate Type.", true);
+            AlertDialogHelper.showAlert(this, "Alert", "Please Select Rate Type.", true);
         } else if (fromText != null && !fromText.isEmpty()) {
             if (toText != null && !toText.isEmpty()) {
                 // A diplomat location is required only while the diplomat layout is shown. Then
@@ -523,32 +523,32 @@ public class Activity_Send_Quotation extends AppCompatActivity {
                 if (diplomatLayout.getVisibility() == View.VISIBLE && (diplomatText == null ||
                         diplomatText.isEmpty() || diplomatText.equalsIgnoreCase("Diplomat"))) {
                     formValid = false;
-                    AlertDialogHelper.showMessage(this, "Alert", "Please Select Diplomat Location" +
+                    AlertDialogHelper.showAlert(this, "Alert", "Please Select Diplomat Location" +
                             " from drop down.", true);
                 } else if (vehiclePapyloadText != null && !vehiclePapyloadText.isEmpty()) {
                     if (sizeInput.getText().toString().isEmpty()) {
                         formValid = false;
-                        AlertDialogHelper.showMessage(this, "Alert", "Please Fill Size/Dimensional",
+                        AlertDialogHelper.showAlert(this, "Alert", "Please Fill Size/Dimensional",
                                 true);
                     } else if (rateInput.getText().toString().isEmpty()) {
                         formValid = false;
-                        AlertDialogHelper.showMessage(this, "Alert", "Please Fill Rate.", true);
+                        AlertDialogHelper.showAlert(this, "Alert", "Please Fill Rate.", true);
                     } else {
                         formValid = true;
                     }
                 } else {
                     formValid = false;
-                    AlertDialogHelper.showMessage(this, "Alert", "Please Enter Vehicle Payload " +
+                    AlertDialogHelper.showAlert(this, "Alert", "Please Enter Vehicle Payload " +
                             "Type from drop down.", true);
                 }
             } else {
                 formValid = false;
-                AlertDialogHelper.showMessage(this, "Alert", "Please Select TO Location from drop " +
+                AlertDialogHelper.showAlert(this, "Alert", "Please Select TO Location from drop " +
                         "down.", true);
             }
         } else {
             formValid = false;
-            AlertDialogHelper.showMessage(this, "Alert", "Please Select From Location from drop " +
+            AlertDialogHelper.showAlert(this, "Alert", "Please Select From Location from drop " +
                     "down.", true);
         }
         return formValid;
@@ -972,7 +972,7 @@ public class Activity_Send_Quotation extends AppCompatActivity {
                         }
                     });
                 } else {
-                    AlertDialogHelper.showMessage(Activity_Send_Quotation.this, "Alert", message, true);
+                    AlertDialogHelper.showAlert(Activity_Send_Quotation.this, "Alert", message, true);
                 }
             }
         }

@@ -9,7 +9,7 @@ public class ContractJobApi {
 
     private String fetchContractJobRaw(JSONObject jsonparam) {
 
-        ServiceEndpoints expenseService = new ServiceEndpoints();
+        CallWebService expenseService = new CallWebService();
 
         String jsonResponse = expenseService.approveOneDayContract(jsonparam);
 
@@ -19,7 +19,7 @@ public class ContractJobApi {
 
     private String fetchContractDetailRaw(JSONObject jsonparam) {
 
-        ServiceEndpoints expenseService = new ServiceEndpoints();
+        CallWebService expenseService = new CallWebService();
 
         String jsonResponse = expenseService.getOneDayContractApproval(jsonparam);
 
@@ -29,7 +29,7 @@ public class ContractJobApi {
 
     private String fetchContractListRaw(JSONObject jsonparam) {
 
-        ServiceEndpoints expenseService = new ServiceEndpoints();
+        CallWebService expenseService = new CallWebService();
 
         String jsonResponse = expenseService.getOneDayContractWorksheet(jsonparam);
 

@@ -10,7 +10,7 @@ public class CorporateInfoApi {
 
     private String fetchCorporateInfoRaw(JSONObject jsonparam) {
 
-        ServiceEndpoints expenseService = new ServiceEndpoints();
+        CallWebService expenseService = new CallWebService();
 
         String jsonResponse = expenseService.getUtility(jsonparam);
 

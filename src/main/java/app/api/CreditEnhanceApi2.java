@@ -9,7 +9,7 @@ public class CreditEnhanceApi2 {
 
     private String fetchCreditRaw(JSONObject jsonparam) {
 
-        ServiceEndpoints apiService = new ServiceEndpoints();
+        CallWebService apiService = new CallWebService();
 
         String jsonResponse = apiService.savePopupThcDetail(jsonparam);
 
@@ -18,7 +18,7 @@ public class CreditEnhanceApi2 {
 
     private String fetchCreditLimitRaw(JSONObject jsonparam) {
 
-        ServiceEndpoints apiService = new ServiceEndpoints();
+        CallWebService apiService = new CallWebService();
 
         String jsonResponse = apiService.getThcDetailsTable2(jsonparam);
 
@@ -27,7 +27,7 @@ public class CreditEnhanceApi2 {
 
     private String fetchCreditHistoryRaw(JSONObject jsonparam) {
 
-        ServiceEndpoints apiService = new ServiceEndpoints();
+        CallWebService apiService = new CallWebService();
 
         String jsonResponse = apiService.getThcDetails(jsonparam);
 

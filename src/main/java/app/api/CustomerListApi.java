@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class CustomerListApi
 {
     private String buildCustomerName(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.deactivateCustomerContacts(obj);
     }
     /**
@@ -58,7 +58,7 @@ public class CustomerListApi
         return FrequencyList;
     }
     private String buildCustomerCode(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.insertCustomerContactsService(obj);
     }
     /**
@@ -92,7 +92,7 @@ public class CustomerListApi
     }
 
     private String buildStatusRequest(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.getContactDesignation(obj);
     }
 
@@ -128,45 +128,45 @@ public class CustomerListApi
     }
 
     private String buildCastRequest(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.getContactRelated(obj);
     }
 
     private String buildAddress(JSONObject obj) {
-            ServiceEndpoints API = new ServiceEndpoints();
+            CallWebService API = new CallWebService();
             return API.submitCustomerTender(obj);
         }
 
     private String buildPhone(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.getCustomerContacts(obj);
     }
     private String buildEmail(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.getCustomerContactsServices(obj);
     }
     private String buildCity(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.getCustomerListBilling(obj);
     }
     private String buildRegion(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.getCustomerBillingDetail(obj);
     }
     private String buildFrequencyRequest(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.getFrequencyList(obj);
     }
     private String buildDiplomate(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.insertGetCustomerContacts(obj);
     }
     private String buildPostalCode(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.getPendingBidApprovalList(obj);
     }
     private String buildCountry(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.getCustomerForTender(obj);
     }
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class DisputeBillApproveApi 
 {
 	private String buildApproveRequest(JSONObject obj) {
-		ServiceEndpoints API = new ServiceEndpoints();
+		CallWebService API = new CallWebService();
 		return API.approveBillDispute(obj);
 	}
 	/**
@@ -35,11 +35,11 @@ public class DisputeBillApproveApi
 		return status;
 	}
     private String buildRejectRequest(JSONObject obj) {
-    	ServiceEndpoints API = new ServiceEndpoints();
+    	CallWebService API = new CallWebService();
     	return API.getBillDisputeDropDown(obj);
     }
     private String buildHoldRequest(JSONObject obj) {
-    	ServiceEndpoints API = new ServiceEndpoints();
+    	CallWebService API = new CallWebService();
     	return API.getBillDisputeHistory(obj);
     }
     public String approveDisputeBill(JSONObject obj) {

@@ -6,7 +6,7 @@ public class GenericApi {
 
     private String fetchRaw (JSONObject jsonparam) {
 
-        ServiceEndpoints expenseService = new ServiceEndpoints();
+        CallWebService expenseService = new CallWebService();
 
         String jsonResponse = expenseService.getSalesmanCustomerDetail(jsonparam);
 

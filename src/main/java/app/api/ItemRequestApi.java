@@ -9,31 +9,31 @@ import org.json.JSONObject;
 public class ItemRequestApi 
 {
 	private String buildAddRequest(JSONObject obj) {
-		ServiceEndpoints API = new ServiceEndpoints();
+		CallWebService API = new CallWebService();
 		return API.applyLoan(obj);
 	}
     private String buildEditRequest(JSONObject obj) {
-    	ServiceEndpoints API = new ServiceEndpoints();
+    	CallWebService API = new CallWebService();
     	return API.deleteLoan(obj);
     }
     private String buildDeleteRequest(JSONObject obj) {
-    	ServiceEndpoints API = new ServiceEndpoints();
+    	CallWebService API = new CallWebService();
     	return API.getLoanDetails(obj);
     }
     private String buildListRequest(JSONObject obj) {
-    	ServiceEndpoints API = new ServiceEndpoints();
+    	CallWebService API = new CallWebService();
     	return API.getLoanEligible(obj);
     }
 	private String buildDetailRequest(JSONObject obj) {
-		ServiceEndpoints API = new ServiceEndpoints();
+		CallWebService API = new CallWebService();
 		return API.getLoanTransaction(obj);
 	}
     private String buildSearchRequest(JSONObject obj) {
-    	ServiceEndpoints API = new ServiceEndpoints();
+    	CallWebService API = new CallWebService();
     	return API.getLoanTransactionDetails(obj);
     }
     private String buildFilterRequest(JSONObject obj) {
-    	ServiceEndpoints API = new ServiceEndpoints();
+    	CallWebService API = new CallWebService();
     	return API.getNoticeBoard(obj);
     }
     /**

@@ -227,85 +227,85 @@ public String fetchReport(JSONObject details) {
       * make.
       */
      private String buildTransferRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getLoadEstimationList(params);
     }
 
     private String buildListRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getBidDetailsList(params);
     }
 
     private String buildMessageRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.submitBidApproval(params);
     }
 
     private String buildCustomerRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getBranchCustomerList(params);
     }
 
      private String buildSummaryRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getDdlDates(params);
     }
 
     private String buildReportRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.submitCustomerPlacementRequestFtl(params);
     }
 
 
      private String buildTrackingRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.insertBid(params);
     }
 
 
     private String buildDetailRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.approveBid(params);
     }
 
     private String buildStatusRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getCustomerByBranch(params);
     }
 
 
     private String buildDispatchRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getBidListOfLoad(params);
     }
 
     private String buildBookingRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getPendingBidApprovalList(params);
     }
 
     private String buildContractRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getVendorList(params);
     }
 
     private String buildLocationRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getLocation(params);
     }
 
      private String buildAccountRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getLoadRequest(params);
     }
 
      private String buildUnitRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getLoadRequestList(params);
     }
 
     private String buildBranchRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getUserBillingLocation(params);
     }
 
@@ -313,22 +313,22 @@ public String fetchReport(JSONObject details) {
      * This helper and buildVehicleTypeRequest both call getVehicleTypeNew.
      */
     private String buildVehicleRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getVehicleTypeNew(params);
     }
 
      private String buildVehicleTypeRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getVehicleTypeNew(params);
     }
 
     private String buildModeRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getMode(params);
     }
 
     private String buildPaymentRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getPaymentType(params);
     }
 
@@ -337,43 +337,43 @@ public String fetchReport(JSONObject details) {
      * destination lookups.
      */
     private String buildProductRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getDataOnPayBasis(params);
     }
 
     private String buildDiplomateRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getDiplomateLocations(params);
     }
 
     private String buildFtlTypeRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getDataOnPayBasis(params);
     }
 
     private String buildDestinationRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getDataOnPayBasis(params);
     }
 
 
      private String buildDestinationBranchRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getDataOnPayBasis(params);
     }
 
     private String buildConsigneeRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getConsigneeByBranch(params);
     }
 
     private String buildCustomerBranchRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getBranchCustomerList(params);
     }
 
      private String buildInvoiceRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.validateCustomerPlacementRequestFtl(params);
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class MyCustomerApi {
     private String buildDiplomateRequest(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.getDiplomateLocation(obj);
     }
 
@@ -47,8 +47,8 @@ public class MyCustomerApi {
     }
 
     private String buildCustomerListRequest(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
-        return API.getCustomerList(obj);
+        CallWebService API = new CallWebService();
+        return API.getMyCustomerList(obj);
     }
 
     /**
@@ -87,7 +87,7 @@ public class MyCustomerApi {
     }
 
     private String buildCityRequest(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.getVoucherPendingForLock(obj);
     }
 

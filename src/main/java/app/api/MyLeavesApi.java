@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class MyLeavesApi
 {
     private String buildLeaveStatusRequest(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.getCriticalODDropDown(obj);
     }
     /**
@@ -50,12 +50,12 @@ public class MyLeavesApi
     }
 
     private String buildResponderRequest(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.getDigitalLeaderBoard(obj);
     }
 
     private String buildActivityRequest(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.getEmployeeResponsiblePerson(obj);
     }
     /**
@@ -91,17 +91,17 @@ public class MyLeavesApi
     }
 
     private String buildLeaveTypeRequest(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.getEmployeeLeaveBook(obj);
     }
 
     private String buildLeaveDetailRequest(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.deleteLeave(obj);
     }
 
     private String buildDropDownRequest(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.getActivityDropDown(obj);
     }
 
@@ -139,27 +139,27 @@ public class MyLeavesApi
     }
 
     private String buildApproveRequest(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.requestCriticalODApproval(obj);
     }
 
     private String buildRejectRequest(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.getCriticalODSubDetails(obj);
     }
 
     private String buildCancelRequest(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.getCriticalODDetails(obj);
     }
 
     private String buildSubmitRequest(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.applyLeave(obj);
     }
 
     private String buildUpdateRequest(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.getEmployeeLeaveHistory(obj);
     }
 

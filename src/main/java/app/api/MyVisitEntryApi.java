@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.model.DropDownItem;
+import model.DropDownItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,23 +13,23 @@ import org.json.JSONObject;
 
 public class MyVisitEntryApi {
     private String buildVisitRequest(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.insertMyMeetingVisit(obj);
     }
 
     private String buildVisitDetailRequest(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         Log.d("","obj : "+obj);
         return API.getMyMeetingDropDown(obj);
     }
 
     private String buildVisitListRequest(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.getMyMeetingDropDown(obj);
     }
 
     private String buildVisitStatusRequest(JSONObject obj) {
-        ServiceEndpoints API = new ServiceEndpoints();
+        CallWebService API = new CallWebService();
         return API.getMyMeetingTime(obj);
     }
 

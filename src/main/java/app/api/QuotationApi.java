@@ -16,14 +16,14 @@ public class QuotationApi {
 
     private String fetchQuotationDetailRaw(JSONObject jsonparam) {
 
-        ServiceEndpoints apiService = new ServiceEndpoints();
+        CallWebService apiService = new CallWebService();
 
         return apiService.insertSalesQuotation(jsonparam);
     }
 
     private String fetchQuotationRaw(JSONObject jsonparam) {
 
-        ServiceEndpoints apiService = new ServiceEndpoints();
+        CallWebService apiService = new CallWebService();
 
         return apiService.printQuotation(jsonparam);
 
@@ -32,28 +32,28 @@ public class QuotationApi {
 
     private String fetchQuotationAltRaw(JSONObject jsonparam) {
 
-        ServiceEndpoints apiService = new ServiceEndpoints();
+        CallWebService apiService = new CallWebService();
 
         return apiService.getSalesQuotation(jsonparam);
     }
 
     private String fetchQuotationInfoRaw(JSONObject jsonparam) {
 
-        ServiceEndpoints apiService = new ServiceEndpoints();
+        CallWebService apiService = new CallWebService();
 
         return apiService.getQuotationDetails(jsonparam);
     }
 
     private String fetchQuotationDropDownRaw(JSONObject jsonparam) {
 
-        ServiceEndpoints apiService = new ServiceEndpoints();
+        CallWebService apiService = new CallWebService();
 
         return apiService.getQuotationService(jsonparam);
     }
 
     private String fetchVehicleMapRaw(JSONObject jsonparam) {
 
-        ServiceEndpoints apiService = new ServiceEndpoints();
+        CallWebService apiService = new CallWebService();
 
         return apiService.getVehiclePayloadTypeNew(jsonparam);
     }

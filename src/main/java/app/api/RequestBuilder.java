@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class RequestBuilder
 {
 	private String buildPayload(JSONObject obj) {
-		ServiceEndpoints API = new ServiceEndpoints();
+		CallWebService API = new CallWebService();
 		return API.sendMailApproval(obj);
 	}
     public String buildRequest(JSONObject obj) {

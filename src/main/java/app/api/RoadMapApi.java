@@ -15,7 +15,7 @@ public class RoadMapApi {
 
     private String fetchRoadMapRaw(JSONObject jsonparam) {
 
-        ServiceEndpoints apiService = new ServiceEndpoints();
+        CallWebService apiService = new CallWebService();
 
         String jsonResponse = apiService.getNearbyLeads(jsonparam);
 

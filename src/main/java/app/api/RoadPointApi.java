@@ -14,7 +14,7 @@ public class RoadPointApi {
 
     private String fetchRoadPointRaw(JSONObject jsonparam) {
 
-        ServiceEndpoints apiService = new ServiceEndpoints();
+        CallWebService apiService = new CallWebService();
 
         String jsonResponse = apiService.getRoapMap(jsonparam);
 

@@ -25,7 +25,7 @@ public class VehicleTrackingApi {
     }
 
     private String buildOriginRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getOrigin(params);
     }
 
@@ -34,7 +34,7 @@ public class VehicleTrackingApi {
      * "locationname" and "locationcode" fields from each row.
      */
     private String buildVehicleRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getLocations(params);
     }
 

@@ -40,17 +40,17 @@ public String fetchVisitStatus(JSONObject details) {
     }
 
     private String buildVisitRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.insertJobWorksheet(params);
     }
 
     private String buildDropdownRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getJobWorksheetDropDown(params);
     }
 
    private String buildVisitStatusRequest(JSONObject params){
-        ServiceEndpoints endpoints = new ServiceEndpoints();
+        CallWebService endpoints = new CallWebService();
         return endpoints.getJobWorkSheet(params);
     }
 

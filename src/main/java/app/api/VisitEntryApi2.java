@@ -20,7 +20,7 @@ public class VisitEntryApi2 {
      */
     private String fetchVisitMessageRaw(JSONObject jsonparam) {
 
-        ServiceEndpoints apiService = new ServiceEndpoints();
+        CallWebService apiService = new CallWebService();
 
         String jsonResponse = apiService.insertTelecall(jsonparam);
 
@@ -29,7 +29,7 @@ public class VisitEntryApi2 {
 
     private String fetchVisitUpdateRaw(JSONObject jsonparam) {
 
-        ServiceEndpoints apiService = new ServiceEndpoints();
+        CallWebService apiService = new CallWebService();
 
         String jsonResponse = apiService.insertMyVisitEntry(jsonparam);
 
@@ -38,7 +38,7 @@ public class VisitEntryApi2 {
 
     private String fetchVisitDetailRaw(JSONObject jsonparam) {
 
-        ServiceEndpoints apiService = new ServiceEndpoints();
+        CallWebService apiService = new CallWebService();
 
         String jsonResponse = apiService.getEmployeeVisitDetails(jsonparam);
 
@@ -46,7 +46,7 @@ public class VisitEntryApi2 {
     }
     private String fetchDropDownRaw(JSONObject jsonparam) {
 
-        ServiceEndpoints apiService = new ServiceEndpoints();
+        CallWebService apiService = new CallWebService();
 
         String jsonResponse = apiService.getMyVisitEntryDropDown(jsonparam);
 
@@ -56,7 +56,7 @@ public class VisitEntryApi2 {
 
     private String fetchStatusMapRaw(JSONObject jsonparam) {
 
-        ServiceEndpoints apiService = new ServiceEndpoints();
+        CallWebService apiService = new CallWebService();
 
         String jsonResponse = apiService.getVisitPurpose(jsonparam);
 
@@ -65,7 +65,7 @@ public class VisitEntryApi2 {
 
     private String fetchVisitEntryRaw(JSONObject jsonparam) {
 
-        ServiceEndpoints apiService = new ServiceEndpoints();
+        CallWebService apiService = new CallWebService();
 
         String jsonResponse = apiService.getMyVisitTime(jsonparam);
 

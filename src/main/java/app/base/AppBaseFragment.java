@@ -1,6 +1,6 @@
 package app.base;
 
-import app.core.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-public abstract class AppBaseFragment extends BaseFragment {
+public abstract class AppBaseFragment extends Fragment {
 }

@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.Fragment;
 
 import app.ui.dialogs.AlertDialogHelper;
 
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * return rate and return amount) in step through the vehicle payload, and sends an "InsertBid"
  * request.
  */
-public class BidCalculationFragment extends i_2 {
+public class BidCalculationFragment extends Fragment {
 
 
     public BidCalculationActivity activity;
@@ -89,7 +89,7 @@ public class BidCalculationFragment extends i_2 {
     private ArrayList vendorNames = null;
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_bid_calculation, container, false);
         //load form
         setupViews();
@@ -126,7 +126,7 @@ public class BidCalculationFragment extends i_2 {
 
             // If anything above throws, responseText keeps its previous value, which is initially
             // "".
-            responseText = new LookupApi().fetchSummary(obj);
+            responseText = new LookupApi().fetchTracking(obj);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -255,7 +255,7 @@ public class BidCalculationFragment extends i_2 {
     private void setupViews() {
         // The host activity must be a BidCalculationActivity, or this cast throws
         // ClassCastException.
-        activity = (BidCalculationActivity) m();
+        activity = (BidCalculationActivity) getActivity();
 
         Bundle bundle = activity.getIntent().getExtras();
 

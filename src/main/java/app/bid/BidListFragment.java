@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.Fragment;
 
 import com.app.inlandworldlogistics.app.inlandworldlogistics.ApplicationClass;
 import com.app.inlandworldlogistics.app.inlandworldlogistics.MyBidActivity;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Lists pending bids, which are requested as type "P". The load starts as soon as the view is
  * built, and the host activity must be a MyBidActivity.
  */
-public class BidListFragment extends i_2 {
+public class BidListFragment extends Fragment {
 
     public MyBidActivity activity;
 
@@ -47,7 +47,7 @@ public class BidListFragment extends i_2 {
     private int otherRequest = 2;
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bid_list, container, false);
 
         listView = view.findViewById(R.id.pending_bid_list);
@@ -57,7 +57,7 @@ public class BidListFragment extends i_2 {
 
     private void initData() {
 
-        activity = (MyBidActivity) m();
+        activity = (MyBidActivity) getActivity();
 
         location = null;
         selectedStatus = null;

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.Fragment;
 
 import app.adapter.TrackEventAdapter;
 import app.api.NetworkUtils;
@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TrackFragment extends i_2 {
+public class TrackFragment extends Fragment {
 
     private EditText docketField;
     private TextView cnorCodeView, cneeCodeView, referenceView, pickupDateView, destinationView;
@@ -112,9 +112,9 @@ public class TrackFragment extends i_2 {
     }
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.track_fragment, container, false);
-        activity = (TrackSystemActivity) m();
+        activity = (TrackSystemActivity) getActivity();
         docketField = (EditText) view.findViewById(R.id.docket_numbe);
         trackButton = (Button) view.findViewById(R.id.track_bt);
         cnorCodeView = (TextView) view.findViewById(R.id.cnor_value);

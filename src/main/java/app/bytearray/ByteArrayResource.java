@@ -1,14 +1,14 @@
 package app.bytearray;
 
-import resource.RecyclableResource;
+import com.bumptech.glide.load.engine.Resource;
 
-import util.Checks;
+import com.bumptech.glide.util.Preconditions;
 
-public class ByteArrayResource implements RecyclableResource {
+public class ByteArrayResource implements Resource {
     private final byte[] data;
 
     public ByteArrayResource(byte[] data) {
-        this.data = (byte[]) Checks.checkNotNull(data);
+        this.data = (byte[]) Preconditions.checkNotNull(data);
     }
 
     @Override

@@ -7,9 +7,9 @@ import billing.tabs.DueMrFragment;
 import billing.tabs.OdBillsFragment;
 import billing.tabs.OsBillsFragment;
 
-import pager.PagerAdapterBase;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class BillPagerAdapter extends  PagerAdapterBase{
+public class BillPagerAdapter extends FragmentPagerAdapter {
 
     public BillPagerAdapter(FragmentManager fm) {
         super(fm);

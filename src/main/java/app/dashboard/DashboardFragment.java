@@ -2,7 +2,7 @@ package app.dashboard;
 
 import app.api.NetworkUtils;
 
-import app.prefs.PrefKeys;
+import preferences.PrefKeys;
 
 import app.ui.dialogs.AlertDialogHelper;
 
@@ -58,17 +58,17 @@ import com.app.inlandworldlogistics.app.inlandworldlogistics.RequestActivityTop;
 import com.app.inlandworldlogistics.app.inlandworldlogistics.TrackNTraceActivity;
 import com.app.inlandworldlogistics.location.tracking.GPS_Tracking_Service;
 
-import R2.AppUpdateInfo;
-import R2.AppUpdateManager;
-import R2.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
-import t2.OnCompleteListener;
-import t2.Task;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
-import w.ActivityResult;
-import w.ActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 
-import x.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 /**
  * Dashboard of tiles, each opening its own activity. Every resume rechecks location providers and
@@ -356,7 +356,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstancesState) {
         if(!NetworkUtils.isOnline(getActivity())){
-            AlertDialogHelper.showAlertDialog(getActivity(),"Alert","Check Your Internet Connection",false);
+            AlertDialogHelper.showAlert(getActivity(),"Alert","Check Your Internet Connection",false);
         }
         View view = inflater.inflate(R.layout.activity_dash_board, container, false);
 
@@ -403,8 +403,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
         cccLayout.setOnClickListener(this);
 
         // The update check runs once per view creation, not on each resume.
-        settingsClient = AppUpdateManagerFactory.a(requireActivity());
-        settingsClient.b().c(new OnCompleteListener() {
+        settingsClient = AppUpdateManagerFactory.create(requireActivity());
+        settingsClient.getAppUpdateInfo().addOnCompleteListener(new OnCompleteListener() {
             @Override
             public void onComplete(Task task) {
                 String[] permissions = {android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE};
@@ -416,13 +416,13 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
                     if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(getActivity(), permissions, 123);
                     } else {
-                        if (task.n()) {
-                            AppUpdateInfo manager = (AppUpdateInfo) task.j();
-                            if (manager.b() == 2) {
+                        if (task.isSuccessful()) {
+                            AppUpdateInfo manager = (AppUpdateInfo) task.getResult();
+                            if (manager.updateAvailability() == 2) {
                                 // Update is available: start the update flow and show the update dialog
                                 try {
                                     // Code 123 is shared with the permission request above.
-                                    settingsClient.a(manager, 1, requireActivity(), 123);
+                                    settingsClient.startUpdateFlowForResult(manager, 1, requireActivity(), 123);
                                     showForceUpdateDialog();
                                 } catch (IntentSender.SendIntentException e) {
                                     e.printStackTrace();

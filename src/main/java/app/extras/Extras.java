@@ -1,6 +1,6 @@
 package app.extras;
 
-import L4.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public abstract class Extras {
 
         @Override
         public Object get2(ExtraKey key) {
-            k_2.e(key, "key");
+            Intrinsics.checkNotNullParameter(key, "key");
             return null;
         }
     }

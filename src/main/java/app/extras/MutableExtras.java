@@ -1,7 +1,7 @@
 package app.extras;
 
-import L4.g_2;
-import L4.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MutableExtras extends Extras {
     public MutableExtras() {
@@ -10,25 +10,25 @@ public final class MutableExtras extends Extras {
     }
 
     public MutableExtras(Extras initialExtras) {
-        k_2.e(initialExtras, "initialExtras");
+        Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
         // Copies the entries at construction; later puts to either map don't reach the other,
         // though the values themselves are shared.
         getStorage().putAll(initialExtras.getStorage());
     }
 
     // Bit 0 of the mask set means initialExtras was left out, so the empty instance is used.
-    public MutableExtras(Extras extras, int i, g_2 marker) {
+    public MutableExtras(Extras extras, int i, DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? Extras.EmptyExtras.INSTANCE : extras);
     }
 
     @Override
     public Object get2(ExtraKey key) {
-        k_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return getStorage().get(key);
     }
 
     public final void put2(ExtraKey key, Object obj) {
-        k_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // Putting the same key again replaces the earlier value.
         getStorage().put(key, obj);
     }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.CustomerListApi;
-import app.prefs.PrefKeys;
+import preferences.PrefKeys;
 
 import com.app.inlandworldlogistics.app.inlandworldlogistics.ApplicationClass;
 import com.app.inlandworldlogistics.app.inlandworldlogistics.R;

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Shows the leads for the stored employee code. The list is loaded in the background once the view
  * is built, and the user can filter it by customer name.
  */
-public class LeadListFragment extends androidx.fragment.app.i_2 {
+public class LeadListFragment extends androidx.fragment.app.Fragment {
 
     private RecyclerView recyclerView;
     private ArrayList<Customer> leads;
@@ -45,13 +45,13 @@ public class LeadListFragment extends androidx.fragment.app.i_2 {
     private int requestCode = -1;
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131558591, container, false);
         recyclerView = view.findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
         emptyView = view.findViewById(R.id.empty_view);
         searchInput = view.findViewById(R.id.serachInput);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Read once per view creation. If no code is stored this is null, and that null is what
         // goes into the request.
@@ -162,7 +162,7 @@ public class LeadListFragment extends androidx.fragment.app.i_2 {
                                 // with leads.
                                 selectedFlags.add(false);
 
-                                adapter = new CustomerAdapter(m(), leads);
+                                adapter = new CustomerAdapter(getActivity(), leads);
                                 Log.e("Attaching adpater", ".......");
                                 recyclerView.setAdapter(adapter);
                             }
@@ -211,7 +211,7 @@ public class LeadListFragment extends androidx.fragment.app.i_2 {
             super.onPreExecute();
             // The dialog can't be cancelled, so input stays blocked until handleLeads dismisses
             // it.
-            progressDialog = new ProgressDialog(m());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Please wait...");
             progressDialog.setCancelable(false);
             progressDialog.show();

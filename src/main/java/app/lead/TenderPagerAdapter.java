@@ -3,13 +3,13 @@ package app.lead;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import pager.PagerAdapterBase;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Three tabs: Customer, Lead and Upcoming Tender. getCount, getPageTitle and getItem must stay in
  * step when tabs change.
  */
-public class TenderPagerAdapter extends PagerAdapterBase {
+public class TenderPagerAdapter extends FragmentPagerAdapter {
 
     public TenderPagerAdapter(FragmentManager fm) {
         super(fm);

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Lists upcoming entries for the stored employee code. It follows the same load, parse and filter
  * flow as the lead list, but reads the "UpcomingList" array.
  */
-public class UpcomingListFragment extends androidx.fragment.app.i_2 {
+public class UpcomingListFragment extends androidx.fragment.app.Fragment {
 
     private RecyclerView recyclerView;
     private ArrayList<Customer> upcomingList;
@@ -45,13 +45,13 @@ public class UpcomingListFragment extends androidx.fragment.app.i_2 {
     private int requestCode = -1;
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131558604, container, false);
         recyclerView = view.findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
         emptyView = view.findViewById(R.id.empty_view);
         searchInput = view.findViewById(R.id.serachInput);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Read when the view is created. A missing preference leaves this null, and the null is
         // sent as is.
@@ -157,7 +157,7 @@ public class UpcomingListFragment extends androidx.fragment.app.i_2 {
                                 // with upcomingList.
                                 selectedFlags.add(false);
 
-                                adapter = new UpcomingTenderAdapter(m(), upcomingList);
+                                adapter = new UpcomingTenderAdapter(getActivity(), upcomingList);
                                 Log.e("Attaching adpater", ".......");
                                 recyclerView.setAdapter(adapter);
                             }
@@ -204,7 +204,7 @@ public class UpcomingListFragment extends androidx.fragment.app.i_2 {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(m());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Please wait...");
             progressDialog.setCancelable(false);
             progressDialog.show();

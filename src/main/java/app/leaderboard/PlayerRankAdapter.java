@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.inlandworldlogistics.app.inlandworldlogistics.R;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -51,13 +52,13 @@ public class PlayerRankAdapter extends RecyclerView.Adapter<PlayerRankAdapter.Pl
         holder.capsText.setText(((PlayerRankItem)items.get(position)).getCaps());
 
         // The image string from the item is loaded into avatarView, with the same placeholder
-        // drawable passed to both U and h. A recycled row gets a new request on every bind.
-        Glide.t(mContext)
-                .u(((PlayerRankItem)items.get(position)).getImage())
-                .a(l1.f_2.i0())
-                .U(R.drawable.placeholder_team_emp1)
-                .h(R.drawable.placeholder_team_emp1)
-                .t0(holder.avatarView);
+        // drawable passed to both placeholder and error. A recycled row gets a new request on every bind.
+        Glide.with(mContext)
+                .load(((PlayerRankItem)items.get(position)).getImage())
+                .apply(RequestOptions.circleCropTransform())
+                .placeholder(R.drawable.placeholder_team_emp1)
+                .error(R.drawable.placeholder_team_emp1)
+                .into(holder.avatarView);
     }
 
     @Override

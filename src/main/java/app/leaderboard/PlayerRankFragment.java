@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.inlandworldlogistics.app.inlandworldlogistics.ApplicationClass;
 import com.app.inlandworldlogistics.app.inlandworldlogistics.R;
-import com.app.inlandworldlogistics.app.inlandworldlogistics.preferences.PrefKeys;
+import preferences.PrefKeys;
 
 import app.api.MyLeavesApi;
 import app.ui.dialogs.FullScreenDialog;
@@ -86,11 +86,11 @@ public class PlayerRankFragment extends Fragment {
 
         //initialisation
         recyclerView = layoutView.findViewById(R.id.player_recyclerView);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), mLayoutManager.t2());
-        recyclerView.h(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), mLayoutManager.getOrientation());
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         // Both codes are read before loadRanks so the background task can use them.
         empCode = ApplicationClass.getInstance().getPreferences().getString(PrefKeys.empCode, null);
@@ -124,7 +124,7 @@ public class PlayerRankFragment extends Fragment {
             super.onPreExecute();
             // Paired with dismissDialog in showResult. That call comes before the mode check, so
             // it runs for every result.
-            FullScreenDialog.showDialog(t());
+            FullScreenDialog.showDialog(getContext());
         }
 
         protected void showResult(String data) {
@@ -164,7 +164,7 @@ public class PlayerRankFragment extends Fragment {
                                 rankItems.add(branchRankItem);
                                 // A new adapter is set after every added row, so the last one
                                 // holds the full list. An empty array sets no adapter.
-                                PlayerRankAdapter playerRankAdapter =  new PlayerRankAdapter(m() , rankItems);
+                                PlayerRankAdapter playerRankAdapter =  new PlayerRankAdapter(getActivity() , rankItems);
                                 recyclerView.setAdapter(playerRankAdapter);
                             }
                         }
@@ -175,7 +175,7 @@ public class PlayerRankFragment extends Fragment {
                         throw new RuntimeException(e);
                     }
                 } else {
-                    Toast.makeText(m(), "No Data Found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_SHORT).show();
                 }
             }
         }

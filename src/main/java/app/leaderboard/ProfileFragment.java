@@ -17,8 +17,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.inlandworldlogistics.app.inlandworldlogistics.ApplicationClass;
 import com.app.inlandworldlogistics.app.inlandworldlogistics.R;
-import com.app.inlandworldlogistics.app.inlandworldlogistics.preferences.PrefKeys;
+import preferences.PrefKeys;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.tabs.TabLayout;
 
 import app.api.MyLeavesApi;
@@ -116,12 +117,12 @@ public class ProfileFragment extends Fragment {
         avatarView              = layoutView.findViewById(R.id.smart_profile);
         this.branchCode         = ApplicationClass.getInstance().getPreferences().getString("Currbrcd", null);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
 
         // The pager and tabs are set up before the load, so the tabs appear whatever the profile
         // response is.
-        ProfilePagerAdapter profilePagerAdapter = new ProfilePagerAdapter(s());
+        ProfilePagerAdapter profilePagerAdapter = new ProfilePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(profilePagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -169,12 +170,12 @@ public class ProfileFragment extends Fragment {
                         String capsString                       = jsonRoot.getString("Caps");
                         String imagePath                        = jsonRoot.getString("UserImage");
 
-                        Glide.u(m())
-                                .u(imagePath)
-                                .a(l1.f_2.i0())
-                                .U(R.drawable.placeholder_team_emp1)
-                                .h(R.drawable.placeholder_team_emp1)
-                                .t0(avatarView);
+                        Glide.with(getActivity())
+                                .load(imagePath)
+                                .apply(RequestOptions.circleCropTransform())
+                                .placeholder(R.drawable.placeholder_team_emp1)
+                                .error(R.drawable.placeholder_team_emp1)
+                                .into(avatarView);
 
                         try {
 
@@ -226,7 +227,7 @@ public class ProfileFragment extends Fragment {
                                 dayItems.add(scoreItems);
                                 // A new adapter is set after every added row, so the last one
                                 // holds the full list. An empty array sets no adapter.
-                                DayScoreAdapter dayScoreAdapter =  new DayScoreAdapter(m() , dayItems);
+                                DayScoreAdapter dayScoreAdapter =  new DayScoreAdapter(getActivity() , dayItems);
                                 recyclerView.setAdapter(dayScoreAdapter);
                             }
                         }
@@ -241,7 +242,7 @@ public class ProfileFragment extends Fragment {
                 } else {
                     // A null response means no request has succeeded yet, so the header keeps its
                     // layout values.
-                    Toast.makeText(m(), "No Data Found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_SHORT).show();
                 }
             }
         }

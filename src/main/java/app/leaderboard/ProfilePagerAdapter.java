@@ -3,9 +3,9 @@ package app.leaderboard;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import h0.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class ProfilePagerAdapter  extends r_2 {
+public class ProfilePagerAdapter  extends FragmentPagerAdapter {
 
     public ProfilePagerAdapter(FragmentManager fm) {
         super(fm);
@@ -13,14 +13,14 @@ public class ProfilePagerAdapter  extends r_2 {
 
     //Number of tabs in the ViewPager
     @Override
-    public int c() {
+    public int getCount() {
         // This count must match the titles and fragments below, which cover positions 0 to 2.
         return 3;
     }
 
     //Tab title for the TabLayout
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         if (position==0){
             return "About";
         }else if (position==1){
@@ -33,7 +33,7 @@ public class ProfilePagerAdapter  extends r_2 {
 
     //Fragment shown in each tab
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         // Tab order is About with task scores, then Players with player ranks, then Teams with
         // branch ranks.
         switch (position){

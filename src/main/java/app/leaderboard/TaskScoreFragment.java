@@ -73,7 +73,7 @@ public class TaskScoreFragment extends Fragment {
             }
 
             // Every load sets a fresh adapter, and it shares the same items list.
-            TaskScoreAdapter taskScoreAdapter =  new TaskScoreAdapter(m() , items);
+            TaskScoreAdapter taskScoreAdapter =  new TaskScoreAdapter(getActivity() , items);
             recyclerView.setAdapter(taskScoreAdapter);
 
         } catch (JSONException e) {
@@ -87,11 +87,11 @@ public class TaskScoreFragment extends Fragment {
 
         //initialisation
         recyclerView = layoutView.findViewById(R.id.list_prevoius_task_score);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
-        recyclerView.h(new DividerItemDecoration(recyclerView.getContext(),  new LinearLayoutManager(m()).t2()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(),  new LinearLayoutManager(getActivity()).getOrientation()));
 
         // This runs synchronously, so the list is filled before the view is returned.
-        String json = new AssetReader().readAsset(m(), "Players_Data.json");
+        String json = new AssetReader().readAsset(getActivity(), "Players_Data.json");
         loadScores(json);
         return layoutView;
     }

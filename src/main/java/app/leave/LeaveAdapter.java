@@ -1,7 +1,7 @@
 package app.leave;
 
 import app.api.MyLeavesApi;
-import app.prefs.PrefKeys;
+import preferences.PrefKeys;
 
 import BraviTo.Activity_Leave_TabLayout;
 

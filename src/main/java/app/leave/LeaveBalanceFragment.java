@@ -19,7 +19,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
 import app.api.MyLeavesApi;
-import app.prefs.PrefKeys;
+import preferences.PrefKeys;
 
 import com.app.inlandworldlogistics.app.inlandworldlogistics.ApplicationClass;
 import com.app.inlandworldlogistics.app.inlandworldlogistics.R;
@@ -71,7 +71,7 @@ public class LeaveBalanceFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(m());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Please wait.....");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -118,7 +118,7 @@ public class LeaveBalanceFragment extends Fragment {
 
                                     // The adapter is rebuilt and set after each row, so the list
                                     // grows row by row. After the last pass it holds every row.
-                                    balanceAdapter = new SimpleAdapter(m(), itemList, R.layout.leavebalance_item,
+                                    balanceAdapter = new SimpleAdapter(getActivity(), itemList, R.layout.leavebalance_item,
                                             new String[]{"strLeaveBalance", "strYear"},
                                             new int[]{R.id.leaveBalanceNo, R.id.leaveBalaceYear});
                                     balanceList.setAdapter(balanceAdapter);
@@ -149,7 +149,7 @@ public class LeaveBalanceFragment extends Fragment {
         emptyLayout = (RelativeLayout) rootView.findViewById(R.id.empty_leave_balance);
         balanceCardItem = (CardView) rootView.findViewById(R.id.leavebalanceCardView);
 
-        Animation animation = AnimationUtils.loadAnimation(m(),R.anim.recyclerview);
+        Animation animation = AnimationUtils.loadAnimation(getActivity(),R.anim.recyclerview);
         balanceCardItem.setAnimation(animation);
 
         startLoad(loadRequestCode);

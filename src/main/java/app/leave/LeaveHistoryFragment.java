@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.MyLeavesApi;
-import app.prefs.PrefKeys;
+import preferences.PrefKeys;
 
 import com.app.inlandworldlogistics.app.inlandworldlogistics.ApplicationClass;
 import com.app.inlandworldlogistics.app.inlandworldlogistics.R;
@@ -61,7 +61,7 @@ public class LeaveHistoryFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(m());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Please wait.....");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -125,7 +125,7 @@ public class LeaveHistoryFragment extends Fragment {
                                 // last one shows every row.
                                 leaves.add(item);
                                 // Display this item in the history tab
-                                LeaveAdapter adapter = new LeaveAdapter(m(), leaves);
+                                LeaveAdapter adapter = new LeaveAdapter(getActivity(), leaves);
                                 leaveRecycler.setAdapter(adapter);
                             } else {
                                 emptyImage.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class LeaveHistoryFragment extends Fragment {
         empCode = pref.getString(PrefKeys.EMPLOYEE_CODE, null);
 
         leaveRecycler = rootView.findViewById(R.id.recyclerleaveforlvhistory);
-        leaveRecycler.setLayoutManager(new LinearLayoutManager(m()));
+        leaveRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         emptyImage = rootView.findViewById(R.id.empty_leavehistory);
         startLoad(loadRequestCode);
     }

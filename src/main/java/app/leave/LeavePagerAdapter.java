@@ -1,27 +1,27 @@
 package app.leave;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentManager;
 
-import h0.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Position 0 is leave history and 1 is leave balance. Any other position gives a null fragment and
  * the "Leave Book" title.
  */
-public class LeavePagerAdapter extends r_2 {
+public class LeavePagerAdapter extends FragmentPagerAdapter {
 
-    public LeavePagerAdapter(q_2 fm) {
+    public LeavePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
 
         switch (position) {
             case 0:
@@ -33,7 +33,7 @@ public class LeavePagerAdapter extends r_2 {
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
 
         if (position == 0) {
             return "Leave History";

@@ -100,7 +100,7 @@ public class AppliedLoanFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(m());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Please wait.....");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -166,7 +166,7 @@ public class AppliedLoanFragment extends Fragment {
                                 // A new adapter is built and set for each row, so the list shows
                                 // every row added so far.
                                 adapter = new SimpleAdapter(
-                                        m(),
+                                        getActivity(),
                                         loans, R.layout.view_requested_loan_item,
                                         new String[]{"strLoanID", "strEmpnm", "strApplyAmount", "strApprovedAmount",
                                                 "strApplyDate", "strCompleteInMonth",
@@ -176,7 +176,7 @@ public class AppliedLoanFragment extends Fragment {
                                 );
                                 listView.setAdapter(adapter);
                                 // Fades in the whole list container, not individual rows.
-                                Animation animation = AnimationUtils.loadAnimation(m(), R.anim.alpha);
+                                Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha);
                                 listContainer.setAnimation(animation);
                             }
                         }

@@ -3,9 +3,9 @@ package app.loans;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import pager.PagerAdapterBase;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class LoanPagerAdapter extends PagerAdapterBase {
+public class LoanPagerAdapter extends FragmentPagerAdapter {
 
     public LoanPagerAdapter(FragmentManager fm) {
         super(fm);

@@ -100,7 +100,7 @@ public class TransactionFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new ProgressDialog(m());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Please wait.....");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -163,7 +163,7 @@ public class TransactionFragment extends Fragment {
                                 // to the eight _T views in order, and "strmsg" is stored but never
                                 // shown. The adapter is rebuilt for every row.
                                 adapter = new SimpleAdapter(
-                                        m(),
+                                        getActivity(),
                                         transactions, R.layout.view_requested_transaction_loan_item,
                                         new String[]{"strLoanID", "strEmpnm", "strApplyAmount", "strApprovedAmount",
                                                 "strApplyDate", "strBranch",
@@ -186,7 +186,7 @@ public class TransactionFragment extends Fragment {
                                     TextView strApplyAmount = (TextView) view.findViewById(R.id.strApplyAmount_T);
                                     String loanID = strLoanID.getText().toString();
                                     String strApplyAmt = strApplyAmount.getText().toString();
-                                    Intent intent = new Intent(m(), LoanTransactionDetails.class);
+                                    Intent intent = new Intent(getActivity(), LoanTransactionDetails.class);
                                     // The receiving activity gets the values under these exact
                                     // extra keys. Renaming a key here changes what it receives.
                                     intent.putExtra("StrLoanID_T", loanID);

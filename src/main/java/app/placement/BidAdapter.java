@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.prefs.PrefKeys;
+import preferences.PrefKeys;
 import app.ui.dialogs.AlertDialogHelper;
 import app.ui.dialogs.SoundAlertDialog;
 
@@ -120,7 +120,7 @@ public class BidAdapter extends RecyclerView.Adapter<BidAdapter.BidViewHolder> {
                     } else {
                         // Assumes the adapter was built with an Activity context. Another Context
                         // type throws ClassCastException here, and it is not caught.
-                        AlertDialogHelper.showMessage((Activity) context, "Alert", message, false);
+                        AlertDialogHelper.showAlert((Activity) context, "Alert", message, false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -229,31 +229,31 @@ public class BidAdapter extends RecyclerView.Adapter<BidAdapter.BidViewHolder> {
                 // the row is bound. They reflect that screen's form at the moment of the click.
                 customerCode = ActivityBidDetailsList.getCustomerCode();
 
-                payBasis = ActivityBidDetailsList.getPayBasis();
+                payBasis = ActivityBidDetailsList.getSelectedPayBasis();
 
-                freight = ActivityBidDetailsList.getFreight();
-                itemCode = ActivityBidDetailsList.getItemCode();
+                freight = ActivityBidDetailsList.getRateInput();
+                itemCode = ActivityBidDetailsList.getSelectedItemCode();
                 loadId = ActivityBidDetailsList.getLoadId();
-                auxCode = ActivityBidDetailsList.getAuxCode();
-                billingBranchCode = ActivityBidDetailsList.getBillingBranchCode();
-                billingCustomerCode = ActivityBidDetailsList.getBillingCustomerCode();
-                differentDktDestination = ActivityBidDetailsList.getDifferentDktDestination();
-                consigneeCode = ActivityBidDetailsList.getConsigneeCode();
+                auxCode = ActivityBidDetailsList.getDefaultDiscountText();
+                billingBranchCode = ActivityBidDetailsList.getLocationCode();
+                billingCustomerCode = ActivityBidDetailsList.getCustomerCode();
+                differentDktDestination = ActivityBidDetailsList.getDocketDestinationCode();
+                consigneeCode = ActivityBidDetailsList.getDestinationCode();
 
                 // Checks run in this order and only the first failure is reported. freight must be
                 // non-null for its check. Any exception is caught below and only logged, so no
                 // submit happens.
                 try {
                     if (customerCode == null) {
-                        AlertDialogHelper.showMessage((Activity) context, "Alert", "Fill Customer Name", false);
+                        AlertDialogHelper.showAlert((Activity) context, "Alert", "Fill Customer Name", false);
                         Toast.makeText(context, "Fill only Autocomplete text", Toast.LENGTH_SHORT).show();
                     } else if (itemCode == null) {
-                        AlertDialogHelper.showMessage((Activity) context, "Alert", "Fill Item Name", false);
+                        AlertDialogHelper.showAlert((Activity) context, "Alert", "Fill Item Name", false);
                         Toast.makeText(context, "Fill only Autocomplete text", Toast.LENGTH_SHORT).show();
                     } else if (payBasis == null) {
-                        AlertDialogHelper.showMessage((Activity) context, "Alert", "Select PayBasis", false);
+                        AlertDialogHelper.showAlert((Activity) context, "Alert", "Select PayBasis", false);
                     } else if (freight.equalsIgnoreCase("")) {
-                        AlertDialogHelper.showMessage((Activity) context, "Alert", "Fill Freight Amount", false);
+                        AlertDialogHelper.showAlert((Activity) context, "Alert", "Fill Freight Amount", false);
                     } else if (holder.mTxtComnts.getText().toString().length() == 0) {
                         holder.mTxtComnts.setError("Fill Comments");
                         holder.mTxtComnts.requestFocus();

@@ -1,6 +1,8 @@
 package app.quotation;
 
+import com.app.inlandworldlogistics.app.inlandworldlogistics.R;
 import app.api.QuotationApi;
+import quotation.QuotationItem;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -264,6 +266,13 @@ public class QuotationAdapter extends RecyclerView.Adapter {
     private void startDownload(int action) {
         pendingAction = action;
         new PdfDownloadTask().execute(new Context[0]);
+    }
+
+    /**
+     * Saves the quotation report of quotationNo as a PDF, as a row's download button does.
+     */
+    public void exportReport() {
+        startDownload(downloadAction);
     }
 
 

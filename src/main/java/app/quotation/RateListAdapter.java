@@ -1,5 +1,6 @@
 package app.quotation;
 
+import com.app.inlandworldlogistics.app.inlandworldlogistics.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;

@@ -1,18 +1,18 @@
 package app.random;
 
-import L4.k_2;
-import N4.a_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-public final class ThreadLocalRandomSource extends a_2 {
-    @Override // N4.a_2
-    public Random c() {
+public final class ThreadLocalRandomSource extends AbstractPlatformRandom {
+    @Override // kotlin.random.AbstractPlatformRandom
+    public Random getImpl() {
         // Each thread gets its own generator, so the returned Random should stay on the calling
         // thread.
         ThreadLocalRandom current = ThreadLocalRandom.current();
-        k_2.d(current, "current()");
+        Intrinsics.checkNotNullExpressionValue(current, "current()");
         return current;
     }
 }

@@ -1,20 +1,20 @@
 package app.scheduler;
 
-import e4.q_2;
+import e4.Scheduler;
 
 import java.util.concurrent.Callable;
 
 public abstract class SchedulerPlugins {
    // Optional hooks; when set, they replace the scheduler that is created or used
-   private static volatile k4.e_2 initSchedulerHandler;
-   private static volatile k4.e_2 scheduleHandler;
+   private static volatile io.reactivex.functions.Function initSchedulerHandler;
+   private static volatile io.reactivex.functions.Function scheduleHandler;
 
-   static Object applyHandler(k4.e_2 hook, Object value) {
+   static Object applyHandler(io.reactivex.functions.Function hook, Object value) {
       Object object;
       try {
-         object = hook.a(value);
+         object = hook.apply(value);
       } catch (Throwable throwable) {
-         throw i4.b_2.a(throwable);
+         throw io.reactivex.exceptions.Exceptions.propagate(throwable);
       }
 
       return object;
@@ -24,8 +24,8 @@ public abstract class SchedulerPlugins {
     * The hook gets the Callable itself, not its result, so the hook decides whether to call it. A
     * null result is rejected.
     */
-   static q_2 callWithHandler(k4.e_2 hook, Callable<q_2> callable) {
-      q_2 scheduler = (q_2)applyHandler(hook, callable);
+   static Scheduler callWithHandler(io.reactivex.functions.Function hook, Callable<Scheduler> callable) {
+      Scheduler scheduler = (Scheduler)applyHandler(hook, callable);
       if (scheduler == null) {
          throw new NullPointerException("Scheduler Callable returned null");
       } else {
@@ -34,26 +34,26 @@ public abstract class SchedulerPlugins {
    }
 
    /**
-    * The null check is inside the try, so its exception also goes through i4.b_2.a.
+    * The null check is inside the try, so its exception also goes through Exceptions.propagate.
     */
-   static q_2 callScheduler(Callable<q_2> callable) {
+   static Scheduler callScheduler(Callable<Scheduler> callable) {
       try {
-         q_2 scheduler = (q_2)callable.call();
+         Scheduler scheduler = (Scheduler)callable.call();
          if (scheduler == null) {
             throw new NullPointerException("Scheduler Callable returned null");
          } else {
             return scheduler;
          }
       } catch (Throwable throwable) {
-         throw i4.b_2.a(throwable);
+         throw io.reactivex.exceptions.Exceptions.propagate(throwable);
       }
    }
 
-   public static q_2 initScheduler(Callable<q_2> callable) {
+   public static Scheduler initScheduler(Callable<Scheduler> callable) {
       if (callable == null) {
          throw new NullPointerException("scheduler == null");
       } else {
-         k4.e_2 hook = initSchedulerHandler;
+         io.reactivex.functions.Function hook = initSchedulerHandler;
          return hook == null ? callScheduler(callable) : callWithHandler(hook, callable);
       }
    }
@@ -61,12 +61,12 @@ public abstract class SchedulerPlugins {
    /**
     * With no hook, the argument is returned unchanged. A hook's result is returned as is.
     */
-   public static q_2 onSchedule(q_2 scheduler) {
+   public static Scheduler onSchedule(Scheduler scheduler) {
       if (scheduler == null) {
          throw new NullPointerException("scheduler == null");
       } else {
-         k4.e_2 hook = scheduleHandler;
-         return hook == null ? scheduler : (q_2)applyHandler(hook, scheduler);
+         io.reactivex.functions.Function hook = scheduleHandler;
+         return hook == null ? scheduler : (Scheduler)applyHandler(hook, scheduler);
       }
    }
 }

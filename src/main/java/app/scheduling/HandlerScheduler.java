@@ -5,10 +5,10 @@ import android.os.Message;
 
 import e4.Scheduler;
 
-import disposable.Disposable;
-import disposable.Disposables;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
-import plugins.PluginHooks;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +39,7 @@ final class HandlerScheduler extends Scheduler {
 
         // The hook is applied before wrapping, so dispose removes the same wrapper that was
         // posted.
-        run = PluginHooks.onSchedule(run);
+        run = RxJavaPlugins.onSchedule(run);
         HandlerScheduler.ScheduledRunnable scheduled = new HandlerScheduler.ScheduledRunnable(handler, run);
         handler.postDelayed(scheduled, unit.toMillis(delay));
         return scheduled;
@@ -70,7 +70,7 @@ final class HandlerScheduler extends Scheduler {
         }
 
         /**
-         * Throwables from the task go to PluginHooks.onError and do not propagate onto the
+         * Throwables from the task go to RxJavaPlugins.onError and do not propagate onto the
          * Handler's looper thread.
          */
         @Override
@@ -78,7 +78,7 @@ final class HandlerScheduler extends Scheduler {
             try {
                 task.run();
             } catch (Throwable t) {
-                PluginHooks.onError(t);
+                RxJavaPlugins.onError(t);
             }
         }
     }
@@ -105,7 +105,7 @@ final class HandlerScheduler extends Scheduler {
                 return Disposables.empty();
             }
 
-            run = PluginHooks.onSchedule(run);
+            run = RxJavaPlugins.onSchedule(run);
 
             HandlerScheduler.ScheduledRunnable scheduled = new HandlerScheduler.ScheduledRunnable(handler, run);
 

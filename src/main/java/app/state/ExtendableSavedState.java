@@ -1,8 +1,8 @@
 package app.state;
 
-import J.g_2;
+import androidx.collection.SimpleArrayMap;
 
-import a0.a_2;
+import androidx.customview.view.AbsSavedState;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,7 +12,7 @@ import android.os.Parcelable;
  * parent state, an int count, the key array, then the Bundle array, and the constructor below must
  * read them back in exactly that order.
  */
-public class ExtendableSavedState extends a_2 {
+public class ExtendableSavedState extends AbsSavedState {
     public static final Creator<ExtendableSavedState> CREATOR = new Parcelable.ClassLoaderCreator() { // from class: app.state.ExtendableSavedState.1
         @Override // android.os.Parcelable.Creator
         public ExtendableSavedState createFromParcel(Parcel in) {
@@ -29,11 +29,11 @@ public class ExtendableSavedState extends a_2 {
             return new ExtendableSavedState[size];
         }
     };
-    public final g_2 states;
+    public final SimpleArrayMap states;
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        this.states = new g_2();
+        this.states = new SimpleArrayMap();
     }
 
     private ExtendableSavedState(Parcel in, ClassLoader loader) {
@@ -45,7 +45,7 @@ public class ExtendableSavedState extends a_2 {
         in.readStringArray(keys);
         Bundle[] items = new Bundle[size];
         in.readTypedArray(items, Bundle.CREATOR);
-        this.states = new g_2(size);
+        this.states = new SimpleArrayMap(size);
         for (int i = 0; i < size; i++) {
             this.states.put(keys[i], items[i]);
         }
@@ -55,7 +55,7 @@ public class ExtendableSavedState extends a_2 {
         return "ExtendableSavedState{" + Integer.toHexString(System.identityHashCode(this)) + " states=" + this.states + "}";
     }
 
-    @Override // a0.a_2
+    @Override // androidx.customview.view.AbsSavedState
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         int n = this.states.size();
@@ -65,8 +65,8 @@ public class ExtendableSavedState extends a_2 {
         // Keys and Bundles go into parallel arrays at the same index, which keeps each pair
         // together after reading.
         for (int i = 0; i < n; i++) {
-            keys[i] = (String) this.states.i(i);
-            items[i] = (Bundle) this.states.m(i);
+            keys[i] = (String) this.states.keyAt(i);
+            items[i] = (Bundle) this.states.valueAt(i);
         }
         dest.writeStringArray(keys);
         dest.writeTypedArray(items, 0);

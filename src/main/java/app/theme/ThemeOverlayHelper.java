@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import app.res.style.ThemeAttrs;
+import com.app.inlandworldlogistics.app.inlandworldlogistics.R;
 
 /**
  * Theme overlay helper.
@@ -45,7 +45,7 @@ public abstract class ThemeOverlayHelper {
 		return resId;
 	}
 
-	private static final int[] overlayAttrs = { ThemeAttrs.themeOverlay };
+	private static final int[] overlayAttrs = { R.attr.materialThemeOverlay };
 	
 	private static int readThemeResourceId(Context context, AttributeSet attributeSet) {
 		final TypedArray typedArray = context.obtainStyledAttributes(attributeSet, themeAttrs);
@@ -57,5 +57,5 @@ public abstract class ThemeOverlayHelper {
 		return androidTheme != 0 ? androidTheme : appTheme;
 	}
 
-	private static final int[] themeAttrs = { android.R.attr.theme, ThemeAttrs.theme };
+	private static final int[] themeAttrs = { android.R.attr.theme, R.attr.theme };
 }

@@ -3,9 +3,9 @@ package billing.tabs;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import pager.PagerAdapterBase;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class ListPagerAdapter extends PagerAdapterBase {
+public class ListPagerAdapter extends FragmentPagerAdapter {
     public ListPagerAdapter(FragmentManager fm) {
         super(fm);
     }

@@ -149,7 +149,7 @@ public class PaidFragment extends Fragment {
                                 items.add(item);
                             }
 
-                            CustomerDetailsAdapter adapter = new CustomerDetailsAdapter(m(), items);
+                            CustomerDetailsAdapter adapter = new CustomerDetailsAdapter(getActivity(), items);
                             recyclerView.setAdapter(adapter);
 
                         } else {
@@ -167,7 +167,7 @@ public class PaidFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = new ProgressDialog(m());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Loading...");
             // Not cancelable, so the dialog blocks input until onPostExecute dismisses it.
             progressDialog.setCancelable(false);
@@ -179,14 +179,14 @@ public class PaidFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frg_paid, container, false);
 
-        customerCode = m().getIntent().getExtras().getString("OSCustomerCode");
+        customerCode = getActivity().getIntent().getExtras().getString("OSCustomerCode");
         employeeCode = ApplicationClass.getInstance().getPreferences().getString(PrefKeys.EMPLOYEE_CODE, null);
         flag = "Unbilled";
 
         emptyView = view.findViewById(R.id.empty_view);
         refreshLayout = view.findViewById(R.id.pull_to_refresh);
         recyclerView = view.findViewById(R.id.rv_paid);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         loadData(initialState);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

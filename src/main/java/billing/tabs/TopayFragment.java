@@ -148,7 +148,7 @@ public class TopayFragment extends Fragment {
                                 items.add(item);
                             }
 
-                            CustomerDetailsAltAdapter adapter = new CustomerDetailsAltAdapter(m(), items);
+                            CustomerDetailsAltAdapter adapter = new CustomerDetailsAltAdapter(getActivity(), items);
                             recyclerView.setAdapter(adapter);
 
                         } else {
@@ -166,7 +166,7 @@ public class TopayFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = new ProgressDialog(m());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -177,14 +177,14 @@ public class TopayFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frg_topay, container, false);
 
-        customerCode = m().getIntent().getExtras().getString("OSCustomerCode");
+        customerCode = getActivity().getIntent().getExtras().getString("OSCustomerCode");
         employeeCode = ApplicationClass.getInstance().getPreferences().getString(PrefKeys.EMPLOYEE_CODE, null);
         flag = "Unbilled";
 
         emptyView = view.findViewById(R.id.empty_view);
         refreshLayout = view.findViewById(R.id.pull_to_refresh);
         recyclerView = view.findViewById(R.id.rv_topay);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         loadData(initialState);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

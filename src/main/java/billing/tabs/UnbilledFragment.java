@@ -146,7 +146,7 @@ public class UnbilledFragment extends Fragment {
                             }
 
                             // The adapter is replaced on each load and wraps the same items list.
-                            CustomerSummaryAdapter adapter = new CustomerSummaryAdapter(m(), items);
+                            CustomerSummaryAdapter adapter = new CustomerSummaryAdapter(getActivity(), items);
                             recyclerView.setAdapter(adapter);
 
                         } else {
@@ -166,7 +166,7 @@ public class UnbilledFragment extends Fragment {
 
             // The dialog is created on the main thread before doInBackground starts. It is not
             // cancelable, so the user waits until onPostExecute.
-            progressDialog = new ProgressDialog(m());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -177,14 +177,14 @@ public class UnbilledFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frg_unbilled, container, false);
 
-        customerCode = m().getIntent().getExtras().getString("OSCustomerCode");
+        customerCode = getActivity().getIntent().getExtras().getString("OSCustomerCode");
         employeeCode = ApplicationClass.getInstance().getPreferences().getString(PrefKeys.EMPLOYEE_CODE, null);
         flag = "Unbilled";
 
         emptyView = view.findViewById(R.id.empty_view);
         refreshLayout = view.findViewById(R.id.pull_to_refresh);
         recyclerView = view.findViewById(R.id.rv_unbilled);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         loadData(initialState);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -155,7 +155,7 @@ public class UnsubmittedFragment extends Fragment {
 
                             // The adapter is rebuilt around the same items list each time the data
                             // loads.
-                            CustomerBriefAdapter adapter = new CustomerBriefAdapter(m(), items);
+                            CustomerBriefAdapter adapter = new CustomerBriefAdapter(getActivity(), items);
                             recyclerView.setAdapter(adapter);
 
                         } else {
@@ -173,7 +173,7 @@ public class UnsubmittedFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = new ProgressDialog(m());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -184,7 +184,7 @@ public class UnsubmittedFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frg_unsubmitted, container, false);
 
-        customerCode = m().getIntent().getExtras().getString("OSCustomerCode");
+        customerCode = getActivity().getIntent().getExtras().getString("OSCustomerCode");
         employeeCode = ApplicationClass.getInstance().getPreferences().getString(PrefKeys.EMPLOYEE_CODE, null);
         // The request flag is Unbilled, as in the other billing tabs. Only the array read from the
         // response differs.
@@ -193,7 +193,7 @@ public class UnsubmittedFragment extends Fragment {
         emptyView = view.findViewById(R.id.empty_view);
         refreshLayout = view.findViewById(R.id.pull_to_refresh);
         recyclerView = view.findViewById(R.id.rv_unsubmitted);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         loadData(initialState);
 

@@ -1,5 +1,6 @@
 package app.ui.dialogs;
 
+import com.app.inlandworldlogistics.app.inlandworldlogistics.R;
 import app.battery.BatteryInfo;
 
 import android.app.Dialog;

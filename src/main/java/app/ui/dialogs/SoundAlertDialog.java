@@ -1,5 +1,6 @@
 package app.ui.dialogs;
 
+import com.app.inlandworldlogistics.app.inlandworldlogistics.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;

@@ -46,9 +46,9 @@ public class BidCalculationActivity extends androidx.appcompat.app.AppCompatActi
 
         this.currentFragment = new BidCalculationFragment();
 
-        FragmentTransaction tft = getSupportFragmentManager().m();
-        tft.p(R.id.frameContainer, this.currentFragment);
-        tft.h();
+        FragmentTransaction tft = getSupportFragmentManager().beginTransaction();
+        tft.replace(R.id.frameContainer, this.currentFragment);
+        tft.commit();
     }
 
     @Override
@@ -87,8 +87,8 @@ public class BidCalculationActivity extends androidx.appcompat.app.AppCompatActi
 
         }
 
-        FragmentTransaction tft = getSupportFragmentManager().m();
-        tft.p(R.id.frameContainer, this.currentFragment);
-        tft.h();
+        FragmentTransaction tft = getSupportFragmentManager().beginTransaction();
+        tft.replace(R.id.frameContainer, this.currentFragment);
+        tft.commit();
     }
 }

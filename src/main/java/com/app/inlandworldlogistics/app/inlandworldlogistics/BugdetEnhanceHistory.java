@@ -992,7 +992,7 @@ public class BugdetEnhanceHistory extends Activity
 						openMailApprovals();
 					} else
 					{
-						AlertDialogHelper.show(BugdetEnhanceHistory.this,
+						AlertDialogHelper.showAlert(BugdetEnhanceHistory.this,
 								"Alert", "resposnse :: " + submitResponse, true);
 					}
 				} catch (Exception exception)

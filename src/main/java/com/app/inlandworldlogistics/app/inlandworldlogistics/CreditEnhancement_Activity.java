@@ -3,7 +3,7 @@ package com.app.inlandworldlogistics.app.inlandworldlogistics;
 import model.CreditEnhanceApproval;
 import model.CreditEnhanceHistory;
 import app.api.CreditEnhanceApi;
-import prefs.PrefKeys;
+import preferences.PrefKeys;
 import app.ui.dialogs.AlertDialogHelper;
 
 import android.app.Activity;

@@ -2,7 +2,7 @@ package com.app.inlandworldlogistics.app.inlandworldlogistics;
 
 import app.api.MyLeavesApi;
 
-import prefs.PrefKeys;
+import preferences.PrefKeys;
 
 import android.app.ProgressDialog;
 import android.content.Context;

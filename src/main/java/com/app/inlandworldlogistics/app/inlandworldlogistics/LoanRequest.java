@@ -2,7 +2,7 @@ package com.app.inlandworldlogistics.app.inlandworldlogistics;
 
 import app.api.ItemRequestApi;
 
-import prefs.PrefKeys;
+import preferences.PrefKeys;
 
 import EllaDex.LoanApply;
 

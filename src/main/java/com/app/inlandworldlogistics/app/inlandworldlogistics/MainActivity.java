@@ -168,7 +168,7 @@ public class MainActivity extends Activity {
 			startActivity(intent);
 		}
 		
-		drawerLayout.f(drawerList);
+		drawerLayout.closeDrawer(drawerList);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import app.bid.BidFragment;
 import app.bid.BidListFragment;
 import app.bid.MyBidFragment;
 
-import prefs.PrefKeys;
+import preferences.PrefKeys;
 
 /**
  * Three-tab screen. Each tab replaces the fragment in Container_projectdetails and restyles the
@@ -52,9 +52,9 @@ public class MyBidActivity extends AppCompatActivity {
 		// Starts on BidFragment, matching the tab1 highlight applied below.
 		frag = new BidFragment();
 
-		FragmentTransaction ft = k0().m();
-		ft.p(R.id.Container_projectdetails, frag);
-		ft.h();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(R.id.Container_projectdetails, frag);
+		ft.commit();
 
 		tab1 = (Button) findViewById(R.id.activity_btn);
 		tab2 = (Button) findViewById(R.id.imite_btn);
@@ -126,9 +126,9 @@ public class MyBidActivity extends AppCompatActivity {
 
 		}
 
-		FragmentTransaction ft = k0().m();
-		ft.p(R.id.Container_projectdetails, frag);
-		ft.h();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(R.id.Container_projectdetails, frag);
+		ft.commit();
 	}
 
 }

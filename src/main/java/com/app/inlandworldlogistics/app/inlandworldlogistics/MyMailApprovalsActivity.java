@@ -4,7 +4,7 @@ import model.MailApproval;
 
 import app.api.RequestBuilder;
 
-import prefs.PrefKeys;
+import preferences.PrefKeys;
 
 import android.app.Activity;
 import android.app.ProgressDialog;

@@ -314,7 +314,7 @@ public class MyNewActivityActivity extends Activity {
             if ("5000".equals(responseStatus)) {
                 restartActivity();
             } else {
-                AlertDialogHelper.show(MyNewActivityActivity.this,"Alert","resposnse :: "+responseStatus,true);
+                AlertDialogHelper.showAlert(MyNewActivityActivity.this,"Alert","resposnse :: "+responseStatus,true);
             }
         }
 

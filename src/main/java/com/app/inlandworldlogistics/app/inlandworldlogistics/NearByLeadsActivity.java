@@ -1,6 +1,6 @@
 package com.app.inlandworldlogistics.app.inlandworldlogistics;
 
-import app.model.GeoInfo;
+import model.GeoInfo;
 
 import app.api.RoadMapApi;
 import app.api.NetworkUtils;
@@ -41,10 +41,19 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 
@@ -55,11 +64,11 @@ import org.json.JSONObject;
  * coordinates to the server. It draws one marker per returned lead plus one for the device.
  */
 public class NearByLeadsActivity extends FragmentActivity implements
-        LocationListener, T1.f_2.b_2,
-        T1.f_2.c_2, l2.e_2,
-        m2.e_2  {
+        LocationListener, GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener,
+        OnMapReadyCallback  {
 
-    private m2.c_2 map;
+    private GoogleMap map;
 
     /**
      * Mode of the latest load, set by loadLeads before the task starts. The background fetch and
@@ -76,10 +85,10 @@ public class NearByLeadsActivity extends FragmentActivity implements
      */
     private ArrayList leads = new ArrayList();
 
-    private o2.h_2 markerFactory;
+    private MarkerOptions markerFactory;
     private LocationRequest locationRequest;
     Location lastLocation = null;
-    private T1.f_2 apiClient;
+    private GoogleApiClient apiClient;
     boolean updatesRequested = false;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
@@ -193,8 +202,8 @@ public class NearByLeadsActivity extends FragmentActivity implements
      */
     private void showLeadsOnMap() {
 
-        markerFactory = new o2.h_2();
-        map.g(1);
+        markerFactory = new MarkerOptions();
+        map.setMapType(1);
         if (leads != null &&  leads.size() > 0) {
             Double Lats = 0.0;
             Double Langs = 0.0;
@@ -239,32 +248,32 @@ public class NearByLeadsActivity extends FragmentActivity implements
                     iconResource =  R.drawable.nearby_location;
                 }
 
-                this.map.a(markerFactory.r(
+                this.map.addMarker(markerFactory.position(
                         new LatLng(Lats, Langs))
-                        .s(title)
-                        .t(snippet)
-                        .n(o2.c_2.b(iconResource)));
+                        .snippet(title)
+                        .title(snippet)
+                        .icon(BitmapDescriptorFactory.fromResource(iconResource)));
             }
 
             // marker for the current location
-            this.map.a(markerFactory.r(
+            this.map.addMarker(markerFactory.position(
                     new LatLng(currentLatitude, currentLongitude))
-                    .s(null)
-                    .t("ME")
-                    .n(o2.c_2.b(R.drawable.person_s)));
+                    .snippet(null)
+                    .title("ME")
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.person_s)));
 
             GoogleMapOptions options = new GoogleMapOptions();
-            options.C(true);
-            options.D(true);
-            options.w(true).x(true);
+            options.tiltGesturesEnabled(true);
+            options.zoomControlsEnabled(true);
+            options.compassEnabled(true).rotateGesturesEnabled(true);
 
-            this.map.c(
-                    m2.b_2.b(new LatLng(currentLatitude, currentLongitude), 12.0f));
+            this.map.animateCamera(
+                    CameraUpdateFactory.newLatLngZoom(new LatLng(currentLatitude, currentLongitude), 12.0f));
         }
     }
 
     /**
-     * If a load finishes before p has stored the map, the leads are not drawn.
+     * If a load finishes before onMapReady has stored the map, the leads are not drawn.
      */
     private void refreshMap() {
         if (this.map != null) {
@@ -276,7 +285,7 @@ public class NearByLeadsActivity extends FragmentActivity implements
      * Until this runs, map is null and refreshMap draws nothing.
      */
     @Override
-    public void p(m2.c_2 controller) {
+    public void onMapReady(GoogleMap controller) {
         this.map = controller;
 
     }
@@ -288,7 +297,7 @@ public class NearByLeadsActivity extends FragmentActivity implements
     private void showErrorDialog(int errorCode) {
 
         // Get the error dialog from Google Play services
-        Dialog errorDialog = S1.h_2.k(errorCode, this, 9000);
+        Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(errorCode, this, 9000);
 
         // If Google Play services can provide an error dialog
         if (errorDialog != null) {
@@ -353,15 +362,15 @@ public class NearByLeadsActivity extends FragmentActivity implements
             return;
         }
 
-        l2.f_2.b.b(apiClient, locationRequest, this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
     }
 
     private void removeLocationUpdates() {
-        l2.f_2.b.a(apiClient, this);
+        LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
     }
 
     @Override
-    public void h(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     /**
@@ -369,11 +378,11 @@ public class NearByLeadsActivity extends FragmentActivity implements
      * code goes to showErrorDialog.
      */
     @Override
-    public void l(S1.a_2 result) {
+    public void onConnectionFailed(ConnectionResult result) {
         // Try to start a resolution if there is one
-        if (result.g()) {
+        if (result.hasResolution()) {
             try {
-                result.i(this, 9000);
+                result.startResolutionForResult(this, 9000);
 
                 // Thrown if Google Play services canceled the original PendingIntent
             } catch (IntentSender.SendIntentException e) {
@@ -385,7 +394,7 @@ public class NearByLeadsActivity extends FragmentActivity implements
 
             // If no resolution is available, display an error dialog
             // Get the error code
-            int errorCode = result.c();
+            int errorCode = result.getErrorCode();
 
             // Show the dialog
             showErrorDialog(errorCode);
@@ -397,11 +406,11 @@ public class NearByLeadsActivity extends FragmentActivity implements
      * acts when a provider is enabled later; its other callbacks are empty.
      */
     @Override
-    public void o(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
 
         // If the client exists, request location updates
         if (apiClient != null) {
-            l2.f_2.b.b(apiClient, locationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         }
 
         Toast.makeText(this, "Connected", Toast.LENGTH_SHORT).show();
@@ -489,18 +498,18 @@ public class NearByLeadsActivity extends FragmentActivity implements
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.location_map);
-        fragment.M1(this);
+        fragment.getMapAsync(this);
 
 
-        locationRequest = LocationRequest.c();
+        locationRequest = LocationRequest.create();
 
         // Set the update interval
-        locationRequest.r(5000);
+        locationRequest.setInterval(5000);
 
         // Use high accuracy
-        locationRequest.s(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        locationRequest.q(1000);
+        locationRequest.setFastestInterval(1000);
 
         // Note that location updates are off until the user turns them on
         updatesRequested = false;
@@ -512,11 +521,11 @@ public class NearByLeadsActivity extends FragmentActivity implements
         prefsEditor = prefs.edit();
 
         // Create a new Google Play client
-        apiClient =  new T1.f_2.a_2(this)
-                .b(this)
-                .c(this)
-                .a(l2.f_2.a)
-                .d();
+        apiClient =  new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(LocationServices.API)
+                .build();
 
         // Null when no employee code is stored. JSONObject.put with a null value removes the key,
         // so Empcd is then left out of the request.
@@ -549,7 +558,7 @@ public class NearByLeadsActivity extends FragmentActivity implements
                         public void run() {
                             if(!isFinishing()) {
                                 if (currentLongitude == 0.0 && currentLatitude == 0.0){
-                                    AlertDialogHelper.show(NearByLeadsActivity.this, "Alert", "Please Check for location .", true);
+                                    AlertDialogHelper.showAlert(NearByLeadsActivity.this, "Alert", "Please Check for location .", true);
                                 } else {
                                     loadLeads(expectedRequestType);
                                 }
@@ -618,7 +627,7 @@ public class NearByLeadsActivity extends FragmentActivity implements
         super.onStart();
 
         // Connect the client.
-        apiClient.d();
+        apiClient.connect();
     }
 
     @Override
@@ -634,12 +643,12 @@ public class NearByLeadsActivity extends FragmentActivity implements
     public void onStop() {
 
         // If the client is connected
-        if (apiClient.i()) {
+        if (apiClient.isConnected()) {
             removeLocationUpdates();
         }
 
         // Disconnect the client
-        apiClient.e();
+        apiClient.disconnect();
 
         super.onStop();
     }

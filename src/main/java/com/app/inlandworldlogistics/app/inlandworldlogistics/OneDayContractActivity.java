@@ -5,7 +5,7 @@ import models.WorkSheetItem2;
 
 import app.api.ContractJobApi;
 
-import prefs.PrefKeys;
+import preferences.PrefKeys;
 
 import app.ui.dialogs.AlertDialogHelper;
 
@@ -178,7 +178,7 @@ public class OneDayContractActivity extends Activity {
     private boolean validateInput() {
         remark = remarkInput.getText().toString();
         if(remarkInput.getText().toString().equalsIgnoreCase("")){
-            isValid = false;AlertDialogHelper.show(this, "Alert", "Please write Description .", true);
+            isValid = false;AlertDialogHelper.showAlert(this, "Alert", "Please write Description .", true);
         }
         else {
             isValid = true;
@@ -426,7 +426,7 @@ public class OneDayContractActivity extends Activity {
                         openApprovals();
                     }
                     else {
-                        AlertDialogHelper.show(OneDayContractActivity.this, "Alert", "resposnse :: "+responseStatus, true);
+                        AlertDialogHelper.showAlert(OneDayContractActivity.this, "Alert", "resposnse :: "+responseStatus, true);
                     }
                 }catch (Exception e){
                 }

@@ -37,22 +37,22 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import maps.CameraUpdates;
-import maps.MapController;
-import maps.MapEventListener;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import overlay.MarkerBuilder;
-import overlay.MarkerClickEvent;
-import overlay.MarkerIconFactory;
-import overlay.PolylineBuilder;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import org.json.JSONObject;
 
-public class RoadMapActivity extends FragmentActivity implements MapEventListener, MapController.OnMarkerClickListener {
+public class RoadMapActivity extends FragmentActivity implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
     String selectedDate;
     private int routeMode = 1;
-    private MapController map;
-    private MarkerBuilder markerBuilder;
+    private GoogleMap map;
+    private MarkerOptions markerBuilder;
     private int currentMode = -1;
     private ArrayList routePoints = new ArrayList<>();
     private String employeeCode;
@@ -109,7 +109,7 @@ public class RoadMapActivity extends FragmentActivity implements MapEventListene
      */
     private void drawRoute() {
         map.clear();
-        markerBuilder = new MarkerBuilder();
+        markerBuilder = new MarkerOptions();
         map.setMapType(1);
 
         if (routePoints != null && routePoints.size() > 0) {
@@ -136,7 +136,7 @@ public class RoadMapActivity extends FragmentActivity implements MapEventListene
                     map.addMarker(markerBuilder
                             .position(new LatLng(lat, lng))
                             .title(bearingDegree)
-                            .icon(MarkerIconFactory.fromResource(R.drawable.truck_finish)));
+                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.truck_finish)));
                 }
                 else if (i < routePoints.size() - 1) {
                     // Arrow icon chosen by heading in degrees
@@ -144,55 +144,55 @@ public class RoadMapActivity extends FragmentActivity implements MapEventListene
                         map.addMarker(markerBuilder
                                 .position(new LatLng(lat, lng))
                                 .title(bearingDegree)
-                                .icon(MarkerIconFactory.fromResource(R.drawable.arrow_top)));
+                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.arrow_top)));
 
                     } else if (tos > 22.5 && tos <= 67.5) {
                         map.addMarker(markerBuilder
                                 .position(new LatLng(lat, lng))
                                 .title(bearingDegree)
-                                .icon(MarkerIconFactory.fromResource(R.drawable.arrow_top_right)));
+                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.arrow_top_right)));
                     } else if (tos > 67.5 && tos <= 112.5) {
                         map.addMarker(markerBuilder
                                 .position(new LatLng(lat, lng))
                                 .title(bearingDegree)
-                                .icon(MarkerIconFactory.fromResource(R.drawable.arrow_right)));
+                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.arrow_right)));
                     } else if (tos > 112.5 && tos <= 157.5) {
                         map.addMarker(markerBuilder
                                 .position(new LatLng(lat, lng))
                                 .title(bearingDegree)
-                                .icon(MarkerIconFactory.fromResource(R.drawable.arrow_bottom_right)));
+                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.arrow_bottom_right)));
                     } else if (tos > 157.5 && tos <= 202.5) {
                         map.addMarker(markerBuilder
                                 .position(new LatLng(lat, lng))
                                 .title(bearingDegree)
-                                .icon(MarkerIconFactory.fromResource(R.drawable.arrow_bottom)));
+                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.arrow_bottom)));
                     } else if (tos > 202.5 && tos <= 247.5) {
                         map.addMarker(markerBuilder
                                 .position(new LatLng(lat, lng))
                                 .title(bearingDegree)
-                                .icon(MarkerIconFactory.fromResource(R.drawable.arrow_bottom_left)));
+                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.arrow_bottom_left)));
                     } else if (tos > 247.5 && tos <= 292.5) {
                         map.addMarker(markerBuilder
                                 .position(new LatLng(lat, lng))
                                 .title(bearingDegree)
-                                .icon(MarkerIconFactory.fromResource(R.drawable.arrow_left)));
+                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.arrow_left)));
                     } else if (tos > 292.5 && tos <= 337.5) {
                         map.addMarker(markerBuilder
                                 .position(new LatLng(lat, lng))
                                 .title(bearingDegree)
-                                .icon(MarkerIconFactory.fromResource(R.drawable.arrow_top_left)));
+                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.arrow_top_left)));
                     } else {
                         map.addMarker(markerBuilder
                                 .position(new LatLng(lat, lng))
                                 .title(bearingDegree)
-                                .icon(MarkerIconFactory.fromResource(R.drawable.arrow_default)));
+                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.arrow_default)));
                     }
                 }
                 else {
                     map.addMarker(markerBuilder
                             .position(new LatLng(lat, lng))
                             .title(bearingDegree)
-                            .icon(MarkerIconFactory.fromResource(R.drawable.truck_stop)));
+                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.truck_stop)));
                 }
 
                 map.setOnMarkerClickListener(this);
@@ -200,17 +200,17 @@ public class RoadMapActivity extends FragmentActivity implements MapEventListene
 
             // The line joins the points in list order, so it follows the order the API returned
             // them in.
-            map.addPolyline(new PolylineBuilder()
-                    .points(latlngList)
+            map.addPolyline(new PolylineOptions()
+                    .addAll(latlngList)
                     .width(5.0F)
                     .color(Color.RED)
                     .geodesic(true));
 
             GoogleMapOptions options = new GoogleMapOptions();
-            options.C(true);
-            options.D(true);
-            options.w(true);
-            options.x(true);
+            options.tiltGesturesEnabled(true);
+            options.zoomControlsEnabled(true);
+            options.compassEnabled(true);
+            options.rotateGesturesEnabled(true);
 
             String initlat = ((RoadPoint) routePoints.get(0)).getLatitude();
             String initlng = ((RoadPoint) routePoints.get(0)).getLongitude();
@@ -219,7 +219,7 @@ public class RoadMapActivity extends FragmentActivity implements MapEventListene
 
             // The camera is centred on the first point, the same one that carries the truck_finish
             // icon.
-            map.moveCamera(CameraUpdates.newLatLngZoom(new LatLng(lat1, lng1), 15.0F));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat1, lng1), 15.0F));
         }
     }
 
@@ -235,7 +235,7 @@ public class RoadMapActivity extends FragmentActivity implements MapEventListene
 
 
     @Override
-    public boolean onMarkerClick(MarkerClickEvent event) {
+    public boolean onMarkerClick(Marker event) {
         LatLng position = event.getPosition();
         Toast.makeText(this, "Loading address...", Toast.LENGTH_SHORT).show();
         // This uses the thread pool so address lookups do not queue behind route loads on the
@@ -368,7 +368,7 @@ public class RoadMapActivity extends FragmentActivity implements MapEventListene
     }
 
     @Override
-    public void onMapReady(MapController mapController) {
+    public void onMapReady(GoogleMap mapController) {
         map = mapController;
     }
 

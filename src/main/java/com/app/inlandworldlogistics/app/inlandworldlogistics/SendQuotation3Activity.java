@@ -174,7 +174,7 @@ public class SendQuotation3Activity extends Activity {
 
 				} else {
 
-					AlertDialogHelper.show(SendQuotation3Activity.this,
+					AlertDialogHelper.showAlert(SendQuotation3Activity.this,
 							"Alert", message, true);
 
 				}
@@ -381,35 +381,35 @@ public class SendQuotation3Activity extends Activity {
 		
 		if(serviceType.equalsIgnoreCase("Service Type")){
 			valid =false;
-			AlertDialogHelper.show(SendQuotation3Activity.this,
+			AlertDialogHelper.showAlert(SendQuotation3Activity.this,
 					"Alert", "Please select Service Type .", true);	
 		}else if(rateType.equalsIgnoreCase("Rate Type")){
 			valid =false;
-			AlertDialogHelper.show(SendQuotation3Activity.this,
+			AlertDialogHelper.showAlert(SendQuotation3Activity.this,
 					"Alert", "Please select Rate Type .", true);	
 		}else if(vehicleType.equalsIgnoreCase("Vehical Type")){
 			valid =false;
-			AlertDialogHelper.show(SendQuotation3Activity.this,
+			AlertDialogHelper.showAlert(SendQuotation3Activity.this,
 					"Alert", "Please select Vehical Type.", true);	
 		}
 		else if(from.equalsIgnoreCase("From")){
 			valid =false;
-			AlertDialogHelper.show(SendQuotation3Activity.this,
+			AlertDialogHelper.showAlert(SendQuotation3Activity.this,
 					"Alert", "Please select From.", true);	
 		}	
 		else if(to.equalsIgnoreCase("TO")){
 			valid =false;
-			AlertDialogHelper.show(SendQuotation3Activity.this,
+			AlertDialogHelper.showAlert(SendQuotation3Activity.this,
 					"Alert", "Please select TO .", true);	
 		}
 		else if(diplomat.equalsIgnoreCase("Diplomat") && to.equalsIgnoreCase("ZZZ")){
 			valid =false;
-			AlertDialogHelper.show(SendQuotation3Activity.this,
+			AlertDialogHelper.showAlert(SendQuotation3Activity.this,
 					"Alert", "Please select Diplomat .", true);	
 		}
 		else if(rateField.getText().toString().equalsIgnoreCase("")){
 			valid =false;
-			AlertDialogHelper.show(SendQuotation3Activity.this,
+			AlertDialogHelper.showAlert(SendQuotation3Activity.this,
 					"Alert", "Please fill rate.", true);	
 		}else{
 			valid =true;

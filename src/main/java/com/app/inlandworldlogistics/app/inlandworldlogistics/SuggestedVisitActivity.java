@@ -1,7 +1,7 @@
 package com.app.inlandworldlogistics.app.inlandworldlogistics;
 
 import app.api.NetworkUtils;
-import prefs.PrefKeys;
+import preferences.PrefKeys;
 
 import android.app.Activity;
 import android.app.ProgressDialog;

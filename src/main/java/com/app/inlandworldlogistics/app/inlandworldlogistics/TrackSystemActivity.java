@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Two tabs switch the fragment in layout_containe. Booking is highlighted first.
@@ -23,7 +23,7 @@ public class TrackSystemActivity extends AppCompatActivity {
     private Button tabBookingButton;
     private Button tabDeliveryButton;
     private TextView titleView;
-    i_2 currentFragment;
+    Fragment currentFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,9 +69,9 @@ public class TrackSystemActivity extends AppCompatActivity {
             tabDeliveryButton.setTextColor(Color.parseColor("#FFFFFF"));
             currentFragment = new TrackFragment();
         }
-        x_2 fragmentTransaction = getSupportFragmentManager().m();
-        fragmentTransaction.p(R.id.layout_containe,
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.layout_containe,
                 currentFragment);
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 }

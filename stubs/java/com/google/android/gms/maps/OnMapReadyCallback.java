@@ -1,0 +1,6 @@
+// Stand-in (stubs/java) for Google Maps' OnMapReadyCallback (play-services-maps).
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
