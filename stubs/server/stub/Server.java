@@ -2,6 +2,7 @@
 // http on 127.0.0.1:80 and https on 127.0.0.1:443 (certificate from stubs/build.sh) for every host of
 // stubs/hosts: POST /V13/{service,mobile,inmobi}.svc/<Name> with a JSON body goes to the endpoint <Name>
 // (registered by each area's class, e.g. Shell), computed from the records of stubs/data.json (class Store).
+// Each area: a class with register(Map) like Shell, called in the constructor, its records in stubs/data/<area>.json.
 // POST /stub/reset reloads the records. Stops when its standard input closes (the JVM that started it ends).
 // Run: java -cp <classes>:<json.jar> stub.Server <server.p12> <data.json>
 package stub;
@@ -40,6 +41,13 @@ public final class Server {
     private Server(Store store) {
         this.store = store;
         Shell.register(endpoints);
+        Hr.register(endpoints);
+        Leads.register(endpoints);
+        Visits.register(endpoints);
+        Office.register(endpoints);
+        Customers.register(endpoints);
+        Finance.register(endpoints);
+        Placement.register(endpoints);
     }
 
     public static void main(String[] args) throws Exception {

@@ -1,4 +1,5 @@
-// Web service stand-in (stubs/server): the records, seeded from stubs/data.json and kept in memory; the
+// Web service stand-in (stubs/server): the records, seeded from stubs/data.json and each area's
+// stubs/data/<area>.json (their lists joined), kept in memory; the
 // endpoints read them and store what the app posts.
 package stub;
 
@@ -7,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.util.stream.Stream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,6 +25,17 @@ final class Store {
     /** Forgets every change and reads the seed file again. */
     void reload() throws IOException {
         data = new JSONObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        Path areas = file.resolveSibling("data");
+        if (!Files.isDirectory(areas)) return;
+        try (Stream<Path> files = Files.list(areas)) {
+            for (Path area : (Iterable<Path>) files.sorted()::iterator) {
+                JSONObject more = new JSONObject(new String(Files.readAllBytes(area), StandardCharsets.UTF_8));
+                for (String kind : more.keySet()) {
+                    JSONArray records = more.getJSONArray(kind);
+                    for (int i = 0; i < records.length(); i++) list(kind).put(records.get(i));
+                }
+            }
+        }
     }
 
     /** The records of one kind (employees, branches, ...), created empty when the seed has none. */

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command: runs the app under Robolectric from the manifest's launcher activity,
- * lets the splash run, and reports the screen it lands on (its text, and target/screenshots/start.png).
+ * with the web service stand-in of stubs/ running, lets the splash run, and reports the screen it lands on (its text, and target/screenshots/start.png).
  * Its name keeps it out of the test run; start it with -Dtest=StartApp.
  */
 @RunWith(AppTestRunner.class)
@@ -48,6 +48,7 @@ public class StartApp {
 
   /** Starts the launcher activity, lets its timers run, and follows each activity it starts. */
   static Activity land() throws Exception {
+    StubServer.start();
     String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")));
     Matcher m = Pattern.compile("<activity android:name=\"([^\"]+)\"[^>]*>\\s*<intent-filter>\\s*"
         + "<action android:name=\"android.intent.action.MAIN\"").matcher(manifest);
