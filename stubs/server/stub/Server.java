@@ -1,6 +1,6 @@
 // Web service stand-in (stubs/server): stands in for the company's web service, which can't be had. Serves
 // http on 127.0.0.1:80 and https on 127.0.0.1:443 (certificate from stubs/build.sh) for every host of
-// stubs/hosts: POST /V13/{service,mobile,inmobi}.svc/<Name> with a JSON body goes to the endpoint <Name>
+// stubs/hosts: POST /V13/{service,mobile,inmobi}.svc/<Name> with a JSON (or multipart, see Multipart) body goes to the endpoint <Name>
 // (registered by each area's class, e.g. Shell), computed from the records of stubs/data.json (class Store).
 // Each area: a class with register(Map) like Shell, called in the constructor, its records in stubs/data/<area>.json.
 // POST /stub/reset reloads the records. Stops when its standard input closes (the JVM that started it ends).
@@ -87,7 +87,9 @@ public final class Server {
         try {
             Matcher m = PATH.matcher(path);
             Endpoint endpoint = m.matches() ? endpoints.get(m.group(1)) : null;
-            String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            String text = new String(raw, StandardCharsets.UTF_8);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (!"POST".equals(ex.getRequestMethod())) {
                 code = 405;
                 body = error("POST only");
@@ -102,7 +104,8 @@ public final class Server {
             } else {
                 JSONObject request;
                 try {
-                    request = text.trim().isEmpty() ? new JSONObject() : new JSONObject(text);
+                    request = type != null && type.startsWith("multipart/form-data") ? Multipart.parse(type, raw)
+                            : text.trim().isEmpty() ? new JSONObject() : new JSONObject(text);
                 } catch (JSONException e) {
                     request = null;
                 }

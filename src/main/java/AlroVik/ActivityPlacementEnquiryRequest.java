@@ -137,8 +137,8 @@ public class ActivityPlacementEnquiryRequest extends AppCompatActivity {
         setContentView(R.layout.activity_placement_enquiry_request);
 
         // The branch load reads branchCode, which initViews sets from preferences.
-        startLoadTask(modeLoadBranch);
         initViews();
+        startLoadTask(modeLoadBranch);
     }
 
     /**
@@ -650,8 +650,8 @@ public class ActivityPlacementEnquiryRequest extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // Checks run in form order, and only the first empty field is flagged. Spinner
-                // placeholders are non-empty text, so they pass the spinner checks.
+                // Checks run in form order, and only the first empty field or spinner placeholder
+                // is flagged.
                 if (originView.getText().toString().trim().isEmpty()) {
                     originView.setError("Fill Origin Location ");
 
@@ -664,16 +664,16 @@ public class ActivityPlacementEnquiryRequest extends AppCompatActivity {
                 } else if (unloadingView.getText().toString().trim().isEmpty()) {
                     unloadingView.setError("Fill Delivery Location ");
 
-                } else if (ftlTypeSpinner.getSelectedItem().toString().trim().isEmpty()) {
+                } else if (ftlTypeSpinner.getSelectedItem().toString().equals("FTL Type")) {
                     Toast.makeText(ActivityPlacementEnquiryRequest.this, "Select FLT Type", Toast.LENGTH_SHORT).show();
 
-                } else if (vehicleTypeSpinner.getSelectedItem().toString().trim().isEmpty()) {
+                } else if (vehicleTypeSpinner.getSelectedItem().toString().equals("Select Vehicle Type")) {
                     Toast.makeText(ActivityPlacementEnquiryRequest.this, "Select Vehicle Type", Toast.LENGTH_SHORT).show();
 
-                } else if (vehicleTyresSpinner.getSelectedItem().toString().trim().isEmpty()) {
+                } else if (vehicleTyresSpinner.getSelectedItem().toString().equals("Select Vehicle Tyres")) {
                     Toast.makeText(ActivityPlacementEnquiryRequest.this, "Select Vehicle Tyres", Toast.LENGTH_SHORT).show();
 
-                } else if (payloadSpinner.getSelectedItem().toString().trim().isEmpty()) {
+                } else if (payloadSpinner.getSelectedItem().toString().equals("Select Vehicle PayLoad")) {
                     Toast.makeText(ActivityPlacementEnquiryRequest.this, "Select Vehicle PayLoad", Toast.LENGTH_SHORT).show();
 
                 } else if (vehicleCountField.getText().toString().trim().isEmpty()) {

@@ -69,13 +69,13 @@ public class ChangePasswordActivity extends Activity {
         try {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(strURL);
-            // The extras are read but never added to the request body.
+            // The login screen's forced change hands the employee code as an extra; the drawer's relies on the stored one.
             Bundle extras = getIntent().getExtras();
             JSONObject json = new JSONObject();
 
             // If no employee code is stored, empCode is null and org.json drops the "Empcd" key
             // from the body.
-            json.put("Empcd", empCode);
+            json.put("Empcd", extras != null && extras.containsKey("strEmpID") ? extras.getString("strEmpID") : empCode);
             json.put("Tokenno", "OK");
 
             // The new password is trimmed before sending, but the old password is sent as typed.

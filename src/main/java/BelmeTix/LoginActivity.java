@@ -482,12 +482,12 @@ public class LoginActivity extends Activity {
 
 
     /**
-     * A service counts as running only when its class name equals this string exactly.
+     * A service counts as running only when its class name is the tracking service's.
      */
     private boolean isTrackingServiceRunning() {
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if ("com.app.opal.service.BackgroundLocationService".equals(service.service.getClassName())) {
+            if (GPS_Tracking_Service.class.getName().equals(service.service.getClassName())) {
                 return true;
             }
         }

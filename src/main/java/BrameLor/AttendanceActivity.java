@@ -1222,7 +1222,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
                     JSONObject jsonObject = new JSONObject(responseBody);
                     if (!jsonObject.isNull("Status")) {
                         if (jsonObject.getString("Status").equalsIgnoreCase("5000")) {
-                            String successMessage = "You Have Successfully Punch" + punchType;
+                            String successMessage = "You Have Successfully Punch " + punchType;
                             SoundAlertDialog.showAlert(AttendanceActivity.this, successMessage,
                                     new OnClickListener() {
                                         @Override

@@ -144,12 +144,6 @@ public class Activity_Customer_Contact_Entry extends AppCompatActivity {
                     currentTask = SAVE;
                     ContactEntryTask runner = Activity_Customer_Contact_Entry.this.new ContactEntryTask();
                     runner.execute(new Context[0]);
-                    // With CLEAR_TOP, if the details screen is already in the back stack, the
-                    // activities above it, this form included, are closed.
-                    Intent home = new Intent(Activity_Customer_Contact_Entry.this, Activity_Customer_Details.class);
-                    home.putExtra("CustomerCode",customercode);
-                    home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(home);
                 }
 
             }
@@ -217,12 +211,18 @@ public class Activity_Customer_Contact_Entry extends AppCompatActivity {
                     // Result stays null if the request threw, and then no toast is shown. Any
                     // reply other than "Success" is shown as it came.
                     if (Result != null) {
-                        if (Result.equals("Success")) {
+                        if (Result.trim().equals("Success")) {
                             Toast.makeText(Activity_Customer_Contact_Entry.this, "Inserted Successfully", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(Activity_Customer_Contact_Entry.this, Result, Toast.LENGTH_SHORT).show();
                         }
                     }
+                    // With CLEAR_TOP, if the details screen is already in the back stack, the
+                    // activities above it, this form included, are closed.
+                    Intent home = new Intent(Activity_Customer_Contact_Entry.this, Activity_Customer_Details.class);
+                    home.putExtra("CustomerCode",customercode);
+                    home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(home);
                 }
                 catch (Exception e)
                 {

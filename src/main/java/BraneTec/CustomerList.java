@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.inlandworldlogistics.app.inlandworldlogistics.ApplicationClass;
+import com.app.inlandworldlogistics.app.inlandworldlogistics.CustomerNameData;
 import com.app.inlandworldlogistics.app.inlandworldlogistics.R;
 
 import app.api.CustomerListApi;
@@ -83,7 +84,8 @@ public class CustomerList extends AppCompatActivity
         rightButton = findViewById(R.id.rightbutton);
         emptyView = findViewById(R.id.imgEmptyList);
 
-        rightButton.setVisibility(View.GONE);
+        // Downloads the customer names for offline pick lists.
+        rightButton.setOnClickListener(view -> startActivity(new Intent(CustomerList.this, CustomerNameData.class)));
         titleView.setText("Customer List");
 
         searchInput = findViewById(R.id.etsearch);

@@ -148,7 +148,7 @@ public class LoanApply extends AppCompatActivity
                     eddReason.requestFocus();
 
                 }
-                else if (eddAmount.getText().toString().equalsIgnoreCase(Str_AmountEligible))
+                else if (!Str_AmountEligible.isEmpty() && Double.parseDouble(eddAmount.getText().toString()) >= Double.parseDouble(Str_AmountEligible))
                 {
                     eddAmount.setError("You Can Not Eligible for this Amount try Less Amount");
                     eddAmount.requestFocus();

@@ -57,8 +57,8 @@ public class Activity_CCD extends AppCompatActivity {
 
         try {
             JSONObject params = new JSONObject();
-            String empCd="11353";
-        String branch="CCU";
+            String empCd=empCode;
+        String branch=branchCode;
             params.put("Empcd", empCd);
             params.put("Branch",branch);
             params.put("Token", "OK");

@@ -132,6 +132,12 @@ public class Activity_CustomerView extends AppCompatActivity {
 
         scaleDetector = new ScaleGestureDetector(this, new PinchZoomListener());
         gestureDetector = new GestureDetector(this, new ScrollListener());
+        // The list's touches drive the zoom and the drag; the list still gets them too.
+        billList.setOnTouchListener((view, event) -> {
+            scaleDetector.onTouchEvent(event);
+            gestureDetector.onTouchEvent(event);
+            return false;
+        });
 
         new LoadBillsTask().execute(this);
     }

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.app.inlandworldlogistics.app.inlandworldlogistics.AddNewLeadPersonalInfoActivity;
 import com.app.inlandworldlogistics.app.inlandworldlogistics.MyMeetingsActivity;
 import com.app.inlandworldlogistics.app.inlandworldlogistics.MyNewActivityActivity;
 import com.app.inlandworldlogistics.app.inlandworldlogistics.R;
@@ -29,7 +30,8 @@ import com.app.inlandworldlogistics.app.inlandworldlogistics.SuggestedVisitActiv
 import com.app.inlandworldlogistics.app.inlandworldlogistics.VisitedDeatilsActivity;
 
 /**
- * My Activity menu, opened by the dashboard's My Activity tile and the older drawer: leads,
+ * My Activity menu, opened by the dashboard's My Activity tile and the older drawer: leads, the
+ * lead personal-info step,
  * tenders, company profiles, visits, calls, meetings, the activity log, suggested visits, the
  * visit report, office jobs and their requests, quotations and the three-step quotation.
  */
@@ -67,6 +69,7 @@ public class MyActivityActivity extends Activity
         });
 
         openOnClick(R.id.my_activity_leads, Activity_Lead_List.class);
+        openOnClick(R.id.my_activity_lead_personal_info, AddNewLeadPersonalInfoActivity.class);
         openOnClick(R.id.my_activity_tenders, Activity_Tender_Info.class);
         openOnClick(R.id.my_activity_company_profile, Activity_Send_Company_Profile_List.class);
         openOnClick(R.id.my_activity_visits, MyVisitEntry_List.class);

@@ -164,16 +164,16 @@ public class Activity_Navigation_Drawer extends AppCompatActivity
                         ivNoticeBoardBadge.show();
                         if (jsonarray.length() > 0) {
                             Log.d("","jsonarray.Notice Board :: "+jsonarray);
-                            // Each pass overwrites noticeTitle and noticeMessage, so only the last
-                            // notice in the array reaches showNoticeDialog.
+                            // Each pass appends its notice, so every notice of the array reaches
+                            // showNoticeDialog: the titles in one line, the messages one below another.
                             for (int count = 0; count < jsonarray.length(); count++) {
                                 JSONObject jsonObject = (JSONObject) jsonarray.get(count);
                                 Log.d("","Notice Board :: "+jsonObject);
                                 // A missing key throws JSONException, which is caught below.
                                 // Fields written by earlier entries keep their values, and the
                                 // badge stays shown.
-                                noticeMessage = jsonObject.getString("MessageDescription");
-                                noticeTitle = jsonObject.getString("MessageTitle");
+                                noticeMessage = (count == 0 ? "" : noticeMessage + "<hr>") + jsonObject.getString("MessageDescription");
+                                noticeTitle = (count == 0 ? "" : noticeTitle + ", ") + jsonObject.getString("MessageTitle");
                             }
                         }
                     }

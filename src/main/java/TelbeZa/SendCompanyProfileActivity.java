@@ -199,7 +199,7 @@ public class SendCompanyProfileActivity extends Activity {
                 Log.e("","response status :: "+responseStatus);
                 // Only the exact status "5000" is handled as success. Any other value is shown
                 // verbatim in the alert.
-                if(responseStatus.equals("5000")){
+                if("5000".equals(responseStatus)){
                     SoundAlertDialog.showAlert(SendCompanyProfileActivity.this, "Successfully Submitted", new View.OnClickListener() {
 
                         @Override

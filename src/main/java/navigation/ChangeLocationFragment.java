@@ -29,7 +29,8 @@ import preferences.PrefKeys;
 /**
  * The home screen's "Change Location" page (drawer item and bottom bar), the fragment form of
  * UserChangeLocation: it lists the employee's working locations from GetLocation and, when one is
- * picked, stores its code as "Currbrcd" and its name as "ok", the branch every other screen uses.
+ * picked, stores its code as "Currbrcd" and its name as "ok", the branch every other screen uses,
+ * and shows it in the drawer header.
  */
 public class ChangeLocationFragment extends Fragment {
 
@@ -78,6 +79,8 @@ public class ChangeLocationFragment extends Fragment {
         editor.putString("Currbrcd", locationCode);
         editor.putString("ok", locationName);
         editor.commit();
+        // The home drawer's header shows the working location as its own initViews does.
+        ((TextView) getActivity().findViewById(R.id.txt_location)).setText("Location : " + locationName);
     }
 
     /** The starting year of the financial year (April to March), e.g. "2024" for March 2025. */

@@ -238,7 +238,6 @@ public class MyOfficeJobActivity extends Activity
         }
         // The list is replaced with a new one built from the raw response. If the request failed,
         // jobsResponse keeps its previous value.
-        myOfficeJobModellist.clear();
         this.myOfficeJobModellist = parseJobSheets(jobsResponse);
         jobsList=new ArrayList<String>();
         // The "Job" placeholder at index 0 is what validateInput checks for an unchosen job.
@@ -878,6 +877,7 @@ public class MyOfficeJobActivity extends Activity
             else if (TYPE == TYPE_JOBS)
             {
                 fillSpinner(jobType,jobsList);
+                appendJobRows();
             }
             else if (TYPE == TYPE_REPORTS)
             {

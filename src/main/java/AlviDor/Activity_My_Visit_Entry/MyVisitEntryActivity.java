@@ -147,7 +147,7 @@ public class MyVisitEntryActivity extends Activity {
 	 */
 	private int requestType = -1;
 	private int initialLoadTask = 1;
-	private int timeWindowTask = 1, customerLoadTask = 1, submitTask = 10,outcomeLoadTask=2,statusLoadTask=3;
+	private int timeWindowTask = 4, customerLoadTask = 5, submitTask = 10,outcomeLoadTask=2,statusLoadTask=3;
 	/**
 	 * Each list is null until its loader runs. When built, index 0 holds a placeholder label, and
 	 * validateForm compares the selection against that label.
@@ -779,6 +779,7 @@ public class MyVisitEntryActivity extends Activity {
 
 		titleText = (TextView) findViewById(R.id.header_title_textview);
 		titleText.setText("My Visit Entry");
+		visitWindowLabel = (TextView) findViewById(R.id.my_visit_entry_visit_window_textview);
 		dateSpinner = (Spinner) findViewById(R.id.my_visit_entry_date_spinner);
 		colleagueField = (AutoCompleteTextView) findViewById(R.id.my_visit_entry_colleagues_spinner);
 		relatedToSpinner=(Spinner)findViewById(R.id.my_visit_entry_related_to_spinner);
@@ -969,7 +970,7 @@ public class MyVisitEntryActivity extends Activity {
 				// Spinner also reports its initial selection, so this runs once when the screen
 				// opens. A label missing from relatedToCodes gives a null code.
 				relatedToCode = (String) relatedToCodes.get(relatedToSpinner.getSelectedItem().toString());
-				if (!relatedToSpinner.getSelectedItem().toString().equalsIgnoreCase("Customer Type")) {
+				if (!relatedToSpinner.getSelectedItem().toString().equalsIgnoreCase("Related To")) {
 					startTask(customerLoadTask);
 				}
 
@@ -1029,8 +1030,10 @@ public class MyVisitEntryActivity extends Activity {
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				// loadVisitEntries reads this value after a submit.
+				// loadVisitEntries reads this value after a submit; a picked date also loads its time window.
 				entryDate = (String) dateSpinner.getSelectedItem().toString();
+				selectedDate = entryDate;
+				if (!entryDate.equals("Date")) startTask(timeWindowTask);
 
 			}
 
@@ -1096,7 +1099,7 @@ public class MyVisitEntryActivity extends Activity {
 			formValid = false;
 			AlertDialogHelper.showAlert(MyVisitEntryActivity.this, "Alert", "Please select Purpose.", true);
 
-		} else if (outcomeSpinner.getSelectedItem().toString().equals("Visit Outcome")) {
+		} else if (outcomeSpinner.getSelectedItem().toString().equals("Outcome")) {
 			formValid = false;
 			AlertDialogHelper.showAlert(MyVisitEntryActivity.this, "Alert", "Please select Visit Outcome.", true);
 

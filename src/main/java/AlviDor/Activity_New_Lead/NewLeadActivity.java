@@ -206,7 +206,7 @@ public class NewLeadActivity extends AppCompatActivity {
                 //to check if all fields are valid or not
                 if ( validateForm() ) {
 
-                    startTask ( submitMode );
+                    // validateForm started the photo upload; its success starts the submit
                 }
 
 
@@ -799,6 +799,7 @@ public class NewLeadActivity extends AppCompatActivity {
                     responseJSONObject = new JSONObject(result);
                     if(responseJSONObject.getString("Type").equalsIgnoreCase("Sucess")){
                         uploadedImageName = responseJSONObject.getString("ImageName");
+                        startTask ( submitMode );
                         ValidationLog.log ( "!!!!!!! ImageName ::: " + uploadedImageName );
                        ValidationLog.log(uploadedImageName);
 

@@ -302,7 +302,7 @@ public class SimpleLeadActivity extends FragmentActivity
      */
     private boolean validateInput() {
         // Validate company name field
-        if (txtCompanyName.getText().toString().equals("") || txtCompanyName.getText().toString().length() <= 5) {
+        if (txtCompanyName.getText().toString().equals("") || txtCompanyName.getText().toString().length() < 5) {
             isInputValid = false;
             AlertDialogHelper.showAlert(this, "Alert", "Please enter Correct Company name, min 5 letters", true);
         }
@@ -606,7 +606,7 @@ public class SimpleLeadActivity extends FragmentActivity
                             @Override
                             public void onClick(View v) {
                                 // Handle success dialog button click
-                                Intent intent = new Intent(SimpleLeadActivity.this, DashboardFragment.class);
+                                Intent intent = new Intent(SimpleLeadActivity.this, Activity_Navigation_Drawer.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
 

@@ -469,13 +469,13 @@ public class Activity_Send_Quotation extends AppCompatActivity {
             } else if (paymentDaysInput.getText().toString().isEmpty()) {
                 formValid = false;
                 AlertDialogHelper.showAlert(this, "Alert", "Please Fill Payment Days.", true);
-            } else if (paymentDaysInput.getText().toString().length() == 0) {
+            } else if (paymentDaysInput.getText().toString().matches("0+")) {
                 formValid = false;
                 AlertDialogHelper.showAlert(this, "Alert", "Payment days not be zero. ", true);
             } else if (chargeInput.getText().toString().isEmpty()) {
                 formValid = false;
                 AlertDialogHelper.showAlert(this, "Alert", "Please Fill Statistical Charges.", true);
-            } else if (chargeInput.getText().toString().length() == 0) {
+            } else if (chargeInput.getText().toString().matches("0+")) {
                 formValid = false;
                 AlertDialogHelper.showAlert(this, "Alert", "Statistical Charges not be zero.", true);
             } else {
@@ -749,6 +749,7 @@ public class Activity_Send_Quotation extends AppCompatActivity {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
+        vehiclePayloadNames.clear();
         vehiclePayloadNames.add("Select Vehicle Payload");
         for (Map.Entry<Object, Object> entry : (Set<Map.Entry<Object, Object>>) vehiclePayloadCodes.entrySet()) {
             vehiclePayloadNames.add((String) entry.getKey());

@@ -311,7 +311,7 @@ public class Activity_send_Quotation_List  extends AppCompatActivity {
         String [] p = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         /* request permission the user */
-        ActivityCompat.requestPermissions(this, p,0);
+        ActivityCompat.requestPermissions(this, p,100);
 
         /************* start Call all method ****************/
         initUI(); /* start Show UI Control & set Listener */

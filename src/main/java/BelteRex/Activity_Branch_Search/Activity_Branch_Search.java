@@ -174,6 +174,7 @@ public class Activity_Branch_Search extends AppCompatActivity {
                 // sends a body with only "Token".
                 jsonObject.put("Employee",employee);
                 jsonObject.put("Token", "OK");
+                jsonObject.put("SearchText", editText_searchText.getText().toString().trim());
 
                 response = lmsApi.searchBranch(jsonObject);
 
@@ -191,6 +192,7 @@ public class Activity_Branch_Search extends AppCompatActivity {
 
         // Cleared on every run so repeated searches replace the list rather than append to it.
         arrayList_branch.clear();
+        imageView_empty.setVisibility(View.GONE);
 
         try {
             if (requestCode == loadData) {

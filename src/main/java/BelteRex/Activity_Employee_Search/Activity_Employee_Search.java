@@ -181,6 +181,7 @@ public class Activity_Employee_Search extends AppCompatActivity {
                 // a JSON null.
                 jsonObject.put("Employee",employee);
                 jsonObject.put("Token", "OK");
+                jsonObject.put("SearchText", editText_searchText.getText().toString().trim());
 
                 response = lmsApi.searchEmployee(jsonObject);
 
@@ -200,6 +201,7 @@ public class Activity_Employee_Search extends AppCompatActivity {
 
             // Emptied before parsing so a second search does not duplicate earlier rows.
             arrayList_employee.clear();
+            imageView_empty.setVisibility(View.GONE);
 
 
             try {

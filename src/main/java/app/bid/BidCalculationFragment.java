@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -202,9 +203,20 @@ public class BidCalculationFragment extends Fragment {
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            progressDialog.dismiss();
-            // always ends with a NullPointerException
-            throw null;
+            if (progressDialog != null) progressDialog.dismiss();
+            if (currentRequest == vendorRequest) {
+                // The vendor names become the suggestions of the vendor field.
+                vendorInput.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_dropdown_item_1line, vendorNames));
+                vendorInput.setThreshold(1);
+            } else if (currentRequest == bidRequest) {
+                String message = responseText;
+                try {
+                    message = new JSONObject(responseText).getString("Message");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                AlertDialogHelper.showAlert(activity, "Alert", message, false);
+            }
         }
 
         // Shows a progress dialog while online

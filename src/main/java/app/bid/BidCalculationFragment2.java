@@ -23,6 +23,8 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -423,8 +425,39 @@ public class BidCalculationFragment2  extends Fragment {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            progressDialog.dismiss();
-            throw new NullPointerException();
+            if (progressDialog != null) progressDialog.dismiss();
+            if (requestAction == loadBidsAction) {
+                // One choice per vendor bid; picking one makes it the bid to approve.
+                RadioGroup group = new RadioGroup(activity);
+                for (int i = 0; i < bidList.size(); i++) {
+                    final VendorBid bid = (VendorBid) bidList.get(i);
+                    RadioButton choice = new RadioButton(activity);
+                    choice.setText(bid.getVendorName() + " / RPT " + bid.getRate() + " / Return " + bid.getReturnRate());
+                    choice.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            for (int j = 0; j < bidList.size(); j++) ((VendorBid) bidList.get(j)).setSelected(false);
+                            bid.setSelected(true);
+                            bidId = bid.getBidId();
+                            loadId = bid.getLoadId();
+                            vendorReferenceNo = bid.getVendorReferenceNo();
+                            vendorRptInput.setText(bid.getRate());
+                            customerRptInput.setText(bid.getRate());
+                            vendorReturnRptInput.setText(bid.getReturnRate());
+                        }
+                    });
+                    group.addView(choice);
+                }
+                vendorContainer.addView(group);
+            } else if (requestAction == submitBidAction) {
+                String message = submitPayload;
+                try {
+                    message = new JSONObject(submitPayload).getString("Message");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                AlertDialogHelper.showAlert(activity, "Alert", message, false);
+            }
         }
     }
 
@@ -645,7 +678,7 @@ public class BidCalculationFragment2  extends Fragment {
         // The detention charge must parse as a float by this point. Its emptiness was checked
         // earlier.
         if (Float.parseFloat(detentionChargeInput.getText().toString().trim()) > 0) {
-            if (vehicleNoInput.equals("")) {
+            if (vehicleNoInput.getText().toString().trim().equals("")) {
                 AlertDialogHelper.showAlert(activity, "Alert", "Please Insert Vehicle No if you Enter Detention Charge.!", false);
                 vehicleNoInput.requestFocus();
                 return false;

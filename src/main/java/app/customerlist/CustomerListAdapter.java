@@ -158,10 +158,10 @@ public class CustomerListAdapter extends RecyclerView.Adapter {
                             JSONObject objectResponse = (JSONObject) jsonArrayLength.get(i);
                             Log.d("", "objectResponse :: " + objectResponse);
 
-                            BillSummary billSummary = new BillSummary(objectResponse.getString("ID"),
+                            BillSummary billSummary = new BillSummary(objectResponse.getString("ServiceID"),
                                     objectResponse.getString("Selected"),
                                     objectResponse.getString("ServiceFor"),
-                                    objectResponse.getString("ServiceID"),
+                                    objectResponse.getString("ID"),
                                     objectResponse.getString("ServiceName"));
                             services.add(billSummary);
 
@@ -184,7 +184,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter {
                 try {
                     // Only a reply of "OK" (any case) shows the dialog. Any other reply, or null,
                     // does nothing visible.
-                    if (updateResponse != null && updateResponse.equalsIgnoreCase("OK")) {
+                    if (updateResponse != null && updateResponse.trim().equalsIgnoreCase("OK")) {
                         SoundAlertDialog.showAlert(context, "Updated Successfully", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -208,10 +208,15 @@ public class CustomerListAdapter extends RecyclerView.Adapter {
                 try {
                     if (deactivateResponse != null) {
                         // Only a "Success" reply (any case) is toasted. Other replies are ignored.
-                        if (deactivateResponse.equalsIgnoreCase("Success")) {
+                        if (deactivateResponse.trim().equalsIgnoreCase("Success")) {
                             Toast.makeText(context, deactivateResponse, Toast.LENGTH_SHORT).show();
                         }
                     }
+                    // The details screen starts once the deactivate reply is in.
+                    Intent myIntent = new Intent(context, Activity_Customer_Details.class);
+                    myIntent.putExtra("CustomerCode", customerCode);
+                    myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    context.startActivity(myIntent);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -345,7 +350,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter {
             // updateResponse is not set.
             if (serviceFor.size()  <= 0)
             {
-                Toast.makeText(context, "Please Select Atleast one items", Toast.LENGTH_SHORT).show();
+                ((android.app.Activity) context).runOnUiThread(() -> Toast.makeText(context, "Please Select Atleast one items", Toast.LENGTH_SHORT).show());
 
             } else {
 
@@ -399,12 +404,12 @@ public class CustomerListAdapter extends RecyclerView.Adapter {
         customerViewHolder.editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                runAction(ACTION_LOAD);
                 // The ids are set again from the clicked row, because later binds may have
                 // overwritten them with another row.
                 contactId = ((CustomerContact)items.get(position)).getContactId();
                 customerCode = ((CustomerContact)items.get(position)).getCustomerCode();
                 selectedContactId = ((CustomerContact)items.get(position)).getContactId();
+                runAction(ACTION_LOAD);
 
                 showActionDialog();
             }
@@ -428,13 +433,6 @@ public class CustomerListAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 runAction(ACTION_DEACTIVATE);
-
-                                // The details screen starts right away; it does not wait for the
-                                // deactivate reply.
-                                Intent myIntent = new Intent(context, Activity_Customer_Details.class);
-                                myIntent.putExtra("CustomerCode", customerCode);
-                                myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                context.startActivity(myIntent);
                             }
                         });
                         alertDilog.setNegativeButton("No", new DialogInterface.OnClickListener() {

@@ -1,8 +1,10 @@
 package app.customerlist;
 
+import com.app.inlandworldlogistics.app.inlandworldlogistics.R;
 import BraneTec.Activity_Customer_Details;
 import BraneTec.Activity_Tab_layout_Customer_Details_frame2;
 import BraneTec.Activity_Tablayout_customer_Details;
+import com.app.inlandworldlogistics.app.inlandworldlogistics.CustomerContactDetails;
 
 import android.content.Context;
 import android.content.Intent;
@@ -33,10 +35,12 @@ import java.util.ArrayList;
 
     private Context context;
 
-    // One Boolean per row: whether its detail card is expanded.
+    // One Boolean per row of allItems: whether its detail card is expanded.
     private ArrayList expandedStates;
 
     private ArrayList items;
+    // The list given to the constructor; updateItems shows a part of it.
+    private ArrayList allItems;
 
     /**
      * Starts at -1 so that position 0 still counts as not yet animated.
@@ -53,6 +57,7 @@ import java.util.ArrayList;
         super();
         this.context = context;
         this.items = items;
+        this.allItems = items;
         this.expandedStates = expandedStates;
     }
 
@@ -75,8 +80,8 @@ import java.util.ArrayList;
     }
 
     /**
-     * Only items is replaced. expandedStates and the slide mark stay as they were, so
-     * expandedStates must still cover every new position.
+     * Only items is replaced. expandedStates and the slide mark stay as they were; the states are
+     * found by each item's place in allItems.
      */
     public void updateItems(ArrayList items) {
         this.items = items;
@@ -112,10 +117,11 @@ import java.util.ArrayList;
         String phone = ((CustomerInfo) this.items.get(position)).getPhone();
         String code = ((CustomerInfo) this.items.get(position)).getCode();
         String name = ((CustomerInfo) this.items.get(position)).getName();
+        final int state = this.allItems.indexOf(this.items.get(position));
 
         // Visibility is set on every bind in both directions. A recycled view may still carry
         // another row's state.
-        if ((boolean) this.expandedStates.get(position) == true) {
+        if ((boolean) this.expandedStates.get(state) == true) {
             viewHolder.expandCard.setVisibility(View.VISIBLE);
         } else {
             viewHolder.expandCard.setVisibility(View.GONE);
@@ -154,10 +160,13 @@ import java.util.ArrayList;
             }
         });
 
-        Animation myAnim1 = AnimationUtils.loadAnimation(context, 2130772018);
+        // The customer's title opens its profile.
+        viewHolder.customerView.setOnClickListener(view -> context.startActivity(new Intent(context, CustomerContactDetails.class).putExtra("ccode", code)));
+
+        Animation myAnim1 = AnimationUtils.loadAnimation(context, R.anim.call_button_pulse);
 
         // One Animation object drives all four text views below, so they animate together.
-        Animation myAnim2 = AnimationUtils.loadAnimation(context, 2130771997);
+        Animation myAnim2 = AnimationUtils.loadAnimation(context, R.anim.fadein);
 
         viewHolder.callButton.setAnimation(myAnim1);
 
@@ -216,23 +225,23 @@ import java.util.ArrayList;
 
                                 // State is read at click time, so repeated clicks alternate.
                                 // rotationBy is relative, so the arrow goes 0 → 180 → 0.
-                                if ((boolean) CustomerListAdapter2.this.expandedStates.get(position) == true) {
+                                if ((boolean) CustomerListAdapter2.this.expandedStates.get(state) == true) {
 
                                     viewHolder.expandButton.animate().rotationBy(-180.0f).start();
-                                    Animation myAnim2 = AnimationUtils.loadAnimation(context, 2130772021);
+                                    Animation myAnim2 = AnimationUtils.loadAnimation(context, R.anim.collapse_up);
                                     viewHolder.headerLayout.setAnimation(myAnim2);
                                     viewHolder.expandCard.setVisibility(View.GONE);
                                 } else {
                                     viewHolder.expandButton.animate().rotationBy(180.0f).start();
 
                                     viewHolder.expandCard.setVisibility(View.VISIBLE);
-                                    Animation myAnim2 = AnimationUtils.loadAnimation(context, 2130772019);
+                                    Animation myAnim2 = AnimationUtils.loadAnimation(context, R.anim.expand_down);
                                     viewHolder.headerLayout.setAnimation(myAnim2);
                                 }
 
                                 // The stored flag is flipped after the views change, so a later
                                 // bind of this position shows the same state.
-                                CustomerListAdapter2.this.expandedStates.set(position, !(boolean) CustomerListAdapter2.this.expandedStates.get(position));
+                                CustomerListAdapter2.this.expandedStates.set(state, !(boolean) CustomerListAdapter2.this.expandedStates.get(state));
                             }
                         });
 

@@ -1,5 +1,6 @@
 package app.customerlist;
 
+import com.app.inlandworldlogistics.app.inlandworldlogistics.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public class OsBillAdapter extends RecyclerView.Adapter {
         bViewHolder.remarksView.setText(((BillItem) this.items.get(i)).getRemarks());
         this.animateItem(bViewHolder.itemView, i);
         // Set again on each bind, so a recycled row fades in every time it reappears.
-        Animation fadeAnimation = AnimationUtils.loadAnimation(this.context, 2130771997);
+        Animation fadeAnimation = AnimationUtils.loadAnimation(this.context, R.anim.fadein);
         bViewHolder.container.setAnimation(fadeAnimation);
 
     }

@@ -135,9 +135,9 @@ public class BranchRankFragment extends Fragment {
 
             if (currentMode == targetMode) {
                 rankItems.clear();
-                // A null response means no request has succeeded yet. A toast is shown instead of
+                // A null or empty response means no request has succeeded yet. A toast is shown instead of
                 // rows.
-                if (response != null) {
+                if (response != null && !response.isEmpty()) {
 
                     try{
 

@@ -156,7 +156,7 @@ public class ProfileFragment extends Fragment {
             if (currentMode == targetMode) {
 
                 dayItems.clear();
-                if (response != null) {
+                if (response != null && !response.isEmpty()) {
 
                     try{
 
@@ -240,7 +240,7 @@ public class ProfileFragment extends Fragment {
 
 
                 } else {
-                    // A null response means no request has succeeded yet, so the header keeps its
+                    // A null or empty response means no request has succeeded yet, so the header keeps its
                     // layout values.
                     Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_SHORT).show();
                 }

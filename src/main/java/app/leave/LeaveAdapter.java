@@ -116,8 +116,8 @@ public class LeaveAdapter extends RecyclerView.Adapter {
         leaveViewHolder.statusText.setText(((LeaveItem) leaves.get(position)).getStatus());
         leaveViewHolder.sixthDetail.setText(((LeaveItem) leaves.get(position)).getSixthDetail());
         leaveViewHolder.seventhDetail.setText(((LeaveItem) leaves.get(position)).getSeventhDetail());
-        // Status sets both the label colour and the delete button. Any value other than "Approved"
-        // or "Pending" is shown in red and hides delete.
+        // Status sets both the label colour and the delete button: only "Pending" shows delete. Any
+        // value other than "Approved" or "Pending" is shown in red.
         String leaveType = ((LeaveItem) leaves.get(position)).getStatus();
         // This is overwritten on every bind, so the click handler reads the id again for its own
         // row.
@@ -127,6 +127,7 @@ public class LeaveAdapter extends RecyclerView.Adapter {
         leaveViewHolder.itemContainer.setAnimation(slideAnimation);
         if (leaveType.equals("Approved")) {
             leaveViewHolder.statusText.setTextColor((Color.parseColor("#037C08")));
+            leaveViewHolder.deleteButton.setVisibility(View.GONE);
         } else if (leaveType.equals("Pending")) {
             leaveViewHolder.statusText.setTextColor((Color.parseColor("#CA9C14")));
             leaveViewHolder.deleteButton.setVisibility(View.VISIBLE);

@@ -131,6 +131,7 @@ public class LeaveHistoryFragment extends Fragment {
                                 emptyImage.setVisibility(View.VISIBLE);
                             }
                         }
+                        if (jsonArray.length() == 0) emptyImage.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }

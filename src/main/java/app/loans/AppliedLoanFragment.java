@@ -172,7 +172,7 @@ public class AppliedLoanFragment extends Fragment {
                                                 "strApplyDate", "strCompleteInMonth",
                                                 "strReason", "strmsg"},
                                         new int[]{R.id.strLoanID, R.id.strEmpnm, R.id.strApplyAmount, R.id.strApprovedAmount, R.id.strApplyDate, R.id.strCompleteInMonth,
-                                                R.id.strmsg}
+                                                R.id.strReason, R.id.strmsg}
                                 );
                                 listView.setAdapter(adapter);
                                 // Fades in the whole list container, not individual rows.

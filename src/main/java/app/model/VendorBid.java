@@ -55,4 +55,32 @@ public class VendorBid {
     public boolean isSelected() {
         return selected;
     }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public String getBidId() {
+        return bidId;
+    }
+
+    public String getLoadId() {
+        return loadId;
+    }
+
+    public String getRate() {
+        return rate;
+    }
+
+    public String getReturnRate() {
+        return returnRate;
+    }
+
+    public String getVendorReferenceNo() {
+        return vendorReferenceNo;
+    }
+
+    public String getVendorName() {
+        return vendorName;
+    }
 }

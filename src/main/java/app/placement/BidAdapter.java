@@ -227,7 +227,7 @@ public class BidAdapter extends RecyclerView.Adapter<BidAdapter.BidViewHolder> {
 
                 // Values are read from ActivityBidDetailsList when the button is clicked, not when
                 // the row is bound. They reflect that screen's form at the moment of the click.
-                customerCode = ActivityBidDetailsList.getCustomerCode();
+                customerCode = ActivityBidDetailsList.getSelectedCustomerCode();
 
                 payBasis = ActivityBidDetailsList.getSelectedPayBasis();
 

@@ -128,9 +128,9 @@ public class PaidFragment extends Fragment {
                     // If CustUnbilled_Detail is absent or JSON null, neither rows nor the empty
                     // view are shown.
                     if (!jObject.isNull("CustUnbilled_Detail")) {
-                        // This tab reads the TopayFTL array. A missing array or row field throws,
+                        // This tab reads the Paid array. A missing array or row field throws,
                         // and the error is rethrown unchecked on the main thread.
-                        JSONArray jArray = jObject.getJSONObject("CustUnbilled_Detail").getJSONArray("TopayFTL");
+                        JSONArray jArray = jObject.getJSONObject("CustUnbilled_Detail").getJSONArray("Paid");
 
                         if (jArray.length() > 0) {
                             Log.d("", "jArray.length() :: " + jArray.length());

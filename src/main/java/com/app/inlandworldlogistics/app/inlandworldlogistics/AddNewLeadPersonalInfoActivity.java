@@ -24,7 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.api.LeadApi;
-import app.dashboard.DashboardFragment;
+import RenbeRen.Activity_Navigation_Drawer;
 import app.ui.dialogs.AlertDialogHelper;
 import app.logging.EmailValidator;
 
@@ -101,12 +101,12 @@ public class AddNewLeadPersonalInfoActivity extends Activity {
     private EditText descriptionEdit = null;
 
     /**
-     * FLAG_ACTIVITY_CLEAR_TOP closes the activities above DashboardFragment, this one included, if
-     * it is already in the task.
+     * Home (the drawer that holds the dashboard). FLAG_ACTIVITY_CLEAR_TOP closes the activities
+     * above it, this one included, if it is already in the task.
      */
     private void openDashboard() {
         Intent i = new Intent();
-        i.setClass(this, DashboardFragment.class);
+        i.setClass(this, Activity_Navigation_Drawer.class);
 
         i.putExtra("position", 1);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -225,9 +225,9 @@ public class AddNewLeadPersonalInfoActivity extends Activity {
                 setupAutoComplete(stateView, states);
             } else if(requestType == SUBMIT_REQUEST){
                 Log.e("AddNewLeadPersonalInfoActivity", "response status :: "+response);
-                // Only the exact reply "Message" counts as success; any other reply becomes the
-                // alert text.
-                if(response.equals("Message")){
+                // Only the service's success message counts as success; any other reply becomes
+                // the alert text.
+                if("Lead Inserted Succesfully !".equals(response)){
                     openDashboard();
                 } else {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(AddNewLeadPersonalInfoActivity.this);
@@ -445,7 +445,7 @@ public class AddNewLeadPersonalInfoActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Checks run in this order and only the first failure is shown; they see the
-                // values from the last syncFieldsAndValidate call, not the current text.
+                // values that the text watcher's last syncFieldsAndValidate call copied.
                 if(!EmailValidator.isValidEmail(emailId)) {
 
                     AlertDialogHelper.showAlert(AddNewLeadPersonalInfoActivity.this,"Alert", "Please enter valid email",
@@ -466,6 +466,11 @@ public class AddNewLeadPersonalInfoActivity extends Activity {
                 }
             }
         });
+        for (EditText field : new EditText[] {this.firstNameEdit, this.lastNameEdit, this.phoneEdit, this.mobileEdit,
+                this.emailEdit, this.address1Edit, this.address2Edit, this.compPhoneEdit, this.compMailEdit,
+                this.zipEdit, this.websiteEdit, this.descriptionEdit, this.stateView, this.cityView}) {
+            field.addTextChangedListener(this.textWatcher);
+        }
     }
 
     @Override

@@ -570,6 +570,7 @@ public class BranchLocation extends AppCompatActivity implements OnMapReadyCallb
                     if (result != null) {
                         JSONObject response = new JSONObject(result);
                         JSONArray optArray = response.optJSONArray("GetLocationResult");
+                        locationCodes.subList(1, locationCodes.size()).clear();
                         if (optArray != null && optArray.length() > 0) {
                             for (int k = 0; k < optArray.length(); k++) {
                                 JSONObject obj = new JSONObject(optArray.get(k).toString());

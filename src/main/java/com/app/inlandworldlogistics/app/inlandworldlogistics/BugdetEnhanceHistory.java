@@ -419,9 +419,6 @@ public class BugdetEnhanceHistory extends Activity
 	{
 		super.onCreate(savedInstanceState);
 
-		BudgetSummaryTask budgetSummaryTask = new BudgetSummaryTask(this);
-		budgetSummaryTask.execute(new Context[0]);
-
 		setContentView(R.layout.budget_enhance_history_view);
 
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -433,6 +430,9 @@ public class BugdetEnhanceHistory extends Activity
 		employeeCode = preferences.getString(PrefKeys.EMPLOYEE_CODE, null);
 
 		bindViews();
+
+		BudgetSummaryTask budgetSummaryTask = new BudgetSummaryTask(this);
+		budgetSummaryTask.execute(new Context[0]);
 	}
 
 	public static String readStream(InputStream stream)

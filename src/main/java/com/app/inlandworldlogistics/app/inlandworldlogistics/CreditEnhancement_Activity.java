@@ -120,8 +120,8 @@ public class CreditEnhancement_Activity extends Activity {
             Obj.put("ReqID", reqId);
             Obj.put("anyseniorremark", seniorRemark);
             Obj.put("contractno", contractNo);
-            Obj.put("creditamt", creditAmount);
-            Obj.put("creditdays", creditDays);
+            Obj.put("creditamt", creditAmount2);
+            Obj.put("creditdays", creditDays2);
             Obj.put("fromdate", fromDate2);
             Obj.put("remark", remark);
             Obj.put("status", status);
@@ -458,8 +458,8 @@ public class CreditEnhancement_Activity extends Activity {
                         CreditEnhancement_Activity.contractNo = ((CreditEnhanceApproval)approvals.get(ID)).getContractNo();
                         branchData=CreditEnhancement_Activity.reqId;
                         runTask(historyAction);
-                        creditAmountInput.setText(creditDays);
-                        creditDaysInput.setText(creditAmount);
+                        creditAmountInput.setText(creditAmount);
+                        creditDaysInput.setText(creditDays);
                         fromDateView.setText(CreditEnhancement_Activity.fromDate);
                         toDateView.setText(CreditEnhancement_Activity.toDate);
                     }
@@ -527,10 +527,10 @@ public class CreditEnhancement_Activity extends Activity {
             status="R";
         }
 
-        // A row must have been clicked first. Until then creditDays is null and parseInt throws.
+        // A row must have been clicked first. Until then creditAmount is null and parseInt throws.
         // Non-numeric input also throws NumberFormatException, which is not caught here.
         if(TextUtils.isEmpty(creditAmountInput.getText().toString().trim())==false) {
-            if (Integer.parseInt(creditAmountInput.getText().toString()) >Integer.parseInt(creditDays))
+            if (Integer.parseInt(creditAmountInput.getText().toString()) >Integer.parseInt(creditAmount))
             {
                 Toast.makeText(getApplicationContext(),"You cant Write More than current Value ",Toast.LENGTH_SHORT).show();
                 return false;
@@ -538,7 +538,7 @@ public class CreditEnhancement_Activity extends Activity {
         }
 
         if(TextUtils.isEmpty(creditDaysInput.getText().toString().trim())==false) {
-            if (Integer.parseInt(creditDaysInput.getText().toString()) > Integer.parseInt(creditAmount)) {
+            if (Integer.parseInt(creditDaysInput.getText().toString()) > Integer.parseInt(creditDays)) {
                 Toast.makeText(getApplicationContext(), "You cant Write More than current Value ", Toast.LENGTH_SHORT).show();
                 return false;
             }

@@ -332,7 +332,7 @@ public class CustomerContactDetails extends Activity{
                                 // activity's TextView of the same name.
                                 CustomerContactDetails.this.customerCode.setText(customerCodeData);
                                 mobile.setText(mobileData);
-                                email.setText(websiteData);
+                                email.setText(detailsObject.getString("Email"));
                                 panNo.setText(panNoData);
                                 gstNo.setText(gstNoData);
                                 cityName.setText(cityNameData);

@@ -208,8 +208,7 @@ public class CustomerNameData extends Activity {
                                 customerNAme = detailsObject.getString("customername");
                                 customerCode = detailsObject.getString("customercode");
                                 Log.d("Insert: ", "Inserting ..");
-                                database.insertCustomer(new CustomerNameCode(customerNAme, customerNAme));
-                                database.insertCustomer(new CustomerNameCode(customerCode, customerCode));
+                                database.insertCustomer(new CustomerNameCode(customerNAme, customerCode));
                             }
                         }
 

@@ -81,8 +81,7 @@ public class DisputeBillAprroval extends Activity {
 
     /**
      * parseDisputeHistory appends to reqIds and clearDates in row order, so index i in both refers
-     * to the same row. This class never clears them, so they also hold rows from earlier history
-     * loads.
+     * to the same row. loadDisputeHistory empties them first, so they hold the shown customer's rows.
      */
     public static List disputeBillList = new ArrayList();
 
@@ -97,11 +96,10 @@ public class DisputeBillAprroval extends Activity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        // Starting the task before initViews works because handleResult runs on the main thread
-        // after onCreate returns, when customerSpinner is already assigned.
-        executeTask(loadCustomersAction);
-
         initViews();
+
+        // Started after initViews, which reads the employee code that the request sends.
+        executeTask(loadCustomersAction);
 
     }
 
@@ -462,6 +460,8 @@ public class DisputeBillAprroval extends Activity {
         // clear() empties the old list object before the field points to the new one, so anything
         // still holding the old reference sees it empty.
         disputeBillList.clear();
+        reqIds.clear();
+        clearDates.clear();
 
         disputeBillList = parseDisputeHistory(disputeHistoryResponse);
 

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Finance menu screen. The drawer button goes back, home returns to the navigation drawer, and the
- * voucher button opens scan upload.
+ * Finance menu screen. The drawer button goes back, home returns to the navigation drawer, the
+ * voucher button opens scan upload, and the other two open the mail approvals and target vs actual.
  */
 public class FinanceDashBoardActivity extends Activity {
 	private TextView titlelable;
@@ -87,6 +87,18 @@ public class FinanceDashBoardActivity extends Activity {
 				intent.setClass(FinanceDashBoardActivity.this, VoucherScanUploadActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
+			}
+		});
+
+		// the approvals inbox and the target vs actual figures
+		findViewById(R.id.mail_approval_btn).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(FinanceDashBoardActivity.this, MyMailApprovalsActivity.class));
+			}
+		});
+		findViewById(R.id.target_vs_actual_btn).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(FinanceDashBoardActivity.this, TargetVsActualTop.class));
 			}
 		});
 

@@ -13,7 +13,7 @@ import ObvaFen.UtilityActivity;
 
 import AlviDor.Activity_New_Lead.NewLeadActivity;
 
-import app.dashboard.DashboardFragment;
+import RenbeRen.Activity_Navigation_Drawer;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -145,7 +145,7 @@ public class MainActivity extends Activity {
 		Intent intent = null;
 		
 		if (position == getResources().getInteger(R.integer.dashboard)) {
-			intent = new Intent(this, DashboardFragment.class);
+			intent = new Intent(this, Activity_Navigation_Drawer.class);
 		}else if (position == getResources().getInteger(R.integer.tntactivity)) {
 			intent = new Intent(this, TrackNTraceActivity.class);
 		} else if (position == getResources().getInteger(R.integer.myactivity)) {

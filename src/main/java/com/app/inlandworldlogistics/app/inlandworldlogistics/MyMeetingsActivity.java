@@ -237,12 +237,14 @@ public class MyMeetingsActivity extends Activity {
             JSONObject Obj = new JSONObject();
             Obj.put("Empcd", strEmpcd);
             Obj.put("ID", strSelectedOptionID);
+            mNamesList.clear();
             mNamesList.putAll(context.getVisitMap(Obj));
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The names come from HashMap keys, so their order after the "Name" placeholder is not
-        // fixed and can differ between runs.
+        // fixed and can differ between runs. A new list, so only the chosen option's names show.
+        mNamesSpinner_names = new ArrayList();
         mNamesSpinner_names.add("Name");
         for (Object o : mNamesList.entrySet()) {
             HashMap.Entry pair = (HashMap.Entry) o;
@@ -345,6 +347,9 @@ public class MyMeetingsActivity extends Activity {
         mDateSpinner_ID = new ArrayList();
 
         mNamesSpinner_names = new ArrayList();
+        // The placeholder shows until an option's names load, so the checks find a selection.
+        mNamesSpinner_names.add("Name");
+        populateSpinner(mNamesSpinner, mNamesSpinner_names);
 
         mDateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -417,23 +422,17 @@ public class MyMeetingsActivity extends Activity {
             AlertDialogHelper.showAlert(this, "Alert", "Please select date .", true);
         }
 
-        if (!(mOptionsSpinner.getSelectedItem().toString().equalsIgnoreCase("Option")))
-            allSelected = true;
-        else {
+        if (mOptionsSpinner.getSelectedItem().toString().equalsIgnoreCase("Option")) {
             allSelected = false;
             AlertDialogHelper.showAlert(this, "Alert", "Please select option .", true);
         }
 
-        if (!(mNamesSpinner.getSelectedItem().toString().equalsIgnoreCase("Name")))
-            allSelected = true;
-        else {
+        if (mNamesSpinner.getSelectedItem().toString().equalsIgnoreCase("Name")) {
             allSelected = false;
             AlertDialogHelper.showAlert(this, "Alert", "Please select name .", true);
         }
 
-        if (!(mPurposeSpinner.getSelectedItem().toString().equalsIgnoreCase("Purpose")))
-            allSelected = true;
-        else {
+        if (mPurposeSpinner.getSelectedItem().toString().equalsIgnoreCase("Purpose")) {
             allSelected = false;
             AlertDialogHelper.showAlert(this, "Alert", "Please select purpose .", true);
         }

@@ -284,6 +284,7 @@ public class MyNewActivityActivity extends Activity {
             obj.put("StartTime", startTimeText.getText().toString().trim());
             obj.put("EndTime", endTimeText.getText().toString().trim());
             obj.put("Subject", subjectCodes.get(subjectSpinner.getSelectedItem().toString()));
+            obj.put("activityDate", dateText.getText().toString().trim());
             Log.d("", "Obj.ToString message:: " + obj.toString());
 
             LeadApi api = new LeadApi();

@@ -269,7 +269,7 @@ public class NotificationActivity extends Activity {
             TextView ref_date  = (TextView) convertView.findViewById(R.id.ref_date_text);
             ImageView ref_image = (ImageView) convertView.findViewById(R.id.ref_image);
             TrackingItem trackingItem = (TrackingItem) items.get(position);
-            trackingItem.getRefNo();
+            ref_title.setText(trackingItem.getRefNo());
             return convertView;
         }
     }

@@ -350,8 +350,8 @@ public class OneDayContractActivity extends Activity {
                         JSONObject detailsObject = (JSONObject) jsonArray.get(i);
                         Log.d("", "detailsObject :: "+detailsObject);
                         String DstnCode = detailsObject.getString("DstnCode");
-                        String TotalCost =  detailsObject.getString("Rate");
-                        String Rate =  detailsObject.getString("TotalCost");
+                        String TotalCost =  detailsObject.getString("TotalCost");
+                        String Rate =  detailsObject.getString("Rate");
                         String CurrentPer = detailsObject.getString("CurrentPer");
                         String ProjectedPer = detailsObject.getString("ProjectedPer");
                         // Overwritten on every row, so it ends as the last row's DstnCode.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 /**
  * The Request menu of the dashboard: placement enquiries, bids, customer vehicle placement and
- * vehicle tracking. Each entry opens its own screen.
+ * vehicle tracking, and the tracking notifications. Each entry opens its own screen.
  */
 public class RequestActivityTop extends Activity implements View.OnClickListener {
 
@@ -26,6 +26,7 @@ public class RequestActivityTop extends Activity implements View.OnClickListener
     private Button bidListButton;
     private Button vehiclePlacementButton;
     private Button vehicleTrackingButton;
+    private Button notificationButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +44,7 @@ public class RequestActivityTop extends Activity implements View.OnClickListener
         bidListButton = (Button) findViewById(R.id.request_top_bid_list);
         vehiclePlacementButton = (Button) findViewById(R.id.request_top_vehicle_placement);
         vehicleTrackingButton = (Button) findViewById(R.id.request_top_vehicle_tracking);
+        notificationButton = (Button) findViewById(R.id.request_top_notifications);
 
         backButton.setOnClickListener(this);
         homeButton.setOnClickListener(this);
@@ -51,6 +53,7 @@ public class RequestActivityTop extends Activity implements View.OnClickListener
         bidListButton.setOnClickListener(this);
         vehiclePlacementButton.setOnClickListener(this);
         vehicleTrackingButton.setOnClickListener(this);
+        notificationButton.setOnClickListener(this);
     }
 
     @Override
@@ -72,6 +75,8 @@ public class RequestActivityTop extends Activity implements View.OnClickListener
             target = VehicalPlacementRequestActivity.class;
         } else if (view == vehicleTrackingButton) {
             target = VehicalTrackingActivityPlacement.class;
+        } else if (view == notificationButton) {
+            target = NotificationActivity.class;
         }
         if (target != null) {
             Intent intent = new Intent(RequestActivityTop.this, target);

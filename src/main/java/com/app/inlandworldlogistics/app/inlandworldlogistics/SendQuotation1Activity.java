@@ -399,10 +399,10 @@ public class SendQuotation1Activity extends Activity {
             }
         });
 
-        customerNameView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        customerNameView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
+            public void onItemClick(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 // The typed text is used as the key. Text that matches no loaded name gives a null
                 // code, and the details are not fetched.
                 customerCode = (String) customerNameMap.get(customerNameView.getText().toString());
@@ -411,10 +411,6 @@ public class SendQuotation1Activity extends Activity {
                 if (customerCode != null) {
                     startRequest(customerDetailsRequest);
                 }
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
             }
         });
 

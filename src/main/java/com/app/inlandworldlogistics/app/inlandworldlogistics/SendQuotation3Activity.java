@@ -84,7 +84,7 @@ public class SendQuotation3Activity extends Activity {
 	private ArrayList extraList = null;
 	private ArrayList diplomatList = null;
 	private HashMap fromMap = new HashMap();
-	private HashMap toMap = new HashMap();
+	private HashMap toMap = fromMap;
 	private HashMap diplomatMap = new HashMap();
 	QuotationDetails quotationDetails;
 	ArrayList<RateRecord> rateRecords = new ArrayList<RateRecord>();

@@ -355,8 +355,8 @@ public class TargetVsActualTop extends Activity {
         titleView.setText("TARGET Vs ACTUAL");
         titleView.setTypeface(null, Typeface.BOLD);
         tabAButton = (Button) findViewById(R.id.tab_a_button);
-        tabDButton = (Button) findViewById(R.id.tab_b_button);
-        tabBButton = (Button) findViewById(R.id.tab_d_button);
+        tabDButton = (Button) findViewById(R.id.tab_d_button);
+        tabBButton = (Button) findViewById(R.id.tab_b_button);
 
         dashboardStore=new DashboardStore();
 

@@ -48,6 +48,7 @@ public class TrackSystemActivity extends AppCompatActivity {
         tabDeliveryButton.setTextColor(Color.parseColor("#259ECD"));
 
         currentFragment = new TrackingFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_containe, currentFragment).commit();
     }
 
     public void selectFrag(View view) {

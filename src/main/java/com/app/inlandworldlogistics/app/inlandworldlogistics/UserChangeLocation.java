@@ -181,9 +181,9 @@ public class UserChangeLocation extends Activity {
 		
 		employeeCode = ApplicationClass.getInstance().getPreferences().getString(PrefKeys.EMPLOYEE_CODE, null);
 		employeeName = ApplicationClass.getInstance().getPreferences().getString("empcName", null);
-		okFlag = ApplicationClass.getInstance().getPreferences().getString("OK", null);
+		okFlag = ApplicationClass.getInstance().getPreferences().getString("ok", null);
 		branchCode = ApplicationClass.getInstance().getPreferences().getString("Currbrcd", null);
-		okValue = ApplicationClass.getInstance().getPreferences().getString("OK", null);
+		okValue = ApplicationClass.getInstance().getPreferences().getString("ok", null);
 		// Keeps only the starting year, e.g. "2023-2024" becomes "2023".
 		financialYear = getFinancialYear().split("-")[0].replace("/", "");
 		

@@ -90,8 +90,6 @@ public class VehicalPlacementRequestActivity extends Activity {
 
     // UI Population
     private void initViews() {
-        startLoad(initialLoadMode);
-
         salesmanCode = ApplicationClass.getInstance().getPreferences().getString(preferences.PrefKeys.salesmanCodeKey, null);
         // Branch and location codes are read from the same preference key, so they are always
         // equal on this screen.
@@ -119,6 +117,7 @@ public class VehicalPlacementRequestActivity extends Activity {
 
         statusView.setText(statusText);
         locationView.setText(locationCode);
+        startLoad(initialLoadMode);
     }
 
     private void startLoad(int mode) {

@@ -201,7 +201,7 @@ public class VehicalTrackingActivity extends Activity {
                 // Earlier entries are rendered whether or not the worksheet request returned
                 // anything.
                 renderTrackingDetails();
-                if (trackingResponse == "null" || trackingResponse == "") {
+                if ("null".equals(trackingResponse) || "".equals(trackingResponse)) {
                     Toast.makeText(VehicalTrackingActivity.this, "No Records Found", Toast.LENGTH_SHORT).show();
                 } else {
                     bindLocationAdapter(locationInput, locationNames);
@@ -216,7 +216,7 @@ public class VehicalTrackingActivity extends Activity {
 
                 // Only the status string "5000" counts as success. Any other value, including a
                 // rejected request, shows the date-ordering alert.
-                if (submitStatus.equals("5000")) {
+                if ("5000".equals(submitStatus)) {
                     Toast.makeText(VehicalTrackingActivity.this,
                             "Vehical Tracking submitted", Toast.LENGTH_SHORT)
                             .show();
@@ -591,6 +591,7 @@ public class VehicalTrackingActivity extends Activity {
 
 
         View customView2;
+        detailsContainer.removeAllViews();
         if (trackingDetailsList.size() > 0) {
             Log.d(TAG, "arrayTrackingDetails.size() :: "
                     + trackingDetailsList.size());
