@@ -458,7 +458,8 @@ final class Hr {
 
     /**
      * {Empcd, Tokenno, LoanID} -> [{Month, Amount, Status, Deductionmode}]: the approved loan's equal monthly
-     * deductions from salary, from the month after approval; CLEAR for the months before this one, else PENDING.
+     * deductions from salary, due a month after approval and monthly after that; CLEAR once the due day has
+     * passed, else PENDING.
      */
     static Object loanInstalments(JSONObject request, Store store) {
         JSONObject l = store.find("loans", "LoanID", request.optString("LoanID"));
@@ -472,13 +473,13 @@ final class Hr {
         JSONArray out = new JSONArray();
         int months = Integer.parseInt(loan.getString("CompleteInMonth"));
         long approved = Long.parseLong(loan.getString("ApprovedAmount"));
-        YearMonth first = YearMonth.from(Store.date(loan.getString("ApprovedDate"))).plusMonths(1);
+        LocalDate approvedOn = Store.date(loan.getString("ApprovedDate"));
         for (int m = 0; m < months; m++) {
-            YearMonth month = first.plusMonths(m);
+            LocalDate due = approvedOn.plusMonths(m + 1);
             long amount = approved / months + (m == months - 1 ? approved % months : 0);
             out.put(new JSONObject()
-                    .put("Month", month.getMonth().getDisplayName(TextStyle.SHORT, Locale.ENGLISH) + " " + month.getYear())
-                    .put("Amount", String.valueOf(amount)).put("Status", month.isBefore(YearMonth.now()) ? "CLEAR" : "PENDING")
+                    .put("Month", due.getMonth().getDisplayName(TextStyle.SHORT, Locale.ENGLISH) + " " + due.getYear())
+                    .put("Amount", String.valueOf(amount)).put("Status", due.isBefore(LocalDate.now()) ? "CLEAR" : "PENDING")
                     .put("Deductionmode", loan.optString("Deductionmode", "Salary")));
         }
         return out;
@@ -561,8 +562,8 @@ final class Hr {
 
     /**
      * {LocationCode, OfficeCode, Address, statename, Pincode, Latitude, Longitude, LocationImage, Empcd, ...} ->
-     * {Status, Message}: Status OK when the office of that type exists, address, state, a six-digit pincode, a
-     * position and a photo are given; the office's details are then replaced (what branch search shows).
+     * {Status, Message}: Status OK when the office of that type exists, an address, a six-digit pincode, a position
+     * and a photo are given; the office's details are then replaced (what branch search shows).
      */
     static Object postLocation(JSONObject request, Store store) {
         JSONObject l = store.find("locations", "Code", request.optString("LocationCode"));
@@ -570,15 +571,14 @@ final class Hr {
             return new JSONObject().put("Status", "FAILED").put("Message", "No such office of this type");
         }
         String problem = request.optString("Address").trim().isEmpty() ? "Address is required"
-                : request.optString("statename").trim().isEmpty() ? "State is required"
                 : !request.optString("Pincode").trim().matches("[1-9][0-9]{5}") ? "Pincode must have six digits"
                 : request.optDouble("Latitude", 0) == 0 && request.optDouble("Longitude", 0) == 0 ? "Position is required"
                 : request.optString("LocationImage").trim().isEmpty() ? "Photo is required" : null;
         if (problem != null) return new JSONObject().put("Status", "FAILED").put("Message", problem);
         JSONObject d = store.find("locationDetails", "Code", l.getString("Code"));
         if (d == null) store.list("locationDetails").put(d = details(store, l.getString("Code")));
-        d.put("Address", request.getString("Address").trim()).put("StateName", request.getString("statename").trim())
-                .put("Pincode", request.getString("Pincode").trim())
+        if (!request.optString("statename").trim().isEmpty()) d.put("StateName", request.getString("statename").trim());
+        d.put("Address", request.getString("Address").trim()).put("Pincode", request.getString("Pincode").trim())
                 .put("Lat", String.valueOf(request.getDouble("Latitude"))).put("Long", String.valueOf(request.getDouble("Longitude")))
                 .put("Image", request.getString("LocationImage")).put("UpdatedBy", request.optString("Empcd"))
                 .put("UpdatedOn", LocalDate.now().toString());

@@ -1195,7 +1195,7 @@ public class MyVisitEntryActivity extends Activity {
 			}
 
 			if (requestType == initialLoadTask) {
-				bindCustomerAdapter(customerNameField, customerNames);
+				// Customers are bound by the customer branch once a related-to is picked.
 
 				bindSpinner(dateSpinner, dateNames);
 				bindSpinner(purposeSpinner, purposeNames);

@@ -126,7 +126,7 @@ public class BidList extends AppCompatActivity {
                                 JSONObject obj = jsonArray.getJSONObject(i);
                                 // getString throws if any key is missing. That aborts the whole
                                 // loop, so no items are shown, not even the ones already parsed.
-                                BidItem item = new BidItem(obj.getString("Name"), obj.getString("LoadID"), obj.getString("LoadDate"), obj.getString("FromCityName"), obj.getString("ToCityName"), obj.getString("MaxRate"), obj.getString("MinRate"), obj.getString("Vehicle"), obj.getString("Remark"));
+                                BidItem item = new BidItem(obj.getString("Name"), obj.getString("LoadId"), obj.getString("LoadDate"), obj.getString("FromCityName"), obj.getString("ToCityName"), obj.getString("MaxRate"), obj.getString("MinRate"), obj.getString("VehicleType_Name"), obj.getString("Remark"));
                                 bids.add(item);
                             }
                             bidAdapter = new LoadAdapter(BidList.this, bids);

@@ -96,6 +96,7 @@ public class ExceptionDocketShowDetails extends Activity {
 		deliverydate = (TextView) findViewById(R.id.deliverydateid);
 		sign = (TextView) findViewById(R.id.signid);
 		trackId = (TextView) findViewById(R.id.trackednoid);
+		trackId.setText(getIntent().getExtras().getString("strGet").trim());
 		currlocation = (TextView) findViewById(R.id.currlocationid);
 		list = (ListView) findViewById(R.id.listviewid);
 
@@ -118,7 +119,6 @@ public class ExceptionDocketShowDetails extends Activity {
 
 			JSONObject params = new JSONObject();
 			data = getIntent().getExtras().getString("strGet").trim();
-			trackId.setText(data);
 			params.put("Flag", "D");
 			params.put("Trackid", data);
 

@@ -57,8 +57,8 @@ public class ExceptionDocumentActivity extends Activity {
 
 
 	/**
-	 * Rejects an empty branch, the words "Location" and "Diplomate" in any letter case, and an
-	 * empty customer.
+	 * Rejects an empty branch, the words "Location" and "Diplomate" in any letter case, and a
+	 * customer that is empty or not one of the fetched names.
 	 */
 	private boolean validateInput() {
 		branchText = branch.getText().toString();
@@ -76,7 +76,7 @@ public class ExceptionDocumentActivity extends Activity {
 			return false;
 		}
 		
-		if (customerText.toString().length() == 0) {
+		if (customerText.toString().length() == 0 || selectedCustomerCode == null) {
 			Toast.makeText(getApplicationContext(),
 					"Please fill the Customer Name.", Toast.LENGTH_SHORT).show();
 			return false;
@@ -228,7 +228,7 @@ public class ExceptionDocumentActivity extends Activity {
 				// until locations are fetched again.
 				selectedLocationCode = (String)locationMap.get(branch.getText().toString());
 				String location = branch.getText().toString();
-				if(!location.equalsIgnoreCase("Location") || !location.equalsIgnoreCase("Diplomate")){
+				if(!location.equalsIgnoreCase("Location") && !location.equalsIgnoreCase("Diplomate")){
 					locationMap.clear();
 					loadSuggestions(modeCustomers);
 				}

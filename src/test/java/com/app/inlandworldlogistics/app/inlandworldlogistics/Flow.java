@@ -9,6 +9,17 @@ import java.util.function.BooleanSupplier;
 public final class Flow {
   private Flow() {}
 
+  /** FileProvider keeps the first test's storage root in a static cache; each Robolectric test has a new one. */
+  public static void freshFileProviderRoots() {
+    try {
+      java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+      roots.setAccessible(true);
+      ((java.util.Map<?, ?>) roots.get(null)).clear();
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
+
   /** Runs the main looper until the condition holds; fails after 20 s. */
   public static void until(String what, BooleanSupplier condition) {
     long deadline = System.currentTimeMillis() + 20_000;

@@ -192,10 +192,7 @@ public class LeadsTest {
 
   /** Takes the photo: the camera app writes (or, failing, leaves empty) the file the form handed it and answers OK. */
   private void takePhoto(NewLeadActivity form, boolean written) throws Exception {
-    // FileProvider keeps the first test's storage root; each Robolectric test has a new one
-    java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-    roots.setAccessible(true);
-    ((java.util.Map<?, ?>) roots.get(null)).clear();
+    Flow.freshFileProviderRoots();
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     ResolveInfo camera = new ResolveInfo();
     camera.activityInfo = new ActivityInfo();
