@@ -36,6 +36,7 @@ final class Placement {
         endpoints.put("GetVendorList", (r, s) -> choices(s.list("vendors"), "GetVendorListResult", "Name", "Code"));
         endpoints.put("InsertBid", Placement::insertBid);
         endpoints.put("GetBidListOfLoad", Placement::bidsOfLoad);
+        endpoints.put("GetLoadEstimationlist", Placement::loadEstimations);
         endpoints.put("getddlDates", Placement::docketDates);
         endpoints.put("CustomerPlacementRequestFTLValidationCheck", (r, s) -> placementCheck(r, s, false));
         endpoints.put("CustomerPlacementRequestFTLENTRY", (r, s) -> placementCheck(r, s, true));
@@ -157,7 +158,7 @@ final class Placement {
         else if (!request.optString("Vehiclenos").trim().matches("[1-9][0-9]*")) error = "Invalid No. of Vehicle";
         if (error != null) return new JSONObject().put("LoadRequestResult", error);
         JSONArray loads = store.list("loads");
-        String id = String.valueOf(1001 + loads.length());
+        String id = nextId(loads, "LoadID");
         JSONObject load = new JSONObject().put("LoadID", id).put("Estimation", request.optString("Estimation"))
                 .put("EntryDate", "today");
         for (String k : new String[] {"EntryBy", "Orgncode", "Loading", "DstnCode", "DstnDiplomate", "UnLoading", "FTLType",
@@ -254,7 +255,7 @@ final class Placement {
             if (((JSONObject) o).optString("Vendor").equals(vendor.getString("Code"))) bid = (JSONObject) o;
         }
         if (bid == null) {
-            bid = new JSONObject().put("BidId", String.valueOf(5001 + store.list("bids").length()))
+            bid = new JSONObject().put("BidId", nextId(store.list("bids"), "BidId"))
                     .put("LoadID", load.getString("LoadID")).put("Vendor", vendor.getString("Code"));
             store.list("bids").put(bid);
         }
@@ -297,6 +298,26 @@ final class Placement {
         if (!placement && !request.optString("DriverMobileNo").matches("[0-9]{10}")) return result("False", "Invalid Driver Mobile No");
         load.put("ApprovedBid", bid.getString("BidId")).put("Approval", request);
         return result("True", "Bid " + bid.getString("BidId") + " approved for load " + load.getString("LoadID"));
+    }
+
+    /**
+     * {BranchCode} -> {GetLoadEstimationlistResult: [{LoadID, BranchCode, CustomerCode, Estimation, Paybasis, UnLoading}]}: the branch's
+     * loads whose bid was approved on the placement screen (which names the customer and pay basis).
+     */
+    static Object loadEstimations(JSONObject request, Store store) {
+        JSONArray out = new JSONArray();
+        JSONArray loads = store.list("loads");
+        for (int i = 0; i < loads.length(); i++) {
+            JSONObject l = loads.getJSONObject(i);
+            JSONObject approval = l.optJSONObject("Approval");
+            if (approval == null || !approval.has("loadid") || !l.optString("Orgncode").equalsIgnoreCase(request.optString("BranchCode").trim())) {
+                continue;
+            }
+            out.put(new JSONObject().put("LoadID", l.getString("LoadID")).put("BranchCode", l.optString("Orgncode"))
+                    .put("CustomerCode", approval.optString("CustomerCode")).put("Estimation", day(l.optString("Estimation")))
+                    .put("Paybasis", approval.optString("Paybasis")).put("UnLoading", l.optString("UnLoading")));
+        }
+        return new JSONObject().put("GetLoadEstimationlistResult", out);
     }
 
     // ---------------------------------------------------------------- customer vehicle placement
@@ -483,6 +504,13 @@ final class Placement {
         } catch (RuntimeException e) {
             return Double.NaN;
         }
+    }
+
+    /** One more than the highest numeric id of the records. */
+    private static String nextId(JSONArray records, String key) {
+        long max = 0;
+        for (int i = 0; i < records.length(); i++) max = Math.max(max, Long.parseLong(records.getJSONObject(i).getString(key)));
+        return String.valueOf(max + 1);
     }
 
     /** A stored date: "today", "today+N" ... become dd/MM/yyyy, other text stays. */

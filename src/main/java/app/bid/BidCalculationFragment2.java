@@ -559,8 +559,7 @@ public class BidCalculationFragment2  extends Fragment {
             driverMobileInput.requestFocus();
             return false;
         }
-        // The length is taken before trimming, so spaces count toward the required 10 characters.
-        if (driverMobileInput.getText().toString().length() != 10) {
+        if (driverMobileInput.getText().toString().trim().length() != 10) {
             AlertDialogHelper.showAlert(activity, "Alert", "Please insert Driver Mob No!", false);
             driverMobileInput.requestFocus();
             return false;
@@ -572,17 +571,17 @@ public class BidCalculationFragment2  extends Fragment {
         }
         if (vendorRptInput.getText().toString().trim().equals("")) {
             AlertDialogHelper.showAlert(activity, "Alert", "Please insert Vendor RPT!", false);
-            remarkInput.requestFocus();
+            vendorRptInput.requestFocus();
             return false;
         }
         if (vendorHireInput.getText().toString().trim().equals("")) {
             AlertDialogHelper.showAlert(activity, "Alert", "Please insert Vendor Hire..|!", false);
-            remarkInput.requestFocus();
+            vendorHireInput.requestFocus();
             return false;
         }
         if (customerRptInput.getText().toString().trim().equals("")) {
             AlertDialogHelper.showAlert(activity, "Alert", "Please insert CustomerRPT.|!", false);
-            remarkInput.requestFocus();
+            customerRptInput.requestFocus();
             return false;
         }
         if (vendorHireInput.getText().toString().trim().equals("")) {
@@ -596,8 +595,8 @@ public class BidCalculationFragment2  extends Fragment {
             return false;
         }
         if (vendorReturnHireInput.getText().toString().trim().equals("")) {
-            AlertDialogHelper.showAlert(activity, "Alert", "Please insert Vendor Return RPT|!", false);
-            vendorReturnRptInput.requestFocus();
+            AlertDialogHelper.showAlert(activity, "Alert", "Please insert Vendor Return Hire|!", false);
+            vendorReturnHireInput.requestFocus();
             return false;
         }
         if (loadingChargeInput.getText().toString().trim().equals("")) {
@@ -606,7 +605,7 @@ public class BidCalculationFragment2  extends Fragment {
             return false;
         }
         if (unloadingChargeInput.getText().toString().trim().equals("")) {
-            AlertDialogHelper.showAlert(activity, "Alert", "Please insert Loading  Charge|!", false);
+            AlertDialogHelper.showAlert(activity, "Alert", "Please insert UnLoading  Charge|!", false);
             unloadingChargeInput.requestFocus();
             return false;
         }

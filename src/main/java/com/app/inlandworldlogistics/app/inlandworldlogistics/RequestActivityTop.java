@@ -5,16 +5,28 @@ import AlroVik.ActivityPlacementEnquiryList;
 import RenbeRen.Activity_Navigation_Drawer;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import app.api.LookupApi;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * The Request menu of the dashboard: placement enquiries, bids, customer vehicle placement and
- * vehicle tracking, and the tracking notifications. Each entry opens its own screen.
+ * vehicle tracking, the tracking notifications and the FTL load estimations. Each entry opens its own
+ * screen; FTL Load Details first lists the branch's load estimations and opens the one picked.
  */
 public class RequestActivityTop extends Activity implements View.OnClickListener {
 
@@ -27,6 +39,7 @@ public class RequestActivityTop extends Activity implements View.OnClickListener
     private Button vehiclePlacementButton;
     private Button vehicleTrackingButton;
     private Button notificationButton;
+    private Button ftlDetailsButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +58,7 @@ public class RequestActivityTop extends Activity implements View.OnClickListener
         vehiclePlacementButton = (Button) findViewById(R.id.request_top_vehicle_placement);
         vehicleTrackingButton = (Button) findViewById(R.id.request_top_vehicle_tracking);
         notificationButton = (Button) findViewById(R.id.request_top_notifications);
+        ftlDetailsButton = (Button) findViewById(R.id.request_top_ftl_details);
 
         backButton.setOnClickListener(this);
         homeButton.setOnClickListener(this);
@@ -54,12 +68,17 @@ public class RequestActivityTop extends Activity implements View.OnClickListener
         vehiclePlacementButton.setOnClickListener(this);
         vehicleTrackingButton.setOnClickListener(this);
         notificationButton.setOnClickListener(this);
+        ftlDetailsButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
         if (view == backButton) {
             onBackPressed();
+            return;
+        }
+        if (view == ftlDetailsButton) {
+            new LoadEstimationTask().execute();
             return;
         }
         Class target = null;
@@ -82,6 +101,56 @@ public class RequestActivityTop extends Activity implements View.OnClickListener
             Intent intent = new Intent(RequestActivityTop.this, target);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
+        }
+    }
+
+    /** Fetches the branch's FTL load estimations and lets the user pick one for FtlDetailsActivity. */
+    private class LoadEstimationTask extends AsyncTask<Void, Void, String> {
+        @Override
+        protected String doInBackground(Void... params) {
+            try {
+                JSONObject request = new JSONObject();
+                request.put("BranchCode", ApplicationClass.getInstance().getPreferences().getString("Currbrcd", ""));
+                request.put("Tokenno", "ok");
+                return new LookupApi().fetchDetail(request);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            final ArrayList<JSONObject> loads = new ArrayList<JSONObject>();
+            ArrayList<String> names = new ArrayList<String>();
+            try {
+                JSONArray rows = new JSONObject(response).getJSONArray("GetLoadEstimationlistResult");
+                for (int i = 0; i < rows.length(); i++) {
+                    loads.add(rows.getJSONObject(i));
+                    names.add("Load ID : " + rows.getJSONObject(i).getString("LoadID"));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (loads.isEmpty()) {
+                Toast.makeText(RequestActivityTop.this, "No Record Found", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            new AlertDialog.Builder(RequestActivityTop.this).setTitle("FTL Load Details")
+                    .setItems(names.toArray(new String[0]), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            JSONObject load = loads.get(which);
+                            Intent intent = new Intent(RequestActivityTop.this, FtlDetailsActivity.class);
+                            intent.putExtra("strBranchCode", load.optString("BranchCode"));
+                            intent.putExtra("strCustomerCode", load.optString("CustomerCode"));
+                            intent.putExtra("strEstimation", load.optString("Estimation"));
+                            intent.putExtra("strLoadID", load.optString("LoadID"));
+                            intent.putExtra("strPaybasis", load.optString("Paybasis"));
+                            intent.putExtra("strUnLoading", load.optString("UnLoading"));
+                            startActivity(intent);
+                        }
+                    }).show();
         }
     }
 }
