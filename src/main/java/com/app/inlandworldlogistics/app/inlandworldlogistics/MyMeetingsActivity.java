@@ -450,8 +450,9 @@ public class MyMeetingsActivity extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         initOptionMaps();
         // The task's onPostExecute runs on the main thread and fills mDateSpinner from
-        // mDateSpinner_date, which initViews creates and which fetchDates fills.
-        startRequest(REQUEST_DATES);
+        // mDateSpinner_date, which initViews creates and which fetchDates fills; initViews also
+        // reads the employee code that fetchDates sends, so it runs first.
         initViews();
+        startRequest(REQUEST_DATES);
     }
 }

@@ -2,7 +2,9 @@ package com.app.inlandworldlogistics.app.inlandworldlogistics;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Lets the app's background work (requests to the stub on AsyncTask / thread pools) finish in tests. */
@@ -17,6 +19,21 @@ public final class Flow {
       ((java.util.Map<?, ?>) roots.get(null)).clear();
     } catch (ReflectiveOperationException e) {
       throw new AssertionError(e);
+    }
+  }
+
+  /** Runs the main looper until no AsyncTask has been running or waiting for a while (20 s at most). */
+  public static void settle() {
+    ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+    long deadline = System.currentTimeMillis() + 20_000;
+    for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < deadline; ) {
+      shadowOf(Looper.getMainLooper()).idle();
+      quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
     }
   }
 
