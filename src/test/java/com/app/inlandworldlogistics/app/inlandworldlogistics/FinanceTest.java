@@ -255,8 +255,13 @@ public class FinanceTest {
   }
 
   private static void select(Spinner spinner, String item) {
-    for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-      if (spinner.getAdapter().getItem(i).toString().equals(item)) spinner.setSelection(i);
+    System.setProperty("robolectric.useRealSpinnerSelection", "true"); // the listener is told once, as on a device
+    try {
+      for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+        if (spinner.getAdapter().getItem(i).toString().equals(item)) spinner.setSelection(i);
+      }
+    } finally {
+      System.clearProperty("robolectric.useRealSpinnerSelection");
     }
     // every load the selection started has answered (each shows its progress dialog until then)
     Flow.until(item, () -> !ShadowDialog.getLatestDialog().isShowing());
