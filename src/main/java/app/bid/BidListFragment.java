@@ -143,28 +143,7 @@ public class BidListFragment extends Fragment {
 
             if (progressDialog != null) progressDialog.dismiss();
             if (response == null) return;
-            try {
-                JSONArray rows = new JSONObject(response).getJSONArray("GetPendingBidApprovalListResult");
-                for (int n = 0; n < rows.length(); n++) {
-                    JSONObject row = rows.getJSONObject(n);
-                    HashMap map = new HashMap();
-                    map.put("strLoadIdstrReferenceNo", row.getString("LoadId") + " / " + row.getString("ReferenceNo"));
-                    map.put("strLoadDate", row.getString("LoadDate"));
-                    map.put("strNoOfBidstrMaxRatestrMinRate", row.getString("NoOfBid") + " / " + row.getString("MaxRate") + " / " + row.getString("MinRate"));
-                    map.put("strFromCityNamestrFromStateCode", row.getString("FromCityName") + " / " + row.getString("FromStateCode"));
-                    map.put("strToCityNamestrToCityCode", row.getString("ToCityName") + " / " + row.getString("ToCityCode"));
-                    map.put("strVehicleType_NamestrTyresDescstrPayLoadDesc", row.getString("VehicleType_Name") + " / " + row.getString("TyresDesc") + " / " + row.getString("PayLoadDesc"));
-                    map.put("strRemark", row.getString("Remark"));
-                    items.add(map);
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            String[] keys = {"strLoadIdstrReferenceNo", "strLoadDate", "strNoOfBidstrMaxRatestrMinRate", "strFromCityNamestrFromStateCode",
-                    "strToCityNamestrToCityCode", "strVehicleType_NamestrTyresDescstrPayLoadDesc", "strRemark"};
-            int[] ids = {R.id.strLoadIdstrReferenceNo, R.id.strLoadDate, R.id.strNoOfBidstrMaxRatestrMinRate, R.id.strFromCityNamestrFromStateCode,
-                    R.id.strToCityNamestrToCityCode, R.id.strVehicleType_NamestrTyresDescstrPayLoadDesc, R.id.strRemark};
-            listView.setAdapter(new SimpleAdapter(activity, items, R.layout.row_new_booking_show_my_bid, keys, ids));
+            MyBidFragment.showPendingBids(activity, listView, items, response);
         }
 
         // Shows a progress dialog while online
