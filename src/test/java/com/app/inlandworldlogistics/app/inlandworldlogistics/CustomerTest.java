@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -26,7 +25,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,15 +58,7 @@ public class CustomerTest {
   }
 
   private static Activity started() {
-    shadowOf(Looper.getMainLooper()).idle();
-    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    assertNotNull("no screen started", next);
-    try {
-      return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-          .setup().get();
-    } catch (ClassNotFoundException e) {
-      throw new AssertionError(e);
-    }
+    return Flow.started();
   }
 
   /** The shown row of the list that shows the text, or null. */

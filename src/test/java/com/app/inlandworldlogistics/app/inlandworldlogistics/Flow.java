@@ -2,14 +2,32 @@ package com.app.inlandworldlogistics.app.inlandworldlogistics;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Lets the app's background work (requests to the stub on AsyncTask / thread pools) finish in tests. */
 public final class Flow {
   private Flow() {}
+
+  /** Builds (created, started, resumed) the activity that the app asked to start last. */
+  @SuppressWarnings("unchecked")
+  public static <T extends Activity> T started() {
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    if (next == null) throw new AssertionError("no screen started");
+    try {
+      return (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+          .setup().get();
+    } catch (ClassNotFoundException e) {
+      throw new AssertionError(e);
+    }
+  }
 
   /** FileProvider keeps the first test's storage root in a static cache; each Robolectric test has a new one. */
   public static void freshFileProviderRoots() {

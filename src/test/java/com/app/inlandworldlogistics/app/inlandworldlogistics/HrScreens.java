@@ -7,13 +7,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 import java.util.List;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,17 +35,9 @@ final class HrScreens {
 
   /** Starts the last activity asked for (by any screen) and lets its requests to the stub finish. */
   static Activity started() {
+    Activity a = Flow.started();
     shadowOf(Looper.getMainLooper()).idle();
-    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    if (next == null) throw new AssertionError("no activity was started");
-    try {
-      Activity a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-          .setup().get();
-      shadowOf(Looper.getMainLooper()).idle();
-      return a;
-    } catch (ClassNotFoundException e) {
-      throw new AssertionError(e);
-    }
+    return a;
   }
 
   /** Puts the device at a position (what the fused-location stand-in then answers). */

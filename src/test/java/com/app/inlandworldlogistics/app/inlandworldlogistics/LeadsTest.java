@@ -78,16 +78,8 @@ public class LeadsTest {
     return started();
   }
 
-  @SuppressWarnings("unchecked")
   static <T extends Activity> T started() {
-    shadowOf(android.os.Looper.getMainLooper()).idle();
-    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    try {
-      return (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-          .setup().get();
-    } catch (ClassNotFoundException e) {
-      throw new AssertionError(e);
-    }
+    return Flow.started();
   }
 
   static String startedClass() {

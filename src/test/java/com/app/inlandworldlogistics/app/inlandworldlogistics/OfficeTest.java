@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,16 +62,8 @@ public class OfficeTest {
     return started();
   }
 
-  @SuppressWarnings("unchecked")
   static <T extends Activity> T started() {
-    idle();
-    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    try {
-      return (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-          .setup().get();
-    } catch (ClassNotFoundException e) {
-      throw new AssertionError(e);
-    }
+    return Flow.started();
   }
 
   static void idle() {

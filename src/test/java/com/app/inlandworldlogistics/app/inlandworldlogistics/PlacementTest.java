@@ -1,7 +1,6 @@
 package com.app.inlandworldlogistics.app.inlandworldlogistics;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -20,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,15 +46,7 @@ public class PlacementTest {
   }
 
   static Activity started() {
-    shadowOf(Looper.getMainLooper()).idle();
-    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    assertNotNull("no screen started", next);
-    try {
-      return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-          .setup().get();
-    } catch (ClassNotFoundException e) {
-      throw new AssertionError(e);
-    }
+    return Flow.started();
   }
 
   static String text(Activity screen, int id) {
