@@ -50,7 +50,7 @@ final class Placement {
 
     // ---------------------------------------------------------------- look-ups
 
-    /** {BranchCode, ...} -> the branches as destinations (the branch itself first), FTL types and products. */
+    /** {BranchCode, ...} -> the branches as destinations (the branch itself first) and the diplomat destinations, FTL types and products. */
     static Object payBasisData(JSONObject request, Store store) {
         JSONArray destinations = new JSONArray();
         JSONArray branches = store.list("branches");
@@ -64,6 +64,10 @@ final class Placement {
             } else {
                 destinations.put(d);
             }
+        }
+        for (Object o : store.list("diplomatDestinations")) {
+            JSONObject b = (JSONObject) o;
+            destinations.put(new JSONObject().put("LocationName", b.getString("Name")).put("LocationCode", b.getString("Code")));
         }
         return new JSONObject().put("DestinationList", destinations)
                 .put("FTLTypeList", map(store.list("ftlTypes"), "FtlTypdesc", "Name", "FtlTypcode", "Code"))
@@ -146,14 +150,17 @@ final class Placement {
     /**
      * {Estimation, Orgncode, Loading, DstnCode, DstnDiplomate, UnLoading, FTLType, VehiclePayLoad_Id, VehicleType_Id, VehicleTyres_Id,
      * Vehiclenos, Weight, Remarks, EntryBy, LoadType} -> {LoadRequestResult: text}: a load with known origin, destination, FTL type
-     * and payload and a vehicle count is stored under the next load id.
+     * and payload and a vehicle count (and a diplomat city for a diplomat destination) is stored under the next load id.
      */
     static Object loadRequest(JSONObject request, Store store) {
         String error = null;
         if (store.employee(request.optString("EntryBy")) == null) error = "Invalid Employee";
         else if (store.find("branches", "Code", request.optString("Orgncode")) == null) error = "Invalid Origin";
-        else if (store.find("branches", "Code", request.optString("DstnCode")) == null) error = "Invalid Destination";
-        else if (store.find("ftlTypes", "Code", request.optString("FTLType")) == null) error = "Invalid FTL Type";
+        else if (store.find("diplomatDestinations", "Code", request.optString("DstnCode")) != null) {
+            if (store.find("diplomatCities", "Code", request.optString("DstnDiplomate")) == null) error = "Invalid Diplomat Location";
+        } else if (store.find("branches", "Code", request.optString("DstnCode")) == null) error = "Invalid Destination";
+        if (error != null) return new JSONObject().put("LoadRequestResult", error);
+        if (store.find("ftlTypes", "Code", request.optString("FTLType")) == null) error = "Invalid FTL Type";
         else if (store.find("ftlPayloads", "Code", request.optString("VehiclePayLoad_Id")) == null) error = "Invalid Vehicle PayLoad";
         else if (!request.optString("Vehiclenos").trim().matches("[1-9][0-9]*")) error = "Invalid No. of Vehicle";
         if (error != null) return new JSONObject().put("LoadRequestResult", error);

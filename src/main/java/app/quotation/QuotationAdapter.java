@@ -269,10 +269,11 @@ public class QuotationAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Saves the quotation report of quotationNo as a PDF, as a row's download button does.
+     * Saves the quotation report of quotationNo as a PDF, as a row's download button does; an adapter
+     * that has bound no row holds no quotation, and saves nothing.
      */
     public void exportReport() {
-        startDownload(downloadAction);
+        if (quotationNo != null) startDownload(downloadAction);
     }
 
 

@@ -402,7 +402,7 @@ public class SendQuotation3Activity extends Activity {
 			AlertDialogHelper.showAlert(SendQuotation3Activity.this,
 					"Alert", "Please select TO .", true);	
 		}
-		else if(diplomat.equalsIgnoreCase("Diplomat") && to.equalsIgnoreCase("ZZZ")){
+		else if(diplomat.equalsIgnoreCase("Diplomat") && "ZZZ".equalsIgnoreCase((String) toMap.get(to))){
 			valid =false;
 			AlertDialogHelper.showAlert(SendQuotation3Activity.this,
 					"Alert", "Please select Diplomat .", true);	

@@ -58,7 +58,7 @@ public class QuotationTest {
   /** Types the text and picks the suggestion with that text, which the field's item-click listener hears of. */
   static void choose(Activity a, int id, String text) {
     AutoCompleteTextView v = a.findViewById(id);
-    v.setText(text);
+    Flow.type(v, text);
     Flow.until(text + " offered", () -> position(v, text) >= 0);
     if (v.getOnItemClickListener() != null) v.getOnItemClickListener().onItemClick(null, null, position(v, text), 0);
     idle();
@@ -111,7 +111,8 @@ public class QuotationTest {
     ShadowActivity.PermissionsRequest asked = shadowOf(list).getLastRequestedPermission();
     list.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
         new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-    assertEquals("Permission Granted", ShadowToast.getTextOfLatestToast());
+    Flow.settle();
+    assertEquals("Permission Granted", ShadowToast.getTextOfLatestToast()); // and no error after it
   }
 
   // ---- Q2 ----
@@ -239,8 +240,9 @@ public class QuotationTest {
     pick(s3, R.id.vehicaltype_spinner, "20 MT");
     choose(s3, R.id.from_spinner, "AHMEDABAD : AMD");
     choose(s3, R.id.toCity_spinner, "DIPLOMAT : ZZZ");
-    pick(s3, R.id.diplomat_spinner, "EMBASSY DISTRICT, CHANAKYAPURI");
     type(s3, R.id.rate_field, "1800");
+    assertEquals("Please select Diplomat .", alertOn(s3, R.id.addRate_button));
+    pick(s3, R.id.diplomat_spinner, "EMBASSY DISTRICT, CHANAKYAPURI");
     SendQuotation3Activity again = open(s3, R.id.addRate_button);
     Flow.until("locations again", () -> offered(again, R.id.diplomat_spinner) > 1);
     assertTrue(shows(again.findViewById(R.id.rate_continer), "ZZZ"));
