@@ -112,7 +112,7 @@ public class CustomerTest {
   }
 
   private static void type(Activity a, int id, String text) {
-    ((EditText) a.findViewById(id)).setText(text);
+    Flow.type(a.findViewById(id), text);
   }
 
   private static void click(Activity a, int id) {
@@ -350,7 +350,8 @@ public class CustomerTest {
     assertEquals("www.sabardairy.example", ((TextView) profile.findViewById(R.id.web_site)).getText().toString());
     assertFalse(profile.findViewById(R.id.email).isEnabled());
     click(profile, R.id.edit_button);
-    assertTrue(profile.findViewById(R.id.email).isEnabled());
+    Flow.type(profile.findViewById(R.id.email), "accounts@sabardairy.example");
+    assertEquals("accounts@sabardairy.example", ((TextView) profile.findViewById(R.id.email)).getText().toString());
   }
 
   @Test

@@ -95,7 +95,7 @@ public class FinanceTest {
   }
 
   private static void type(Activity a, int id, String text) {
-    ((EditText) a.findViewById(id)).setText(text);
+    Flow.type(a.findViewById(id), text);
   }
 
   private static String toastAfter(View button) {
@@ -265,6 +265,7 @@ public class FinanceTest {
     Activity contract = approval("One Day Contract Approval");
     ViewGroup contracts = contract.findViewById(R.id.viewConDetManager);
     Flow.until("contracts", () -> contracts.getChildCount() == 1);
+    assertEquals("no Submit before a contract's worksheet shows", View.GONE, contract.findViewById(R.id.submitButton).getVisibility());
     contracts.getChildAt(0).findViewById(0).performClick();
     ViewGroup lanes = contract.findViewById(R.id.viewWorkSheetLayout);
     Flow.until("worksheet", () -> lanes.getChildCount() == 2);

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.TextView;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -27,6 +30,17 @@ public final class Flow {
     } catch (ClassNotFoundException e) {
       throw new AssertionError(e);
     }
+  }
+
+  /** Types the text over the field's text as a keyboard does, through its input connection: a field a user can't type into fails. */
+  public static void type(TextView field, String text) {
+    String name = field.getResources().getResourceEntryName(field.getId());
+    if (!field.isShown() || !field.isEnabled() || !field.isFocusable()) throw new AssertionError(name + " can't be reached");
+    field.requestFocus();
+    InputConnection keyboard = field.onCreateInputConnection(new EditorInfo());
+    if (keyboard == null) throw new AssertionError(name + " takes no typing");
+    keyboard.setSelection(0, field.length());
+    keyboard.commitText(text, 1);
   }
 
   /** FileProvider keeps the first test's storage root in a static cache; each Robolectric test has a new one. */

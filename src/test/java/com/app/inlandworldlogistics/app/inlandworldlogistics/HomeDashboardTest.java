@@ -1,6 +1,7 @@
 package com.app.inlandworldlogistics.app.inlandworldlogistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -99,6 +101,7 @@ public class HomeDashboardTest {
   }
 
   @Test
+  @Config(qualifiers = "w360dp-h740dp") // a phone's screen
   public void profileShowsScoreRankAndLeaderboards() {
     Activity home = Session.home();
     ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
@@ -112,6 +115,8 @@ public class HomeDashboardTest {
     assertEquals(1, week.getAdapter().getItemCount());
     assertEquals("40", text(row(week, 0), R.id.day1_text));
     assertEquals("35", text(row(week, 0), R.id.day7_text));
+    Flow.until("the week drawn", () -> week.getChildCount() == 1);
+    assertTrue("all seven days show", week.getChildAt(0).findViewById(R.id.day7_text).getGlobalVisibleRect(new android.graphics.Rect()));
 
     ViewPager pager = home.findViewById(R.id.container);
     RecyclerView about = home.findViewById(R.id.list_prevoius_task_score);

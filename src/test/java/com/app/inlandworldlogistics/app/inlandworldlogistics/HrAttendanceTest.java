@@ -68,7 +68,7 @@ public class HrAttendanceTest {
   }
 
   private static void type(Activity a, int id, String text) {
-    ((EditText) a.findViewById(id)).setText(text);
+    Flow.type(a.findViewById(id), text);
   }
 
   /** The camera answers the screen's photo request with a small picture. */

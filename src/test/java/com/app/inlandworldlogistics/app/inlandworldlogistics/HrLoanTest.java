@@ -90,8 +90,8 @@ public class HrLoanTest {
   public void appliedLoanJoinsTheList() {
     Activity form = applyForm(loanTabs("10001", "Ravi@2024"));
     assertEquals("You Are Eligible to Apply Loan", alert());
-    ((EditText) form.findViewById(R.id.edd_amount_lo)).setText("20000");
-    ((EditText) form.findViewById(R.id.edd_reason_lo)).setText("Daughter's college fees");
+    Flow.type(form.findViewById(R.id.edd_amount_lo), "20000");
+    Flow.type(form.findViewById(R.id.edd_reason_lo), "Daughter's college fees");
     form.findViewById(R.id.btn_title_logout).performClick();
     Flow.until("apply reply", () -> ShadowToast.getTextOfLatestToast() != null);
     assertEquals("Loan applied successfully, Loan ID 304", ShadowToast.getTextOfLatestToast());
@@ -108,14 +108,14 @@ public class HrLoanTest {
     View submit = form.findViewById(R.id.btn_title_logout);
     submit.performClick();
     assertEquals("Fill Amount", String.valueOf(amount.getError()));
-    amount.setText("10000");
-    reason.setText("  ");
+    Flow.type(amount, "10000");
+    Flow.type(reason, "  ");
     submit.performClick();
     assertEquals("Fill Reason", String.valueOf(reason.getError()));
-    reason.setText("Medical bills");
+    Flow.type(reason, "Medical bills");
     for (String tooMuch : new String[] {"55000", "60000"}) {
       amount.setError(null);
-      amount.setText(tooMuch);
+      Flow.type(amount, tooMuch);
       submit.performClick();
       assertEquals("You Can Not Eligible for this Amount try Less Amount", String.valueOf(amount.getError()));
     }

@@ -43,7 +43,7 @@ public class HrUtilityTest {
 
   /** Types the text, taps Search and waits for the list the stub sends. */
   private static RecyclerView search(Activity a, int fieldId, int listId, String text) {
-    ((EditText) a.findViewById(fieldId)).setText(text);
+    Flow.type(a.findViewById(fieldId), text);
     HrScreens.resetDialogs();
     RecyclerView list = a.findViewById(listId);
     RecyclerView.Adapter<?> before = list.getAdapter();
@@ -119,8 +119,8 @@ public class HrUtilityTest {
     Flow.until("location details", () -> address.getText().toString().contains("Alkapuri"));
     a.findViewById(R.id.submit_button).performClick();
     assertEquals("State cannot be empty.", alert());
-    ((EditText) a.findViewById(R.id.state_field)).setText("Gujarat");
-    ((EditText) a.findViewById(R.id.pincode_field)).setText("390007");
+    Flow.type(a.findViewById(R.id.state_field), "Gujarat");
+    Flow.type(a.findViewById(R.id.pincode_field), "390007");
     a.findViewById(R.id.submit_button).performClick();
     assertEquals("Please add photo.", alert());
 

@@ -71,7 +71,7 @@ public class LeadsTenderTest {
     Activity info = tenderInfo();
     View customers = tab(info, CustomerListFragment.class);
     assertTrue(shows(customers, "Gujarat Pharma Distributors"));
-    ((android.widget.EditText) customers.findViewById(R.id.et_search)).setText("pharma");
+    Flow.type(customers.findViewById(R.id.et_search), "pharma");
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(shows(customers, "Gujarat Pharma Distributors"));
     assertFalse(shows(customers, "Western Auto Components"));

@@ -114,7 +114,7 @@ public class LeadsTest {
   }
 
   static void type(Activity a, int id, String text) {
-    ((EditText) a.findViewById(id)).setText(text);
+    Flow.type(a.findViewById(id), text);
   }
 
   static void pick(Activity a, int spinnerId, String item) {

@@ -105,11 +105,11 @@ public class LoginTest {
     EditText id = login.findViewById(R.id.et_empID);
     EditText password = login.findViewById(R.id.et_password);
     assertFalse(login.findViewById(R.id.btn_proceed).isEnabled());
-    id.setText("10001");
+    Flow.type(id, "10001");
     assertFalse(login.findViewById(R.id.btn_proceed).isEnabled());
-    password.setText("Ravi@2024");
+    Flow.type(password, "Ravi@2024");
     assertTrue(login.findViewById(R.id.btn_proceed).isEnabled());
-    id.setText("");
+    Flow.type(id, "");
     assertFalse(login.findViewById(R.id.btn_proceed).isEnabled());
   }
 
@@ -132,9 +132,9 @@ public class LoginTest {
   }
 
   private static void fill(Activity change, String old, String fresh, String confirm) {
-    ((EditText) change.findViewById(R.id.oldpwd)).setText(old);
-    ((EditText) change.findViewById(R.id.new_pwd)).setText(fresh);
-    ((EditText) change.findViewById(R.id.conf_pwd)).setText(confirm);
+    Flow.type(change.findViewById(R.id.oldpwd), old);
+    Flow.type(change.findViewById(R.id.new_pwd), fresh);
+    Flow.type(change.findViewById(R.id.conf_pwd), confirm);
   }
 
   private static String submit(Activity change) {

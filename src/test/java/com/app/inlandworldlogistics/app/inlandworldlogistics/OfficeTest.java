@@ -112,7 +112,7 @@ public class OfficeTest {
   }
 
   static void type(Activity a, int id, String text) {
-    ((EditText) a.findViewById(id)).setText(text);
+    Flow.type(a.findViewById(id), text);
   }
 
   /** Taps the button and returns the message of the plain alert it shows. */

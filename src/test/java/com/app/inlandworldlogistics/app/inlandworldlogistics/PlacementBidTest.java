@@ -66,7 +66,7 @@ public class PlacementBidTest {
     assertEquals("1002", text(load, R.id.tvLoadId));
     AutoCompleteTextView vendor = load.findViewById(R.id.vendor_edittext);
     Flow.until("vendors", () -> vendor.getAdapter() != null);
-    vendor.setText("Patel Roadways");
+    Flow.type(vendor, "Patel Roadways");
     type(load, R.id.rate_edittext, "25000");
     type(load, R.id.remark_edittext, "Ready on Monday");
     load.findViewById(R.id.submit_button).performClick();

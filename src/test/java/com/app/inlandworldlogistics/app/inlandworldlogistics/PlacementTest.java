@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.CompletionInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -115,7 +116,25 @@ public class PlacementTest {
   }
 
   static void type(Activity screen, int id, String text) {
-    ((EditText) screen.findViewById(id)).setText(text);
+    Flow.type(screen.findViewById(id), text);
+  }
+
+  /** Types the item's first letters and taps the item in the field's drop-down. */
+  static void choose(Activity screen, int id, String item) {
+    AutoCompleteTextView field = screen.findViewById(id);
+    Flow.type(field, item.substring(0, 3));
+    Flow.until(item + " offered", () -> index(field, item) >= 0);
+    field.showDropDown(); // what the filter does on a focused window
+    shadowOf(Looper.getMainLooper()).idle(); // the drop-down lays out its rows
+    field.onCommitCompletion(new CompletionInfo(0, index(field, item), item)); // the item tapped
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static int index(AutoCompleteTextView field, String item) {
+    for (int i = 0; field.getAdapter() != null && i < field.getAdapter().getCount(); i++) {
+      if (field.getAdapter().getItem(i).toString().equals(item)) return i;
+    }
+    return -1;
   }
 
   @Test
@@ -123,8 +142,10 @@ public class PlacementTest {
     Activity form = open(open(requestMenu().findViewById(R.id.request_top_placement)).findViewById(R.id.addButton));
     type(form, R.id.actOrigin, "Ahmedabad");
     type(form, R.id.actPickup, "Naroda");
-    type(form, R.id.actDestination, "Mumbai");
-    type(form, R.id.actDelivery, "Bhiwandi");
+    choose(form, R.id.actDestination, "DIPLOMAT : ZZZ");
+    assertEquals(View.VISIBLE, form.findViewById(R.id.lypDiplomat).getVisibility());
+    choose(form, R.id.actDiplomat, "Manesar");
+    type(form, R.id.actDelivery, "Sector 8");
     select(form.findViewById(R.id.spnFtlType), "Full Truck Load");
     form.findViewById(R.id.buttonSubmitMDC).performClick();
     assertEquals("Select Vehicle Type", ShadowToast.getTextOfLatestToast());
@@ -159,7 +180,7 @@ public class PlacementTest {
     View row = rows.getChildAt(1);
     row.findViewById(R.id.mbtnSubmit).performClick();
     assertEquals("Fill Comments", ((TextView) row.findViewById(R.id.mTxtComnts)).getError().toString());
-    ((TextView) row.findViewById(R.id.mTxtComnts)).setText("Lowest rate");
+    Flow.type(row.findViewById(R.id.mTxtComnts), "Lowest rate");
     row.findViewById(R.id.mbtnSubmit).performClick();
     Flow.until("approval", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.button) != null);
     Dialog done = ShadowDialog.getLatestDialog();
@@ -173,7 +194,7 @@ public class PlacementTest {
     Activity request = open(requestMenu().findViewById(R.id.request_top_vehicle_placement));
     Flow.until("pay bases", () -> ((Spinner) request.findViewById(R.id.customer_placement_req_paybasisspin)).getAdapter() != null);
     AutoCompleteTextView customer = request.findViewById(R.id.customer_placement_req_custname);
-    customer.setText("Hari");
+    Flow.type(customer, "Hari");
     Flow.until("suggestions", () -> customer.getOnItemClickListener() != null);
     customer.getOnItemClickListener().onItemClick(null, null, 0, 0);
     assertEquals("C1001", text(request, R.id.customer_placement_req_custcodeval));

@@ -114,14 +114,14 @@ public class PlacementTrackTest {
     AutoCompleteTextView branch = search.findViewById(R.id.branch_label);
     AutoCompleteTextView customer = search.findViewById(R.id.customer_name);
     Flow.until("branches", () -> branch.getAdapter() != null);
-    branch.setText("Ahmedabad Branch");
+    Flow.type(branch, "Ahmedabad Branch");
     AdapterView.OnItemClickListener pickBranch = branch.getOnItemClickListener();
     pickBranch.onItemClick(null, null, 1, 1);
     Flow.until("customers", () -> customer.getAdapter() != null);
-    customer.setText("Hari Text");
+    Flow.type(customer, "Hari Text");
     search.findViewById(R.id.submit_btn).performClick();
     assertEquals("Please fill the Customer Name.", ShadowToast.getTextOfLatestToast());
-    customer.setText("Hari Textiles");
+    Flow.type(customer, "Hari Textiles");
     Activity dockets = open(search.findViewById(R.id.submit_btn));
     assertEquals("C1001", dockets.getIntent().getStringExtra("Phn"));
     Activity docket = openRow(dockets.findViewById(R.id.tracking_list), 1, 0);

@@ -37,8 +37,8 @@ public final class Session {
   /** Opens the login screen, accepts the privacy dialog, grants what it asks, types the credentials, taps Proceed. */
   public static LoginActivity submit(String empcd, String password) {
     LoginActivity login = open();
-    ((EditText) login.findViewById(R.id.et_empID)).setText(empcd);
-    ((EditText) login.findViewById(R.id.et_password)).setText(password);
+    Flow.type(login.findViewById(R.id.et_empID), empcd);
+    Flow.type(login.findViewById(R.id.et_password), password);
     login.findViewById(R.id.btn_proceed).performClick();
     return login;
   }

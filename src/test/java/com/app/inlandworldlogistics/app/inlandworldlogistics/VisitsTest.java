@@ -30,6 +30,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -202,6 +203,10 @@ public class VisitsTest {
     Flow.until("visits", () -> rowShows(visits(list), "Hari Textiles"));
     assertTrue(rowShows(visits(list), "Remarks: Wants rates to Pune"));
     assertTrue(rowShows(visits(list), "Time: 15:00 - 15:30"));
+    assertEquals("no empty-list image over rows", View.GONE, list.findViewById(R.id.iv_warning).getVisibility());
+    assertEquals(View.GONE, list.findViewById(R.id.tv_label_visit).getVisibility());
+    click(list, R.id.extended_toggle_fab);
+    assertEquals("the toggle opens the labels", View.VISIBLE, list.findViewById(R.id.tv_label_visit).getVisibility());
   }
 
   @Test
