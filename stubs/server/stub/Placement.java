@@ -65,10 +65,7 @@ final class Placement {
                 destinations.put(d);
             }
         }
-        for (Object o : store.list("diplomatDestinations")) {
-            JSONObject b = (JSONObject) o;
-            destinations.put(new JSONObject().put("LocationName", b.getString("Name")).put("LocationCode", b.getString("Code")));
-        }
+        for (Object d : map(store.list("diplomatDestinations"), "LocationName", "Name", "LocationCode", "Code")) destinations.put(d);
         return new JSONObject().put("DestinationList", destinations)
                 .put("FTLTypeList", map(store.list("ftlTypes"), "FtlTypdesc", "Name", "FtlTypcode", "Code"))
                 .put("ProductItemList", map(store.list("products"), "Itemdesc", "Name", "itemcode", "Code"));

@@ -1,5 +1,6 @@
 package com.app.inlandworldlogistics.app.inlandworldlogistics;
 
+import static com.app.inlandworldlogistics.app.inlandworldlogistics.Flow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -111,9 +112,6 @@ public class CustomerTest {
     throw new AssertionError(item + " is not offered");
   }
 
-  private static void type(Activity a, int id, String text) {
-    Flow.type(a.findViewById(id), text);
-  }
 
   private static void click(Activity a, int id) {
     a.findViewById(id).performClick();

@@ -1,5 +1,6 @@
 package com.app.inlandworldlogistics.app.inlandworldlogistics;
 
+import static com.app.inlandworldlogistics.app.inlandworldlogistics.Flow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -94,9 +94,6 @@ public class FinanceTest {
     return ((TextView) a.findViewById(id)).getText().toString();
   }
 
-  private static void type(Activity a, int id, String text) {
-    Flow.type(a.findViewById(id), text);
-  }
 
   private static String toastAfter(View button) {
     ShadowToast.reset();

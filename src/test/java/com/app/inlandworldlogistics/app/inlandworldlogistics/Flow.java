@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -41,6 +43,28 @@ public final class Flow {
     if (keyboard == null) throw new AssertionError(name + " takes no typing");
     keyboard.setSelection(0, field.length());
     keyboard.commitText(text, 1);
+  }
+
+  /** Types the text over the text of the screen's field with that id. */
+  public static void type(Activity screen, int id, String text) {
+    type((TextView) screen.findViewById(id), text);
+  }
+
+  /** Types the item and taps it in the field's drop-down of suggestions. */
+  public static void choose(AutoCompleteTextView field, String item) {
+    type(field, item);
+    until(item + " offered", () -> position(field, item) >= 0);
+    field.showDropDown(); // what the filter does on a focused window
+    shadowOf(Looper.getMainLooper()).idle(); // the drop-down lays out its rows
+    field.onCommitCompletion(new CompletionInfo(0, position(field, item), item)); // the item tapped
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static int position(AutoCompleteTextView field, String item) {
+    for (int i = 0; field.getAdapter() != null && i < field.getAdapter().getCount(); i++) {
+      if (field.getAdapter().getItem(i).toString().equals(item)) return i;
+    }
+    return -1;
   }
 
   /** FileProvider keeps the first test's storage root in a static cache; each Robolectric test has a new one. */

@@ -1,5 +1,6 @@
 package com.app.inlandworldlogistics.app.inlandworldlogistics;
 
+import static com.app.inlandworldlogistics.app.inlandworldlogistics.Flow.type;
 import static com.app.inlandworldlogistics.app.inlandworldlogistics.HrScreens.alert;
 import static com.app.inlandworldlogistics.app.inlandworldlogistics.HrScreens.locate;
 import static com.app.inlandworldlogistics.app.inlandworldlogistics.HrScreens.soundAlert;
@@ -12,8 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import org.junit.Before;
@@ -67,9 +66,6 @@ public class HrAttendanceTest {
     Flow.until("selection", () -> true);
   }
 
-  private static void type(Activity a, int id, String text) {
-    Flow.type(a.findViewById(id), text);
-  }
 
   /** The camera answers the screen's photo request with a small picture. */
   private static void photo(Activity a, int viewId) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import EllaDex.LoanApply;
 import EllaDex.LoanTransactionDetails;
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -7,7 +7,7 @@ import static com.app.inlandworldlogistics.app.inlandworldlogistics.LeadsTest.me
 import static com.app.inlandworldlogistics.app.inlandworldlogistics.LeadsTest.open;
 import static com.app.inlandworldlogistics.app.inlandworldlogistics.LeadsTest.shows;
 import static com.app.inlandworldlogistics.app.inlandworldlogistics.LeadsTest.started;
-import static com.app.inlandworldlogistics.app.inlandworldlogistics.LeadsTest.type;
+import static com.app.inlandworldlogistics.app.inlandworldlogistics.Flow.type;
 import static org.junit.Assert.assertTrue;
 
 import TelbeZa.Activity_Send_Company_Profile_List;

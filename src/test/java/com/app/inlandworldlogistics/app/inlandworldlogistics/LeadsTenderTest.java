@@ -8,7 +8,7 @@ import static com.app.inlandworldlogistics.app.inlandworldlogistics.LeadsTest.op
 import static com.app.inlandworldlogistics.app.inlandworldlogistics.LeadsTest.pick;
 import static com.app.inlandworldlogistics.app.inlandworldlogistics.LeadsTest.shows;
 import static com.app.inlandworldlogistics.app.inlandworldlogistics.LeadsTest.started;
-import static com.app.inlandworldlogistics.app.inlandworldlogistics.LeadsTest.type;
+import static com.app.inlandworldlogistics.app.inlandworldlogistics.Flow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.app.inlandworldlogistics.app.inlandworldlogistics;
 
+import static com.app.inlandworldlogistics.app.inlandworldlogistics.Flow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -113,9 +114,6 @@ public class LeadsTest {
     ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
   }
 
-  static void type(Activity a, int id, String text) {
-    Flow.type(a.findViewById(id), text);
-  }
 
   static void pick(Activity a, int spinnerId, String item) {
     Spinner s = a.findViewById(spinnerId);

@@ -1,5 +1,6 @@
 package com.app.inlandworldlogistics.app.inlandworldlogistics;
 
+import static com.app.inlandworldlogistics.app.inlandworldlogistics.Flow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsSpinner;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
@@ -111,9 +111,6 @@ public class OfficeTest {
     throw new AssertionError(item + " is not offered");
   }
 
-  static void type(Activity a, int id, String text) {
-    Flow.type(a.findViewById(id), text);
-  }
 
   /** Taps the button and returns the message of the plain alert it shows. */
   static String alertOn(Activity a, int buttonId) {

@@ -6,7 +6,7 @@ import static com.app.inlandworldlogistics.app.inlandworldlogistics.PlacementTes
 import static com.app.inlandworldlogistics.app.inlandworldlogistics.PlacementTest.settle;
 import static com.app.inlandworldlogistics.app.inlandworldlogistics.PlacementTest.started;
 import static com.app.inlandworldlogistics.app.inlandworldlogistics.PlacementTest.text;
-import static com.app.inlandworldlogistics.app.inlandworldlogistics.PlacementTest.type;
+import static com.app.inlandworldlogistics.app.inlandworldlogistics.Flow.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

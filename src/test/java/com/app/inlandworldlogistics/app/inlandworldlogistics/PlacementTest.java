@@ -1,5 +1,6 @@
 package com.app.inlandworldlogistics.app.inlandworldlogistics;
 
+import static com.app.inlandworldlogistics.app.inlandworldlogistics.Flow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.CompletionInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -115,36 +115,15 @@ public class PlacementTest {
     return -1;
   }
 
-  static void type(Activity screen, int id, String text) {
-    Flow.type(screen.findViewById(id), text);
-  }
-
-  /** Types the item's first letters and taps the item in the field's drop-down. */
-  static void choose(Activity screen, int id, String item) {
-    AutoCompleteTextView field = screen.findViewById(id);
-    Flow.type(field, item.substring(0, 3));
-    Flow.until(item + " offered", () -> index(field, item) >= 0);
-    field.showDropDown(); // what the filter does on a focused window
-    shadowOf(Looper.getMainLooper()).idle(); // the drop-down lays out its rows
-    field.onCommitCompletion(new CompletionInfo(0, index(field, item), item)); // the item tapped
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private static int index(AutoCompleteTextView field, String item) {
-    for (int i = 0; field.getAdapter() != null && i < field.getAdapter().getCount(); i++) {
-      if (field.getAdapter().getItem(i).toString().equals(item)) return i;
-    }
-    return -1;
-  }
 
   @Test
   public void newEnquiryChecksItsChoicesThenShowsInTheList() {
     Activity form = open(open(requestMenu().findViewById(R.id.request_top_placement)).findViewById(R.id.addButton));
     type(form, R.id.actOrigin, "Ahmedabad");
     type(form, R.id.actPickup, "Naroda");
-    choose(form, R.id.actDestination, "DIPLOMAT : ZZZ");
+    Flow.choose(form.findViewById(R.id.actDestination), "DIPLOMAT : ZZZ");
     assertEquals(View.VISIBLE, form.findViewById(R.id.lypDiplomat).getVisibility());
-    choose(form, R.id.actDiplomat, "Manesar");
+    Flow.choose(form.findViewById(R.id.actDiplomat), "Manesar");
     type(form, R.id.actDelivery, "Sector 8");
     select(form.findViewById(R.id.spnFtlType), "Full Truck Load");
     form.findViewById(R.id.buttonSubmitMDC).performClick();

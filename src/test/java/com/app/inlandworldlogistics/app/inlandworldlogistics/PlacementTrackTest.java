@@ -6,12 +6,11 @@ import static com.app.inlandworldlogistics.app.inlandworldlogistics.PlacementTes
 import static com.app.inlandworldlogistics.app.inlandworldlogistics.PlacementTest.select;
 import static com.app.inlandworldlogistics.app.inlandworldlogistics.PlacementTest.started;
 import static com.app.inlandworldlogistics.app.inlandworldlogistics.PlacementTest.text;
-import static com.app.inlandworldlogistics.app.inlandworldlogistics.PlacementTest.type;
+import static com.app.inlandworldlogistics.app.inlandworldlogistics.Flow.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;

@@ -10,7 +10,7 @@ import static com.app.inlandworldlogistics.app.inlandworldlogistics.OfficeTest.s
 import static com.app.inlandworldlogistics.app.inlandworldlogistics.OfficeTest.shows;
 import static com.app.inlandworldlogistics.app.inlandworldlogistics.OfficeTest.started;
 import static com.app.inlandworldlogistics.app.inlandworldlogistics.OfficeTest.today;
-import static com.app.inlandworldlogistics.app.inlandworldlogistics.OfficeTest.type;
+import static com.app.inlandworldlogistics.app.inlandworldlogistics.Flow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,20 +55,10 @@ public class QuotationTest {
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the success sound
   }
 
-  /** Types the text and picks the suggestion with that text, which the field's item-click listener hears of. */
+  /** Types the text and taps the suggestion with that text. */
   static void choose(Activity a, int id, String text) {
-    AutoCompleteTextView v = a.findViewById(id);
-    Flow.type(v, text);
-    Flow.until(text + " offered", () -> position(v, text) >= 0);
-    if (v.getOnItemClickListener() != null) v.getOnItemClickListener().onItemClick(null, null, position(v, text), 0);
+    Flow.choose(a.findViewById(id), text);
     idle();
-  }
-
-  private static int position(AutoCompleteTextView v, String text) {
-    for (int i = 0; v.getAdapter() != null && i < v.getAdapter().getCount(); i++) {
-      if (v.getAdapter().getItem(i).toString().equals(text)) return i;
-    }
-    return -1;
   }
 
 
