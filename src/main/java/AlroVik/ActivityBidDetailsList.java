@@ -63,8 +63,8 @@ public class ActivityBidDetailsList extends AppCompatActivity {
 
     private RecyclerView bidRecyclerView;
     /**
-     * Static lookup maps are filled with putAll and never cleared, so each load adds to entries
-     * from earlier loads and a repeated key takes the newer value.
+     * Static lookup maps other than destinationMap are filled with putAll and never cleared, so
+     * each load adds to entries from earlier loads and a repeated key takes the newer value.
      */
     private static HashMap customerCodeMap = new HashMap();
     private static ArrayList customerCodeNames = null;
@@ -101,19 +101,18 @@ public class ActivityBidDetailsList extends AppCompatActivity {
     private TextInputLayout inputLayout;
     private String tokenNo = "ok";
     /**
-     * Selects which loader a task runs. It is one field shared by every task, and each task reads
-     * it when doInBackground and onPostExecute run, not when it was started.
+     * Selects which loader a task runs. Each task copies it when the task is created.
      */
     private int requestType = -1;
     /**
-     * All five request codes are 1, so a task started with any of them passes every requestType
-     * check in the tasks.
+     * The five request codes are distinct, so a task runs only the loaders for the code it was
+     * started with.
      */
     private int locationRequest = 1;
-    private int branchRequest = 1;
-    private int docketRequest = 1;
-    private int bidListRequest = 1;
-    private int initRequest = 1;
+    private int branchRequest = 2;
+    private int docketRequest = 3;
+    private int bidListRequest = 4;
+    private int initRequest = 5;
     private CheckBox destinationCheckBox;
     private static AutoCompleteTextView destinationInput;
     private AutoCompleteTextView locationInput;
@@ -204,6 +203,21 @@ public class ActivityBidDetailsList extends AppCompatActivity {
         requestBidDetails(bidListRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        View rate = findViewById(R.id.rate_input);
+        if (rateInput == rate) {
+            totalView = null;
+            discountView = null;
+            rateInput = null;
+            itemInput = null;
+            payBasisSpinner = null;
+            destinationInput = null;
+            customerCodeInput = null;
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
 
         employeeCode = ApplicationClass.getInstance().getPreferences().getString(PrefKeys.EMPLOYEE_CODE, null);
@@ -262,8 +276,8 @@ public class ActivityBidDetailsList extends AppCompatActivity {
                     tbbLayout.setVisibility(View.VISIBLE);
                 } else {
                     tbbLayout.setVisibility(View.GONE);
-                    locationInput = null;
-                    customerInput = null;
+                    locationInput.setText("");
+                    customerInput.setText("");
                 }
             }
         });
@@ -296,7 +310,7 @@ public class ActivityBidDetailsList extends AppCompatActivity {
                     destinationLayout.setVisibility(View.VISIBLE);
                 } else {
                     destinationLayout.setVisibility(View.GONE);
-                    docketDestinationInput = null;
+                    docketDestinationInput.setText("");
                 }
             }
         });
@@ -431,10 +445,11 @@ public class ActivityBidDetailsList extends AppCompatActivity {
             request.put("Tokenno", "3.2");
             request.put("LoadID", loadId);
 
-            // If the call throws, bidDetailsResponse keeps its previous value, and showBidDetails
-            // rebuilds the list from that older response.
+            // If the call throws, bidDetailsResponse is cleared, so showBidDetails does not
+            // rebuild the list from an older response.
             bidDetailsResponse = api.fetchDispatch(request);
         } catch (Exception e) {
+            bidDetailsResponse = null;
             e.printStackTrace();
         }
     }
@@ -442,6 +457,7 @@ public class ActivityBidDetailsList extends AppCompatActivity {
     public class BidDetailsTask extends AsyncTask {
 
         private ProgressDialog progressDialog;
+        private final int request = requestType;
 
         @Override
         protected void onPreExecute() {
@@ -461,7 +477,7 @@ public class ActivityBidDetailsList extends AppCompatActivity {
 
         protected String loadBidDetailsInBackground(Context... params) {
             try {
-                if (requestType == bidListRequest) {
+                if (request == bidListRequest) {
                     fetchBidDetails();
                 }
             } catch (Exception e) {
@@ -485,7 +501,7 @@ public class ActivityBidDetailsList extends AppCompatActivity {
             // them.
             bidList = new ArrayList();
 
-            if (requestType == bidListRequest)
+            if (request == bidListRequest)
                 if (bidDetailsResponse != null) {
                     try {
                         bidList.clear();
@@ -532,6 +548,8 @@ public class ActivityBidDetailsList extends AppCompatActivity {
 
     public class LookupTask extends AsyncTask {
 
+        private final int request = requestType;
+
         @Override
         protected Object doInBackground(Object[] objects) {
             return loadLookupsInBackground((Context[]) objects);
@@ -548,19 +566,19 @@ public class ActivityBidDetailsList extends AppCompatActivity {
          */
         protected String loadLookupsInBackground(Context... params) {
             try {
-                if (requestType == initRequest) {
+                if (request == initRequest) {
                     loadCustomerCodes();
                     loadItems();
                     loadDestinations();
                     loadPayBasis();
                 }
-                if (requestType == branchRequest) {
+                if (request == branchRequest) {
                     loadCustomers();
                 }
-                if (requestType == docketRequest) {
+                if (request == docketRequest) {
                     loadDocketDestinations();
                 }
-                if (requestType == locationRequest) {
+                if (request == locationRequest) {
                     loadLocations();
                 }
             } catch (Exception e) {
@@ -575,22 +593,22 @@ public class ActivityBidDetailsList extends AppCompatActivity {
             // on the main thread.
             super.onPostExecute(result);
 
-            if (requestType == initRequest) {
+            if (request == initRequest) {
                 bindInputAdapter(customerCodeInput, customerCodeNames);
                 bindDropdownAdapter(itemInput, itemNames);
                 bindInputAdapter(destinationInput, destinationNames);
                 bindSpinnerAdapter(payBasisSpinner, payBasisNames);
             }
 
-            if (requestType == branchRequest) {
+            if (request == branchRequest) {
                 bindDropdownAdapter(customerInput, customerNames);
             }
 
-            if (requestType == locationRequest) {
+            if (request == locationRequest) {
                 bindDropdownAdapter(locationInput, locationNames);
             }
 
-            if (requestType == docketRequest) {
+            if (request == docketRequest) {
                 bindDropdownAdapter(docketDestinationInput, docketDestinationNames);
             }
         }
@@ -684,8 +702,9 @@ public class ActivityBidDetailsList extends AppCompatActivity {
             payload.put("prefix", "");
             payload.put("Tokenno", "OK");
 
-            // destinationMap is static, so destinations from an earlier load or destination code
+            // destinationMap is static, so it is emptied first and only this load's destinations
             // stay in it and in the list built below.
+            destinationMap.clear();
             destinationMap.putAll(api.fetchConsignees(payload));
         } catch (Exception e) {
             e.printStackTrace();
