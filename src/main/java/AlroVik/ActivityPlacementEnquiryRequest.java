@@ -57,8 +57,8 @@ public class ActivityPlacementEnquiryRequest extends AppCompatActivity {
     // requestMode values selecting what the background tasks do
     private int requestMode = -1;
     /**
-     * Both task classes read requestMode when they run and again when they finish, not when they
-     * start. Starting another task in between switches both of them to the new mode.
+     * SubmitLoadRequestTask reads requestMode when it runs and again when it finishes. Each
+     * LoadDropdownsTask keeps the mode that was set when it was created.
      */
     private int modeLoadBranch = 1;
     private int modeSubmit = 2;
@@ -244,6 +244,8 @@ public class ActivityPlacementEnquiryRequest extends AppCompatActivity {
      */
     public class LoadDropdownsTask extends AsyncTask<Context, Void, String> {
 
+        private final int requestMode = ActivityPlacementEnquiryRequest.this.requestMode;
+
         @Override
         protected String doInBackground(Context... params) {
             try {
@@ -399,7 +401,8 @@ public class ActivityPlacementEnquiryRequest extends AppCompatActivity {
             data.put("Mode", "GetVehiclePayLoad");
             data.put("Tokenno", tokenNo);
 
-            // Payload entries accumulate across tyre choices, because the map is never cleared.
+            // Payload entries are replaced on each tyre choice.
+            payloadMap.clear();
             payloadMap.putAll(api.fetchVehicleTypes(data));
 
         } catch (Exception e) {
@@ -427,8 +430,8 @@ public class ActivityPlacementEnquiryRequest extends AppCompatActivity {
             data.put("Mode", "GetVehicleTyres");
             data.put("Tokenno", tokenNo);
 
-            // Tyre entries from earlier vehicle types stay in the map, so their names still
-            // resolve to ids.
+            // Tyre entries are replaced on each vehicle type choice.
+            vehicleTyresMap.clear();
             vehicleTyresMap.putAll(api.fetchVehicleTypesBranch(data));
 
         } catch (Exception e) {
@@ -650,21 +653,21 @@ public class ActivityPlacementEnquiryRequest extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // Checks run in form order, and only the first empty field or spinner placeholder
-                // is flagged.
-                if (originView.getText().toString().trim().isEmpty()) {
+                // Checks run in form order, and only the first empty or unmatched field or spinner
+                // placeholder is flagged.
+                if (!destinationMap.containsKey(originView.getText().toString())) {
                     originView.setError("Fill Origin Location ");
 
                 } else if (loadingView.getText().toString().trim().isEmpty()) {
                     loadingView.setError("Fill Pickup Location ");
 
-                } else if (destinationView.getText().toString().trim().isEmpty()) {
+                } else if (!destinationMap.containsKey(destinationView.getText().toString())) {
                     destinationView.setError("Fill Destination ");
 
                 } else if (unloadingView.getText().toString().trim().isEmpty()) {
                     unloadingView.setError("Fill Delivery Location ");
 
-                } else if (ftlTypeSpinner.getSelectedItem().toString().equals("FTL Type")) {
+                } else if (ftlTypeSpinner.getSelectedItem() == null || ftlTypeSpinner.getSelectedItem().toString().equals("FTL Type")) {
                     Toast.makeText(ActivityPlacementEnquiryRequest.this, "Select FLT Type", Toast.LENGTH_SHORT).show();
 
                 } else if (vehicleTypeSpinner.getSelectedItem().toString().equals("Select Vehicle Type")) {
@@ -718,7 +721,7 @@ public class ActivityPlacementEnquiryRequest extends AppCompatActivity {
                 data.put("DstnDiplomate", "");
 
             } else {
-                data.put("DstnDiplomate", diplomatMap.get(diplomatView.getText().toString()));
+                data.put("DstnDiplomate", diplomatCode);
             }
 
 
