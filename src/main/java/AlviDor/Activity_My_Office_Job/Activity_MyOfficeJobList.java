@@ -223,7 +223,8 @@ public class Activity_MyOfficeJobList extends AppCompatActivity {
         }
 
         /**
-         * The returned string carries no data. The job list travels through responseJson.
+         * The returned string carries no data. The job list travels through responseJson, which a
+         * failed fetch sets to null.
          */
         protected String loadInBackground(Context... contextArr) {
             try {
@@ -232,7 +233,9 @@ public class Activity_MyOfficeJobList extends AppCompatActivity {
                 }
                 return "";
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
+                responseJson = null;
+                return "";
             }
         }
 
@@ -242,6 +245,9 @@ public class Activity_MyOfficeJobList extends AppCompatActivity {
             // The list is cleared first, so each load replaces the entries instead of appending to
             // them.
             jobList.clear();
+            if (recyclerView.getAdapter() != null) {
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
             try {
                 if (requestType == defaultRequestType) {
                     if (responseJson != null) {
@@ -262,11 +268,12 @@ public class Activity_MyOfficeJobList extends AppCompatActivity {
                                 );
                                 jobList.add(job);
                             }
+                            emptyImage.setVisibility(View.GONE);
                             JobListAdapter jobListAdapter = new JobListAdapter(Activity_MyOfficeJobList.this, jobList);
                             recyclerView.setAdapter(jobListAdapter);
                         } else {
                             // An empty array shows the empty image, and the adapter is left
-                            // unchanged.
+                            // in place, showing the cleared list.
                             emptyImage.setVisibility(View.VISIBLE);
                         }
                     } else {
@@ -275,7 +282,11 @@ public class Activity_MyOfficeJobList extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                jobList.clear();
+                if (recyclerView.getAdapter() != null) {
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
+                Toast.makeText(Activity_MyOfficeJobList.this, "Failed to load jobs", Toast.LENGTH_SHORT).show();
             }
         }
 
