@@ -237,8 +237,11 @@ public class MyOfficeJobActivity extends Activity
             e.printStackTrace();
         }
         // The list is replaced with a new one built from the raw response. If the request failed,
-        // jobsResponse keeps its previous value.
-        this.myOfficeJobModellist = parseJobSheets(jobsResponse);
+        // jobsResponse keeps its previous value, and while it is still null the list is kept.
+        if (jobsResponse != null)
+        {
+            this.myOfficeJobModellist = parseJobSheets(jobsResponse);
+        }
         jobsList=new ArrayList<String>();
         // The "Job" placeholder at index 0 is what validateInput checks for an unchosen job.
         jobsList.add("Job");
@@ -664,8 +667,10 @@ public class MyOfficeJobActivity extends Activity
         String spinreport ="";
         String brochspinner ="";
         // isShown() is true only if the view and all its ancestors are visible, so report and
-        // branch ids are read only for the report job type. Otherwise Reportid and brcode keep
-        // their current values, starting as the text "null".
+        // branch ids are read only for the report job type. Otherwise Reportid and brcode are
+        // the text "null".
+        Reportid="null";
+        brcode="null";
         if(reportType.isShown()&&branchSelect.isShown())
         {
             spinreport=reportType.getSelectedItem().toString();
@@ -889,7 +894,7 @@ public class MyOfficeJobActivity extends Activity
                 Log.e("","response status :: " + jsonResponse);
                 // Success is recognised only by this exact server text, compared without regard to
                 // case. Any other reply, including an error message, is shown to the user as is.
-                if (jsonResponse.equalsIgnoreCase("Jobsheet inserted Sucessfully Done !")) {
+                if ("Jobsheet inserted Sucessfully Done !".equalsIgnoreCase(jsonResponse)) {
                     SoundAlertDialog.showAlert(MyOfficeJobActivity.this, "Office Job submitted", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
