@@ -112,7 +112,7 @@ public class Activity_Office_Job_Entry_Request_List extends AppCompatActivity {
             responseJson = api.getOfficeJobDetails(json);
 
         } catch (Exception ex) {
-            throw new RuntimeException(ex);
+            responseJson = null;
         }
     }
     private void initViews() {
@@ -224,13 +224,16 @@ public class Activity_Office_Job_Entry_Request_List extends AppCompatActivity {
             // Cleared on every completion, before parsing, so each load replaces the list instead
             // of adding to it.
             jobList.clear();
+            if (recyclerView.getAdapter() != null) {
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
 
             try {
 
                 if (pendingAction == loadAction) {
                     if (responseJson != null) {
                         // The response must be a JSON array of objects. A missing field makes
-                        // getString throw, and that is rethrown as RuntimeException.
+                        // getString throw, and that shows an error toast.
                         JSONArray jsonArray = new JSONArray(responseJson);
                         if (jsonArray.length() > 0) {
 
@@ -249,6 +252,7 @@ public class Activity_Office_Job_Entry_Request_List extends AppCompatActivity {
                                 jobList.add(model);
                             }
                             // A new adapter is built over jobList on each load that returns rows.
+                            norec.setVisibility(View.GONE);
                             JobRequestAdapter jobRequestAdapter = new JobRequestAdapter(Activity_Office_Job_Entry_Request_List.this, jobList);
                             recyclerView.setAdapter(jobRequestAdapter);
                         } else {
@@ -264,7 +268,11 @@ public class Activity_Office_Job_Entry_Request_List extends AppCompatActivity {
                 }
 
             } catch (Exception ex) {
-                throw new RuntimeException(ex);
+                jobList.clear();
+                if (recyclerView.getAdapter() != null) {
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
+                Toast.makeText(Activity_Office_Job_Entry_Request_List.this, "Could not load requests", Toast.LENGTH_SHORT).show();
             }
 
         }
