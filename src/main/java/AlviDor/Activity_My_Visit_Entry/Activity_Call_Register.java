@@ -280,7 +280,7 @@ public class Activity_Call_Register extends AppCompatActivity {
                         } else
                             AlertDialogHelper.showAlert(Activity_Call_Register.this, "Alert", submitResponse, true);
                     } else {
-                        Toast.makeText(Activity_Call_Register.this, "null", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Activity_Call_Register.this, "Call Register could not be submitted", Toast.LENGTH_SHORT).show();
                     }
             } catch (Exception e) {
                 throw new RuntimeException(e);
@@ -299,6 +299,7 @@ public class Activity_Call_Register extends AppCompatActivity {
      * gives a null code, and org.json drops a key whose value is null.
      */
     private void submitVisit() {
+        submitResponse = null;
         try {
             VisitEntryApi2 api = new VisitEntryApi2();
             JSONObject obj = new JSONObject();
@@ -322,14 +323,15 @@ public class Activity_Call_Register extends AppCompatActivity {
     }
 
     /**
-     * Used for the date spinner only. Selecting index 1 preselects the first real date, skipping
-     * the "Date" placeholder.
+     * Used for the date spinner only. When a real date exists, selecting index 1 preselects it,
+     * skipping the "Date" placeholder.
      */
     private void bindSpinner(Spinner view, ArrayList items) {
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner_list_item_heading, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         view.setAdapter(adapter);
-        view.setSelection(1);
+        if (items.size() > 1)
+            view.setSelection(1);
     }
 
     /**
