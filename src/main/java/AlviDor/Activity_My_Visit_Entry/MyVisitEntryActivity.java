@@ -209,6 +209,7 @@ public class MyVisitEntryActivity extends Activity {
 	 * JSONObject.put then leaves that key out of the request.
 	 */
 	private void buildVisitEntryJson() {
+		submitResponse = null;
 		try {
 			JSONObject requestObj = new JSONObject();
 			requestObj.put("Empcd", employeeCode);
@@ -237,8 +238,8 @@ public class MyVisitEntryActivity extends Activity {
 
 
 			VisitEntryApi2 api = new VisitEntryApi2();
-			// If anything above throws, submitResponse keeps its previous value. onPostExecute
-			// then shows nothing new.
+			// If anything above throws, submitResponse stays null and onPostExecute
+			// shows a failure alert.
 			submitResponse = api.submitVisitUpdate(requestObj);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -256,18 +257,19 @@ public class MyVisitEntryActivity extends Activity {
 	}
 
 	/**
-	 * When a rationale should be shown, only a toast appears and no permission request is made on
-	 * that tap.
+	 * When a rationale should be shown, a toast explains it and the permission is then requested
+	 * again.
 	 */
 	private void requestCameraPermission(){
 		if (ActivityCompat.shouldShowRequestPermissionRationale(MyVisitEntryActivity.this, Manifest.permission.CAMERA)) {
 
 			Toast.makeText(MyVisitEntryActivity.this, "CAMERA permission allows us to Access CAMERA app", Toast.LENGTH_LONG).show();
+			ActivityCompat.requestPermissions(MyVisitEntryActivity.this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSION_REQUEST_CODE);
 
 		} else {
 
 			// Request code 1 is answered in onRequestPermissionsResult. The location request uses
-			// code 2, which that method does not handle.
+			// code 2, which that method also handles.
 			ActivityCompat.requestPermissions(MyVisitEntryActivity.this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSION_REQUEST_CODE);
 		}
 	}
@@ -298,13 +300,14 @@ public class MyVisitEntryActivity extends Activity {
 	//load customers
 	private void loadCustomers() {
 		// The request ID is the code of the selected related-to label. When that label has no
-		// code, the ID key is left out. putAll adds to the entries from earlier loads, and nothing
-		// here clears them.
+		// code, the ID key is left out. Entries from earlier loads are cleared
+		// before putAll.
 		VisitEntryApi2 api = new VisitEntryApi2();
 		try {
 			JSONObject requestObj = new JSONObject();
 			requestObj.put("Empcd", employeeCode);
 			requestObj.put("ID", relatedToCode);
+			customerCodes.clear();
 			customerCodes.putAll(api.getVisitDropDownMap(requestObj));
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -405,7 +408,7 @@ public class MyVisitEntryActivity extends Activity {
 	//get the location
 	private void    requestLocation() {
 		// With neither location permission granted, this shows a toast or requests the
-		// permissions, then returns with no location. Nothing here retries after the grant.
+		// permissions, then returns with no location. onRequestPermissionsResult retries after the grant.
 		FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -618,6 +621,12 @@ public class MyVisitEntryActivity extends Activity {
 				}else {
 					cameraPermitted=false;
 					Toast.makeText(MyVisitEntryActivity.this, "Permission Canceled, Now your application cannot access CAMERA.", Toast.LENGTH_LONG).show();
+				}
+				break;
+			}
+			case 2: {
+				if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+					requestLocation();
 				}
 				break;
 			}
@@ -1251,6 +1260,8 @@ public class MyVisitEntryActivity extends Activity {
 					} catch (Exception ex) {
 
 					}
+				} else {
+					AlertDialogHelper.showAlert(MyVisitEntryActivity.this, "Alert", "Unable to submit visit entry. Please try again.", true);
 				}
 			}
 
