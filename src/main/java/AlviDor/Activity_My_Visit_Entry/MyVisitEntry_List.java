@@ -86,8 +86,10 @@ public class MyVisitEntry_List extends AppCompatActivity {
             super.onPostExecute(result);
             FullScreenDialog.dismissDialog();
             // Cleared before parsing so a refresh replaces the list instead of appending to it.
-            // When the response is null, the cleared list is not rebound.
+            // When the response is null, the cleared list is not rebound; the current adapter is only notified.
             visitItems.clear();
+            if (visitList.getAdapter() != null)
+                visitList.getAdapter().notifyDataSetChanged();
             try {
                 if (requestType == LOAD_VISITS) {
                     if (visitResponse != null) {
@@ -105,6 +107,7 @@ public class MyVisitEntry_List extends AppCompatActivity {
                                         , obj.getString("TotalVisit"), obj.getString("VisitId"), obj.getString("VisitRemarks"));
                                 visitItems.add(item);
                             }
+                            emptyView.setVisibility(View.GONE);
                             VisitAdapter adapter = new VisitAdapter(MyVisitEntry_List.this, visitItems);
 
                             visitList.setAdapter(adapter);
