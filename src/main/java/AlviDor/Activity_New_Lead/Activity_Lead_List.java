@@ -122,6 +122,9 @@ public class Activity_Lead_List extends AppCompatActivity{
             // Clearing happens before the mode check, so every finished task empties the list
             // before it is rebuilt.
             listItems.clear();  // Clear previous items
+            if (recyclerView.getAdapter() != null) {
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
             try {
                 if (currentMode == getDates)
                 {
@@ -132,6 +135,7 @@ public class Activity_Lead_List extends AppCompatActivity{
                         // lands in the catch below.
                         JSONArray itemsJsonArray = new JSONArray(response);  // Parse response JSON array
                         if (itemsJsonArray.length() > 0) {
+                            noDataImageView.setVisibility(View.GONE);
                             for (int i = 0; i < itemsJsonArray.length(); i++) {
                                 JSONObject itemJsonObject = itemsJsonArray.getJSONObject(i);
                                 // getString throws when a key is absent, and lookups are
@@ -169,7 +173,7 @@ public class Activity_Lead_List extends AppCompatActivity{
             catch (Exception e)
             {
                 Toast.makeText(Activity_Lead_List.this, "Error parsing data", Toast.LENGTH_SHORT).show();
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
         }
     }
