@@ -186,7 +186,7 @@ public class NewLeadActivity extends AppCompatActivity {
         photoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick ( View v ) {
-                String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+                String[] PERMISSIONS = {Manifest.permission.CAMERA};
                 if ( ContextCompat.checkSelfPermission(NewLeadActivity.this, Manifest.permission.CAMERA ) != PackageManager.PERMISSION_GRANTED ) {
                     ActivityCompat.requestPermissions(NewLeadActivity.this, PERMISSIONS, permissionRequestCode);
                 }
@@ -736,7 +736,7 @@ public class NewLeadActivity extends AppCompatActivity {
             parameters.put("Industry", industryCodes.get(industrySpinner.getSelectedItem().toString()));
             parameters.put("Annualrevenue", annualRevenueInput.getText().toString());
             parameters.put("Commodities", commodityCodes.get(commoditiesSpinner.getSelectedItem().toString()));
-            parameters.put("Colleagename", colleagueCode);
+            parameters.put("Colleagename", selectedColleagueCode);
             parameters.put("Firstname", firstNameInput.getText().toString());
             parameters.put("PANNO", panInput.getText().toString());
             parameters.put("GSTNo", gstInput.getText().toString());
@@ -759,6 +759,7 @@ public class NewLeadActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            submitResult = "Connection error";
         }
     }
 
@@ -843,6 +844,7 @@ public class NewLeadActivity extends AppCompatActivity {
             BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
             String sResponse = reader.readLine();
+            reader.close();
             Log.i("######", "$$$$$$response= " + sResponse);
             result = sResponse;
             Log.i("","$$$$$$response= " + result);
@@ -863,6 +865,8 @@ public class NewLeadActivity extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }
