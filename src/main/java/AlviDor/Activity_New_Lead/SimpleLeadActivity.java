@@ -103,13 +103,14 @@ public class SimpleLeadActivity extends FragmentActivity
         new SubmitLeadTask().execute();
     }
     /**
-     * When a rationale applies, this call shows only a toast and makes no permission request.
+     * When a rationale applies, this call shows a toast and then requests the permission.
      */
     private void checkCameraPermission() {
         // Check whether an explanation for the camera permission should be shown
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
             // Show message explaining why camera permission is needed
             Toast.makeText(this, "CAMERA permission allows us to Access CAMERA app", Toast.LENGTH_LONG).show();
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CAMERA);
         } else {
             // Request camera permission
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CAMERA);
@@ -151,8 +152,8 @@ public class SimpleLeadActivity extends FragmentActivity
             Toast.makeText(this, "The permission to get BLE location data is required", Toast.LENGTH_SHORT).show();
 
         } else {
-            // Request code 2 is not handled in onRequestPermissionsResult. After a grant, a fix is
-            // read only on a later requestLocation call, for example from onMapReady.
+            // Request code 2 is handled in onRequestPermissionsResult, which reads a fix after a
+            // grant.
             requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 2);
         }
     }
@@ -160,9 +161,8 @@ public class SimpleLeadActivity extends FragmentActivity
      * Sets the map container visibility and restores the header and home button
      */
     private void showHomePanel(int visibility) {
-        // This also replaces the home button's close-map listener with navigation home. That
-        // listener stays in place when the map is reopened, because the image click changes only
-        // the background.
+        // This also replaces the home button's close-map listener with one that closes the map
+        // while it is shown and otherwise navigates home.
         mapViewContainer.setVisibility(visibility);  // Show or hide the map container
         headerLayout.setVisibility(View.VISIBLE);  // Show header Linear Layout
         homeButton.setVisibility(View.VISIBLE);  // Show home button
@@ -170,6 +170,10 @@ public class SimpleLeadActivity extends FragmentActivity
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mapViewContainer.isShown()) {
+                    showHomePanel(View.GONE);  // Close the map view
+                    return;
+                }
                 Intent intent = new Intent(SimpleLeadActivity.this, Activity_Navigation_Drawer.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -336,6 +340,9 @@ public class SimpleLeadActivity extends FragmentActivity
         mapController.clear();
         // The shared location object is changed in place, so the next submit sends the tapped
         // coordinates.
+        if (location == null) {
+            location = new Location("");
+        }
         location.setLatitude(latLng.latitude);
         location.setLongitude(latLng.longitude);
         new GeocodeTask(this).execute(location);
@@ -454,6 +461,13 @@ public class SimpleLeadActivity extends FragmentActivity
             } else {
                 this.isCameraPermissionGranted = false;
                 Toast.makeText(this, "Permission Canceled, Now your application cannot access CAMERA.", Toast.LENGTH_LONG).show();
+            }
+        } else if (requestCode == 2) {
+            for (int result : grantResults) {
+                if (result == PackageManager.PERMISSION_GRANTED) {
+                    requestLocation();
+                    break;
+                }
             }
         }
     }
@@ -594,7 +608,7 @@ public class SimpleLeadActivity extends FragmentActivity
 
                 try {
                     // The body must be a JSON object with Msg and Status. A missing key or
-                    // non-JSON text raises JSONException, which is caught, so no dialog is shown.
+                    // non-JSON text raises JSONException, which is caught and shown in an alert.
                     JSONObject json_install = new JSONObject(response);
                     String resultMessage = json_install.getString("Msg");
                     String status = json_install.getString("Status");
@@ -615,11 +629,14 @@ public class SimpleLeadActivity extends FragmentActivity
 
                     } else {
                         AlertDialogHelper.showAlert(SimpleLeadActivity.this, "Alert", resultMessage, true);
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AlertDialogHelper.showAlert(SimpleLeadActivity.this, "Alert", "Lead could not be submitted. Please try again.", true);
+                    return;
                 }
-                // Runs whatever the status, even after a JSONException. Address and location are
+                // Runs only after a success status. Address and location are
                 // left as they were.
                 txtCompanyName.setText("");
                 txtContactPerson.setText("");
