@@ -220,7 +220,9 @@ public class Activity_send_Quotation_List  extends AppCompatActivity {
 
                         return "";
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
+                        quotations_json = null;
+                        return "";
                     }
             }
 
@@ -231,6 +233,9 @@ public class Activity_send_Quotation_List  extends AppCompatActivity {
                     // Cleared even when mode differs from defaultMode or the response turns out to
                     // be empty.
                     quotations.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
 
                     try {
                             if (mode == defaultMode) {
@@ -242,6 +247,7 @@ public class Activity_send_Quotation_List  extends AppCompatActivity {
                                             return;
                                     }
 
+                                    emptyView.setVisibility(View.GONE);
                                     JSONArray jsonArray = new JSONArray(quotations_json);
                                     if (jsonArray.length() > 0) {
                                                 for (int jsonIndex = 0; jsonIndex < jsonArray.length(); jsonIndex++) {
@@ -257,8 +263,7 @@ public class Activity_send_Quotation_List  extends AppCompatActivity {
                                                         {
                                                             // getString throws when any of these keys is
                                                             // missing. That JSONException reaches the outer
-                                                            // catch and is rethrown as a RuntimeException on the
-                                                            // UI thread.
+                                                            // catch, which shows a toast.
                                                             QuotationItem qn = new QuotationItem(obj.getString("Address"), obj.getString("Charge"),
                                                                     obj.getString("City"), obj.getString("ContactPerson"),
                                                                     obj.getString("CustType"), obj.getString("Customercode"),
@@ -294,7 +299,7 @@ public class Activity_send_Quotation_List  extends AppCompatActivity {
                     }
                     catch (Exception e)
                     {
-                        throw new RuntimeException(e);
+                        Toast.makeText(Activity_send_Quotation_List.this, "Unable to read server response", Toast.LENGTH_SHORT).show();
                     }
             }
     }
