@@ -78,7 +78,6 @@ public class LoginActivity extends Activity {
     private static String[] requiredPermissions = new String[]{
 
             ACCESS_FINE_LOCATION,
-            ACCESS_BACKGROUND_LOCATION,
             READ_EXTERNAL_STORAGE,
             READ_PHONE_STATE
     };
@@ -96,17 +95,23 @@ public class LoginActivity extends Activity {
 
 
     private void checkLocationPermissions() {
-        // Requests the full requiredPermissions set with code 0 when neither fine nor coarse
-        // location is held, or when fine is held but background location is not. When coarse alone
-        // is held, nothing is requested.
+        // Requests the requiredPermissions set with code 0 when neither fine nor coarse location is
+        // held. When fine is held but background location is not, it requests the set again while
+        // phone state is missing, else background location alone. When coarse alone is held,
+        // nothing is requested.
         if (ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Neither fine nor coarse location is granted: request the required permissions
             ActivityCompat.requestPermissions(this, requiredPermissions, 0);
         } else if (ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            // Fine location is granted but background location is not: request the required permissions again
-            ActivityCompat.requestPermissions(this, requiredPermissions, 0);
+            // Fine location is granted but background location is not: request the required
+            // permissions again, or background location alone once they are held
+            if (ContextCompat.checkSelfPermission(this, READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, requiredPermissions, 0);
+            } else {
+                ActivityCompat.requestPermissions(this, new String[]{ACCESS_BACKGROUND_LOCATION}, 0);
+            }
         }
     }
 
@@ -307,8 +312,8 @@ public class LoginActivity extends Activity {
     }
 
     /**
-     * Raw AsyncTask: doInBackground returns the response string, or the earlier responseText on
-     * failure, and onPostExecute casts it back to String.
+     * Raw AsyncTask: doInBackground returns the response string, or null on failure, and
+     * onPostExecute casts it back to String.
      */
     public class LoginTask extends AsyncTask {
         ProgressDialog pd;
@@ -337,11 +342,13 @@ public class LoginActivity extends Activity {
             super.onPostExecute(response);
             String myres = (String) response;
 
-            Log.e("myres", myres);
+            Log.e("myres", String.valueOf(myres));
 
 
             if (myres == null) {
-                pd.dismiss();
+                if (pd != null) {
+                    pd.dismiss();
+                }
                 Toast toast = Toast.makeText(getApplicationContext(), "Connection error", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
@@ -429,12 +436,14 @@ public class LoginActivity extends Activity {
 
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
             }
-            pd.dismiss();
+            if (pd != null) {
+                pd.dismiss();
+            }
         }
 
         @Override
@@ -515,6 +524,9 @@ public class LoginActivity extends Activity {
     private void checkLocationServices() {
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (!(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) && !(locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))) {
+            if (gpsDialog != null && gpsDialog.isShowing()) {
+                return;
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
@@ -796,9 +808,10 @@ public class LoginActivity extends Activity {
             urlConnection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         // The result is the shared responseText field, not a local. If the request throws, the
-        // caller gets whatever the field held before, which starts as an empty string.
+        // caller gets null.
         return responseText;
     }
 
