@@ -192,6 +192,8 @@ public class Activity_Branch_Search extends AppCompatActivity {
 
         // Cleared on every run so repeated searches replace the list rather than append to it.
         arrayList_branch.clear();
+        if (recyclerView.getAdapter() != null)
+            recyclerView.getAdapter().notifyDataSetChanged();
         imageView_empty.setVisibility(View.GONE);
 
         try {
@@ -240,7 +242,10 @@ public class Activity_Branch_Search extends AppCompatActivity {
 
 
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                arrayList_branch.clear();
+                if (recyclerView.getAdapter() != null)
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                Toast.makeText(Activity_Branch_Search.this, "Unable to read server response", Toast.LENGTH_SHORT).show();
             }
        }
 
