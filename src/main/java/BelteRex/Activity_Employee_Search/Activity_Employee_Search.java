@@ -201,6 +201,8 @@ public class Activity_Employee_Search extends AppCompatActivity {
 
             // Emptied before parsing so a second search does not duplicate earlier rows.
             arrayList_employee.clear();
+            if (recyclerView.getAdapter() != null)
+                recyclerView.getAdapter().notifyDataSetChanged();
             imageView_empty.setVisibility(View.GONE);
 
 
@@ -252,7 +254,9 @@ public class Activity_Employee_Search extends AppCompatActivity {
 
 
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                if (recyclerView.getAdapter() != null)
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                Toast.makeText(Activity_Employee_Search.this, "Unable to read server response", Toast.LENGTH_SHORT).show();
             }
         }
 
