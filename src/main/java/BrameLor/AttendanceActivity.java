@@ -124,6 +124,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
     SharedPreferences mPrefs;
     SharedPreferences.Editor mEditor;
     LocationManager locationManager;
+    private LocationListener passiveListener;
 
     private RelativeLayout punchInLayout, punchOutLayout, timeOutLayout, lateReasonLayout, earlyLeaveLayout,
             worksheetLayout, reasonLayout;
@@ -504,7 +505,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
         } else {
             punchInAllowed = true;
         }
-        if (salesmanFlag.equals("Y")) {
+        if ("Y".equals(salesmanFlag)) {
             if (timeOutFlag.equalsIgnoreCase("Y")) {
                 outPunchPending = true;
                 if (punchInAllowed) {
@@ -663,7 +664,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
         } else {
             if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 // Provider is present, feel free to proceed!
-                locationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 0, 0, new LocationListener() {
+                passiveListener = new LocationListener() {
                     public void onLocationChanged(Location location) {
                     }
 
@@ -676,7 +677,8 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
 
                     public void onStatusChanged(String provider, int status, Bundle extras) {
                     }
-                });
+                };
+                locationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 0, 0, passiveListener);
                 if (updatesRequested) {
                     startLocationUpdates();
                 }
@@ -1272,10 +1274,11 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
     }
 
     public String sendSummaryRequest(String url, String employeeId) {
+        HttpURLConnection connection = null;
         try {
 
             URL urlEmployee = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) urlEmployee.openConnection();
+            connection = (HttpURLConnection) urlEmployee.openConnection();
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("Empcd", employeeId);
@@ -1291,6 +1294,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
             OutputStream out = new BufferedOutputStream(connection.getOutputStream());
             out.write(jsonObject.toString().getBytes());
             out.flush();
+            out.close();
 
             if (connection.getInputStream() != null) {
                 responseBody = readStreamToString(connection.getInputStream());
@@ -1300,6 +1304,11 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return responseBody;
     }
@@ -1307,6 +1316,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
     public String sendPunchRequest(String url, String employeeId, String direction, String
             ipAddress, String reasonText, String lateFlag, String lateTime, String lateReasonText,
                                    String worksheetText, String attendanceType, String voiceMessage) {
+        HttpURLConnection connection = null;
         try {
             Log.d("1", "1dblLongitude : " + String.valueOf(longitude) + " dblLatitude: " + String.valueOf(latitude));
             Log.d("2", "2dblLongitude : " + String.valueOf(longitude) + " dblLatitude: " + String.valueOf(latitude));
@@ -1317,7 +1327,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
             Log.d("7", "7dblLongitude : " + String.valueOf(longitude) + " dblLatitude: " + String.valueOf(latitude));
 
             URL urlEmployee = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) urlEmployee.openConnection();
+            connection = (HttpURLConnection) urlEmployee.openConnection();
             JSONObject jsonObject = new JSONObject();
             if (isTeamMemberMode)
                 jsonObject.put("Empcd", teamMemberId);
@@ -1371,6 +1381,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
             OutputStream out = new BufferedOutputStream(connection.getOutputStream());
             out.write(jsonObject.toString().getBytes());
             out.flush();
+            out.close();
             if (connection.getInputStream() != null) {
                 responseBody = readStreamToString(connection.getInputStream());
                 Log.i("Result", responseBody);
@@ -1380,6 +1391,11 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return responseBody;
     }
@@ -1473,7 +1489,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 1) {
+        if (requestCode == 1 && permissions.length > 0 && Manifest.permission.CAMERA.equals(permissions[0])) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 cameraPermissionGranted = true;
@@ -1516,6 +1532,10 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
     public void onStop() {
         if (mApiClient.isConnected()) {
             stopLocationUpdates();
+        }
+        if (passiveListener != null) {
+            locationManager.removeUpdates(passiveListener);
+            passiveListener = null;
         }
         mApiClient.disconnect();
         super.onStop();
