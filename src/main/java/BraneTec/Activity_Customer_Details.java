@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -99,8 +100,7 @@ public class Activity_Customer_Details extends AppCompatActivity {
 
     }
     /**
-     * Stores the raw reply in strResultPhone. If the request throws, the field keeps its earlier
-     * value, which is null on the first load.
+     * Stores the raw reply in strResultPhone. If the request throws, the field is set to null.
      */
     private void loadContacts() {
         CustomerListApi api=new CustomerListApi();
@@ -117,6 +117,7 @@ public class Activity_Customer_Details extends AppCompatActivity {
         catch (Exception e)
         {
             e.printStackTrace();
+            strResultPhone = null;
         }
 
 
@@ -160,7 +161,7 @@ public class Activity_Customer_Details extends AppCompatActivity {
                     try {
                         // The reply must be a JSON array of objects, each holding all fourteen
                         // keys read below. getString throws on a missing key, and the catch
-                        // rethrows that as a RuntimeException.
+                        // then shows an empty list and a message.
                         JSONArray jsonArray = new JSONArray(strResultPhone);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -186,9 +187,15 @@ public class Activity_Customer_Details extends AppCompatActivity {
                         lstCustomerContact.setAdapter(adapter);
                     }
                     catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
+                        arrCustomerContact.clear();
+                        lstCustomerContact.setAdapter(new CustomerListAdapter(Activity_Customer_Details.this, arrCustomerContact));
+                        Toast.makeText(Activity_Customer_Details.this, "Unable to load contacts", Toast.LENGTH_SHORT).show();
                     }
 
+                } else {
+                    lstCustomerContact.setAdapter(new CustomerListAdapter(Activity_Customer_Details.this, arrCustomerContact));
+                    Toast.makeText(Activity_Customer_Details.this, "Unable to load contacts", Toast.LENGTH_SHORT).show();
                 }
 
             }
