@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -234,8 +235,8 @@ public class CustomerList extends AppCompatActivity
             customers = new ArrayList();
             checkedStates = new ArrayList();
 
-            // Hidden first. It is shown only when "Customer" is missing or JSON null. An empty
-            // array shows no rows and leaves it hidden.
+            // Hidden first. It is shown when "Customer" is missing or JSON null, or when the reply
+            // cannot be read and no rows were added. An empty array shows no rows and leaves it hidden.
             emptyView.setVisibility(View.GONE);
 
             if (response != null)
@@ -313,6 +314,10 @@ public class CustomerList extends AppCompatActivity
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (customers.isEmpty()) {
+                        emptyView.setVisibility(View.VISIBLE);
+                        Toast.makeText(CustomerList.this, "Unable to load customer list", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }
