@@ -18,6 +18,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -304,6 +305,11 @@ public class LeavesApplyActivity extends AppCompatActivity
                     contactInput.setError("Enter Valid Contact Number");
                     contactInput.requestFocus();
                 }
+                // a name that is not one of the loaded persons has no code to send
+                else if (!responsiblePersonMap.containsKey(responsiblePersonInput.getText().toString())) {
+                    responsiblePersonInput.setError("Fill Responsible Person");
+                    responsiblePersonInput.requestFocus();
+                }
                 else {
                     startSubmit(ACTION_SUBMIT);
                 }
@@ -364,7 +370,7 @@ public class LeavesApplyActivity extends AppCompatActivity
                     JSONObject jsonObject = new JSONObject(submitResponse);
                     Log.d("", "Leave Submit :: " + jsonObject);
 
-                    // Throws if "Msg" is absent. The exception is caught, so no alert appears and
+                    // Throws if "Msg" is absent. The exception is caught, a short notice is shown and
                     // the form stays open.
                     String msg = jsonObject.getString("Msg");
 
@@ -388,6 +394,7 @@ public class LeavesApplyActivity extends AppCompatActivity
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LeavesApplyActivity.this, "Leave status could not be confirmed", Toast.LENGTH_LONG).show();
                 }
             }
         }
