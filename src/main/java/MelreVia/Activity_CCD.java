@@ -45,12 +45,13 @@ public class Activity_CCD extends AppCompatActivity {
     private String ccdJson, empCode, branchCode;
     private ArrayList ccdItems = new ArrayList();
     private ImageView emptyImage;
+    private Exception fetchError;
 
 
     /**
      * Runs on the background thread. The response goes into ccdJson rather than being returned,
-     * and onPostExecute reads that field. If anything throws, ccdJson stays null, which the post
-     * step treats as no data.
+     * and onPostExecute reads that field. If anything throws, ccdJson stays null and the exception
+     * is kept in fetchError, which the post step reports as a load error.
      */
     private void fetchCcdJson() {
         MyLeavesApi api = new MyLeavesApi();
@@ -65,6 +66,7 @@ public class Activity_CCD extends AppCompatActivity {
 
             ccdJson = api.cancelLeave(params);
         } catch (Exception e) {
+            fetchError = e;
             e.printStackTrace();
         }
     }
@@ -142,7 +144,7 @@ public class Activity_CCD extends AppCompatActivity {
             super.onPostExecute(result);
             FullScreenDialog.dismissDialog();
 
-            if (ccdJson != null) {
+            if (ccdJson != null && !ccdJson.isEmpty()) {
                 try {
                     // The response must be a JSON array. Anything else throws, and the exception
                     // is rethrown uncaught on the main thread.
@@ -181,6 +183,10 @@ public class Activity_CCD extends AppCompatActivity {
                 } catch (Exception ex) {
                     throw new RuntimeException(ex);
                 }
+            } else if (fetchError != null || "".equals(ccdJson)) {
+                // A failed request reaches here as an exception or as the empty reply RestClient
+                // gives for any error.
+                Toast.makeText(Activity_CCD.this, "Unable to load requests", Toast.LENGTH_SHORT).show();
             } else {
                 emptyImage.setVisibility(View.VISIBLE);
             }
