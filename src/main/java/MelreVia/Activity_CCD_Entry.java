@@ -110,8 +110,8 @@ public class Activity_CCD_Entry extends AppCompatActivity {
     }
 
     /**
-     * Runs on the background thread. On any exception submitResponse stays null, and onPostExecute
-     * then shows nothing.
+     * Runs on the background thread. On any exception submitResponse is set to null, and
+     * onPostExecute then shows an alert.
      */
     private void submitEntry() {
         MyLeavesApi api = new MyLeavesApi();
@@ -134,6 +134,7 @@ public class Activity_CCD_Entry extends AppCompatActivity {
             submitResponse = api.approveLeave(payload);
         } catch (Exception e) {
             e.printStackTrace();
+            submitResponse = null;
         }
     }
 
@@ -312,8 +313,12 @@ public class Activity_CCD_Entry extends AppCompatActivity {
                 populateSpinner(statusSpinner, statusList);
             }
 
-            // A null response, from a failed call, ends the submit with no message shown.
-            if (action == SUBMIT_ACTION && submitResponse != null) {
+            // A null response, from a failed call, or the empty reply RestClient gives for any
+            // error, ends the submit with an alert.
+            if (action == SUBMIT_ACTION && (submitResponse == null || submitResponse.isEmpty())) {
+                AlertDialogHelper.showAlert(Activity_CCD_Entry.this, "Alert",
+                        "Unable to submit. Please try again.", false);
+            } else if (action == SUBMIT_ACTION) {
                 try {
                     JSONObject jsonObject = new JSONObject(submitResponse);
                     // The response must be a JSON object with Status and Message. Anything else is
