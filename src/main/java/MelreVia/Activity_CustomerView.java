@@ -155,7 +155,15 @@ public class Activity_CustomerView extends AppCompatActivity {
             billList.setScaleX(scale);
             billList.setScaleY(scale);
             // The adapter gets the same scale as the list view.
-            billAdapter.setScale(scale);
+            if (billAdapter != null) {
+                billAdapter.setScale(scale);
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onScaleBegin(ScaleGestureDetector detector) {
+            panLocked = true;
             return true;
         }
 
@@ -210,8 +218,7 @@ public class Activity_CustomerView extends AppCompatActivity {
 
             if (billsJson != null) {
                 try {
-                    // The response must be a JSON array. Anything else is rethrown on the main
-                    // thread.
+                    // The response must be a JSON array. Anything else shows the empty image.
                     JSONArray jsonArray = new JSONArray(billsJson);
 
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -240,7 +247,8 @@ public class Activity_CustomerView extends AppCompatActivity {
                         }
                     }
                 } catch (Exception ex) {
-                    throw new RuntimeException(ex);
+                    ex.printStackTrace();
+                    emptyImage.setVisibility(View.VISIBLE);
                 }
             } else {
                 emptyImage.setVisibility(View.VISIBLE);
