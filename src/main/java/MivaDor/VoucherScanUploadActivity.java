@@ -108,6 +108,9 @@ public class VoucherScanUploadActivity extends Activity {
             progressDialog.dismiss();
             if (requestType == pendingRequestType) {
                 emptyView.setVisibility(View.GONE);
+                // The previous date's rows go first, so a failed or empty fetch does not leave
+                // them shown as this date's.
+                voucherList.setAdapter(null);
                 // responseJson starts as "", which is not null. The JSONObject constructor throws
                 // on it, and the JSONException is caught below, leaving no new rows.
                 if (VoucherScanUploadActivity.this.responseJson != null) {
@@ -244,6 +247,7 @@ public class VoucherScanUploadActivity extends Activity {
             postJson.put("Tokenno", "2.4");
             responseJson = customerApi.getCityDetails(postJson);
         } catch (Exception e) {
+            responseJson = null;
             e.printStackTrace();
         }
     }
