@@ -238,6 +238,20 @@ public class Activity_CustomerPlacementRequestEntry extends Activity {
         ArrayAdapter ftlAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, ftlTypeNames);
         ftlAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         ftlTypeSpinner.setAdapter(ftlAdapter);
+        if (destinationMap.isEmpty() || ftlTypeMap.isEmpty()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Alert");
+            builder.setMessage("Could not load Destination and FTL Type lists.");
+            builder.setCancelable(false);
+            builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.dismiss();
+                    startTask(modeLoadLookups);
+                }
+            });
+            builder.setNegativeButton("Cancel", null);
+            builder.show();
+        }
     }
 
     private void showSubmitResult() {
