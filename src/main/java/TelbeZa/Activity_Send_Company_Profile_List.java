@@ -164,8 +164,7 @@ public class Activity_Send_Company_Profile_List extends AppCompatActivity {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject obj = jsonArray.getJSONObject(i);
                                 // Every key is read with getString, so an object that lacks any of
-                                // them throws JSONException. The catch below then shows a toast
-                                // and rethrows.
+                                // them throws JSONException. The catch below then shows a toast.
                                 CompanyProfile companyProfile = new CompanyProfile(obj.getString("Name"),
                                         obj.getString("Mobileno"),
                                         obj.getString("EmailId"),
@@ -189,7 +188,6 @@ public class Activity_Send_Company_Profile_List extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 Toast.makeText(Activity_Send_Company_Profile_List.this, "Error parsing data", Toast.LENGTH_SHORT).show();
-                throw new RuntimeException(ex);
             }
         }
     }
@@ -206,7 +204,7 @@ public class Activity_Send_Company_Profile_List extends AppCompatActivity {
             responseJson = mLeadApi.getUtilityList(obj);
 
         } catch (Exception ex) {
-            throw new RuntimeException(ex);
+            responseJson = "";
         }
 
 
