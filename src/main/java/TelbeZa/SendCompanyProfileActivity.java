@@ -210,6 +210,9 @@ public class SendCompanyProfileActivity extends Activity {
                     });
 
                 }
+                else if (responseStatus == null) {
+                    AlertDialogHelper.showAlert(SendCompanyProfileActivity.this, "Alert", "Unable to submit. Please check your connection and try again.", true);
+                }
                 else {
                     AlertDialogHelper.showAlert(SendCompanyProfileActivity.this, "Alert", "resposnse :: "+responseStatus, true);
                 }
@@ -220,6 +223,7 @@ public class SendCompanyProfileActivity extends Activity {
     }
 
     private void buildSubmitJson() {
+        responseStatus = null;
         JSONObject obj = new JSONObject();
         try {
             obj.put("EmailId", emailEdit.getText().toString());
