@@ -156,6 +156,7 @@ public class Activity_Tender_Entry extends androidx.appcompat.app.AppCompatActiv
      */
     private void submitTender() {
         CustomerListApi httpCall = new CustomerListApi();
+        responseJson = null;
         try {
             JSONObject jsonInput = new JSONObject();
             jsonInput.put("Customercode", strCustomerCode.trim());
@@ -355,7 +356,7 @@ public class Activity_Tender_Entry extends androidx.appcompat.app.AppCompatActiv
                         Log.d("", "Leave Submit :: " + jsonResult);
 
                         // Both "Message" and "Status" must be present. If either is missing,
-                        // getString throws, the error is only logged and no dialog appears.
+                        // getString throws and a generic alert is shown.
                         String message = jsonResult.getString("Message");
                         String status = jsonResult.getString("Status");
                         // Any casing of "true" counts as success.
@@ -376,6 +377,7 @@ public class Activity_Tender_Entry extends androidx.appcompat.app.AppCompatActiv
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AlertDialogHelper.showAlert(Activity_Tender_Entry.this, "Alert", "Unable to submit tender. Please try again.", true);
                     }
                 }
             }
