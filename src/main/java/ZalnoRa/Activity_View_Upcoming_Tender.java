@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,6 +47,7 @@ public class Activity_View_Upcoming_Tender extends androidx.appcompat.app.AppCom
      * Holds the raw server response. It stays "" if the request throws.
      */
     private String emptyViewJson = "";
+    private boolean fetchFailed = false;
 
     private RecyclerView recyclerView;
     private ArrayList tenders;
@@ -74,7 +76,10 @@ public class Activity_View_Upcoming_Tender extends androidx.appcompat.app.AppCom
             String response;
             response = apiManager.getCountry(jsonObject);
             emptyViewJson = response;
+            // RestClient gives an empty reply for any failed request.
+            fetchFailed = response == null || response.isEmpty();
         } catch (Exception ex) {
+            fetchFailed = true;
             ex.printStackTrace();
         }
     }
@@ -141,6 +146,9 @@ public class Activity_View_Upcoming_Tender extends androidx.appcompat.app.AppCom
         protected void handleResult(String result) {
             super.onPostExecute(result);
 
+            if (Activity_View_Upcoming_Tender.this.isFinishing() || Activity_View_Upcoming_Tender.this.isDestroyed()) {
+                return;
+            }
             progressDialog.dismiss();
 
             tenders = new ArrayList();
@@ -150,6 +158,9 @@ public class Activity_View_Upcoming_Tender extends androidx.appcompat.app.AppCom
             loadCode.setVisibility(View.GONE);
             if (emptyViewJson == null || emptyViewJson.equals("")) {
                 loadCode.setVisibility(View.VISIBLE);
+                if (fetchFailed) {
+                    Toast.makeText(Activity_View_Upcoming_Tender.this, "Unable to load tenders. Please try again.", Toast.LENGTH_LONG).show();
+                }
             }
             else {
                 JSONObject jsonObject = null;
