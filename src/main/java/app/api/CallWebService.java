@@ -386,7 +386,7 @@ public class CallWebService {
                 if (e instanceof IOException) {
                     throw e;
                 }
-                Log.d("strData=", e.getMessage());
+                Log.d("strData=", String.valueOf(e.getMessage()));
                 strRetData = "";
             }
             Log.d("CallWebService", "strRetData :: " + strRetData);
