@@ -13,6 +13,8 @@ public abstract class NetworkUtils
 		ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
 		// True only when Wi-Fi or mobile reports CONNECTED; every other state, including
 		// CONNECTING, gives false.
-		return cm!=null && cm.getNetworkInfo(1).getState()==android.net.NetworkInfo.State.CONNECTED || cm.getNetworkInfo(0).getState()==android.net.NetworkInfo.State.CONNECTED ? true : cm.getNetworkInfo(1).getState()!=android.net.NetworkInfo.State.DISCONNECTED && cm.getNetworkInfo(0).getState()==android.net.NetworkInfo.State.DISCONNECTED ? false : false;
+		android.net.NetworkInfo wifi = cm!=null ? cm.getNetworkInfo(1) : null;
+		android.net.NetworkInfo mobile = cm!=null ? cm.getNetworkInfo(0) : null;
+		return wifi!=null && wifi.getState()==android.net.NetworkInfo.State.CONNECTED || mobile!=null && mobile.getState()==android.net.NetworkInfo.State.CONNECTED ? true : wifi!=null && wifi.getState()!=android.net.NetworkInfo.State.DISCONNECTED && mobile!=null && mobile.getState()==android.net.NetworkInfo.State.DISCONNECTED ? false : false;
 	}
 }
