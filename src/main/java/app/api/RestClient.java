@@ -91,6 +91,10 @@ public class RestClient {
             Log.d("RestClient", "json result :: " + result);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return result;
     }
