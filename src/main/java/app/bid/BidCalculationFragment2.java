@@ -260,8 +260,12 @@ public class BidCalculationFragment2  extends Fragment {
                     if (retRptValue.length() > 0) {
                         // Same rule as the outbound pair: return Hire = return RPT × payload,
                         // truncated to an int.
-                        Float vendorRetHire = Float.parseFloat(vendorReturnRptInput.getText().toString()) * Float.parseFloat(palodValue);
-                        vendorReturnHireInput.setText(String.valueOf(vendorRetHire.intValue()));
+                        try {
+                            Float vendorRetHire = Float.parseFloat(vendorReturnRptInput.getText().toString()) * Float.parseFloat(palodValue);
+                            vendorReturnHireInput.setText(String.valueOf(vendorRetHire.intValue()));
+                        } catch (NumberFormatException e) {
+                            vendorReturnHireInput.setText("");
+                        }
                         vendorReturnHireInput.setSelection(vendorReturnHireInput.length());
                     } else {
                         vendorReturnHireInput.setText("");
@@ -292,8 +296,12 @@ public class BidCalculationFragment2  extends Fragment {
                     vendorReturnSyncing = true;
                     if (retHireValue.length() > 0) {
                         // Return RPT = return Hire ÷ payload, truncated to an int.
-                        Float vendorRetRpt = Float.parseFloat(vendorReturnHireInput.getText().toString()) / Float.parseFloat(palodValue);
-                        vendorReturnRptInput.setText(String.valueOf(vendorRetRpt.intValue()));
+                        try {
+                            Float vendorRetRpt = Float.parseFloat(vendorReturnHireInput.getText().toString()) / Float.parseFloat(palodValue);
+                            vendorReturnRptInput.setText(String.valueOf(vendorRetRpt.intValue()));
+                        } catch (NumberFormatException e) {
+                            vendorReturnRptInput.setText("");
+                        }
                         vendorReturnRptInput.setSelection(vendorReturnRptInput.length());
                     } else {
                         vendorReturnRptInput.setText("");
@@ -384,7 +392,7 @@ public class BidCalculationFragment2  extends Fragment {
     /**
      * This one task class handles both loading and submitting. doInBackground branches on
      * requestAction, which startAction sets before execute. Any exception in the background work
-     * is caught and dropped, and the task returns "".
+     * is caught and the task returns null; otherwise it returns "".
      */
     public class BidSubmitTask extends AsyncTask<Context, String, String> {
         ArrayList bidBuffer = new ArrayList();
@@ -416,7 +424,8 @@ public class BidCalculationFragment2  extends Fragment {
                     buildSubmitPayload();
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                return null;
             }
 
             return "";
@@ -426,7 +435,9 @@ public class BidCalculationFragment2  extends Fragment {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             if (progressDialog != null) progressDialog.dismiss();
-            if (requestAction == loadBidsAction) {
+            if (requestAction == loadBidsAction && (response == null || "".equals(bidsJson))) {
+                AlertDialogHelper.showAlert(activity, "Alert", "Unable to load vendor bids. Please try again.", false);
+            } else if (requestAction == loadBidsAction) {
                 // One choice per vendor bid; picking one makes it the bid to approve.
                 RadioGroup group = new RadioGroup(activity);
                 for (int i = 0; i < bidList.size(); i++) {
@@ -466,7 +477,7 @@ public class BidCalculationFragment2  extends Fragment {
     /**
      * Runs on the task's worker thread. It builds the bid JSON from the form and stores the server
      * reply in submitPayload. If the request fails, the stack trace is printed and submitPayload
-     * keeps its earlier value.
+     * holds an error message.
      */
     private void buildSubmitPayload() {
         Bundle loadDetails = activity.getIntent().getExtras();
@@ -525,6 +536,7 @@ public class BidCalculationFragment2  extends Fragment {
             submitPayload = noticeApi.fetchStatus(descriptionObject);
         } catch (Exception e) {
             e.printStackTrace();
+            submitPayload = "Unable to submit bid. Please try again.";
         }
     }
 
