@@ -66,6 +66,7 @@ public class BidFragment extends Fragment {
 			responseJson = lookupApi.fetchBooking(bidRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
+			responseJson = null;
 		}
 
 	}
@@ -154,6 +155,10 @@ public class BidFragment extends Fragment {
 						alertDialogBuilder.show();
 					}
 					
+					if (requestType == requestBidList && (responseJson == null || responseJson.isEmpty())) {
+						Toast.makeText(bidActivity, "Unable to load bids",
+								Toast.LENGTH_LONG).show();
+					}
 					if (requestType == requestBidList && responseJson != null) {
 						try {
 							JSONObject responseObj = new JSONObject(responseJson);
@@ -184,8 +189,8 @@ public class BidFragment extends Fragment {
 										String strTyresDesc = detailsObject.getString("TyresDesc");
 										String strPayLoadDesc = detailsObject.getString("PayLoadDesc");
 										try {
-											String strProductName = detailsObject.getString("ProductName");
-											String strRemark = detailsObject.getString("Remark");
+											String strProductName = detailsObject.optString("ProductName");
+											String strRemark = detailsObject.optString("Remark");
 											String strEntryDate = detailsObject.getString("EntryDate");
 										 
 											String strName = detailsObject.getString("Name");
@@ -375,8 +380,8 @@ public class BidFragment extends Fragment {
 											});
 										} catch (JSONException e) {
 											e.printStackTrace();
-											// Stop processing the remaining rows
-											return;
+											// Skip this row and process the remaining rows
+											continue;
 										}
 									}
 								}
@@ -429,6 +434,12 @@ public class BidFragment extends Fragment {
 		bidListView = (ListView)bidLayout.findViewById(R.id.show_my_bid_list);
 		initData();
 		return bidLayout;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		bidAdapter = null;
 	}
 
 }
