@@ -142,7 +142,10 @@ public class BidListFragment extends Fragment {
             super.onPostExecute(result);
 
             if (progressDialog != null) progressDialog.dismiss();
-            if (response == null) return;
+            if (response == null) {
+                Toast.makeText(activity, "Unable to load bids", Toast.LENGTH_LONG).show();
+                return;
+            }
             MyBidFragment.showPendingBids(activity, listView, items, response);
         }
 
