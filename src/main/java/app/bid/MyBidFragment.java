@@ -141,7 +141,10 @@ public class MyBidFragment extends Fragment {
             super.onPostExecute(result);
 
             if (progressDialog != null) progressDialog.dismiss();
-            if (response == null) return;
+            if (response == null) {
+                Toast.makeText(activity, "Unable to load bids", Toast.LENGTH_LONG).show();
+                return;
+            }
             showPendingBids(activity, listView, items, response);
         }
 
@@ -181,6 +184,7 @@ public class MyBidFragment extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Unable to read all bids", Toast.LENGTH_LONG).show();
         }
         String[] keys = {"strLoadIdstrReferenceNo", "strLoadDate", "strNoOfBidstrMaxRatestrMinRate", "strFromCityNamestrFromStateCode",
                 "strToCityNamestrToCityCode", "strVehicleType_NamestrTyresDescstrPayLoadDesc", "strRemark"};
