@@ -120,6 +120,11 @@ public class TrackingFragment extends Fragment {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			responseText = null;
+		} finally {
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		return responseText;
 	}
@@ -202,7 +207,8 @@ public class TrackingFragment extends Fragment {
 		protected void showTracking(String responseJson) {
 			super.onPostExecute(responseJson);
 			if (responseJson == null) {
-				progressDialog.dismiss();
+				if (progressDialog != null)
+					progressDialog.dismiss();
 				Toast toast = Toast.makeText(trackActivity, "Connection error",
 						Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
