@@ -61,7 +61,9 @@ public class ContactServicesAdapter extends RecyclerView.Adapter {
         serviceViewHolder.nameView.setText(((BillSummary)items.get(position)).getCode());
         serviceViewHolder.codeView.setText(((BillSummary)items.get(position)).getStatus());
 
-        String itemsSelected = ((BillSummary)items.get(position)).getName();
+        // A row already bound keeps its recorded flag, which includes the user's toggles.
+        String itemsSelected = ((String) selectedFlags.get(position)).isEmpty()
+                ? ((BillSummary)items.get(position)).getName() : (String) selectedFlags.get(position);
 
         // A value of "S" (any case) shows as WhatsApp. Any other value, including empty, shows as
         // EMAIL.
