@@ -140,6 +140,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter {
                 // The list is rebuilt on each load, so repeated loads in one task do not
                 // accumulate.
                 services.clear();
+                pendingAction = -1;
 
                 if (contactServicesResponse != null) {
 
@@ -207,12 +208,17 @@ public class CustomerListAdapter extends RecyclerView.Adapter {
 
                 try {
                     if (deactivateResponse != null) {
-                        // Only a "Success" reply (any case) is toasted. Other replies are ignored.
+                        // Only a "Success" reply (any case) is toasted. Other replies show a
+                        // failure message below.
                         if (deactivateResponse.trim().equalsIgnoreCase("Success")) {
                             Toast.makeText(context, deactivateResponse, Toast.LENGTH_SHORT).show();
                         }
                     }
-                    // The details screen starts once the deactivate reply is in.
+                    if (deactivateResponse == null || !deactivateResponse.trim().equalsIgnoreCase("Success")) {
+                        Toast.makeText(context, "Deactivation failed", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // The details screen starts once the deactivation succeeds.
                     Intent myIntent = new Intent(context, Activity_Customer_Details.class);
                     myIntent.putExtra("CustomerCode", customerCode);
                     myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -244,6 +250,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter {
      * throws, the catch swallows it, and contactServicesResponse keeps its old value.
      */
     private void fetchContactServices() {
+        contactServicesResponse = null;
         CustomerListApi customerListApi = new CustomerListApi();
 
         try {
@@ -265,6 +272,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter {
      * the call is skipped by the catch below.
      */
     private void deactivateCustomer() {
+        deactivateResponse = null;
         CustomerListApi customerListApi = new CustomerListApi();
 
         try {
@@ -311,6 +319,10 @@ public class CustomerListAdapter extends RecyclerView.Adapter {
             btnSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (pendingAction == ACTION_LOAD) {
+                        Toast.makeText(context, "Please wait.....", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     runAction(ACTION_UPDATE);
                 }
             });
@@ -331,6 +343,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter {
      * a prior load, because servicesAdapter is otherwise null.
      */
     private void updateContactServices() {
+        updateResponse = null;
         ArrayList serviceFor = servicesAdapter.getServiceFor();
         ArrayList serviceName = servicesAdapter.getServiceNames();
         ArrayList selected = servicesAdapter.getSelectedFlags();
@@ -409,6 +422,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter {
                 contactId = ((CustomerContact)items.get(position)).getContactId();
                 customerCode = ((CustomerContact)items.get(position)).getCustomerCode();
                 selectedContactId = ((CustomerContact)items.get(position)).getContactId();
+                servicesAdapter = null;
                 runAction(ACTION_LOAD);
 
                 showActionDialog();
