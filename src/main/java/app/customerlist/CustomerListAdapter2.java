@@ -121,10 +121,13 @@ import java.util.ArrayList;
 
         // Visibility is set on every bind in both directions. A recycled view may still carry
         // another row's state.
+        viewHolder.expandButton.animate().cancel();
         if ((boolean) this.expandedStates.get(state) == true) {
             viewHolder.expandCard.setVisibility(View.VISIBLE);
+            viewHolder.expandButton.setRotation(180.0f);
         } else {
             viewHolder.expandCard.setVisibility(View.GONE);
+            viewHolder.expandButton.setRotation(0.0f);
         }
 
         // Each card gets its own Drawable instance. One instance set on two views would share
