@@ -384,7 +384,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
 
         // The finance tile is shown only for exactly "Y"; any other stored value removes it from
         // the layout.
-        if (yesFlag.equals("Y")) {
+        if ("Y".equals(yesFlag)) {
             financeLayout.setEnabled(true);
         } else {
             financeLayout.setVisibility(View.GONE);
