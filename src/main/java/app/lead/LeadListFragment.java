@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +44,8 @@ public class LeadListFragment extends androidx.fragment.app.Fragment {
     private EditText searchInput;
     private int expectedCode = 1;
     private int requestCode = -1;
+    private boolean fetchFailed;
+    private LoadLeadsTask loadTask;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,7 +71,9 @@ public class LeadListFragment extends androidx.fragment.app.Fragment {
      */
     private void loadData(int requestCode) {
         this.requestCode = requestCode;
-        new LoadLeadsTask().execute();
+        fetchFailed = false;
+        loadTask = new LoadLeadsTask();
+        loadTask.execute();
     }
 
     /**
@@ -85,6 +90,7 @@ public class LeadListFragment extends androidx.fragment.app.Fragment {
             responseJson = customerListApi.getCountry(jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
+            fetchFailed = true;
         }
     }
 
@@ -101,6 +107,17 @@ public class LeadListFragment extends androidx.fragment.app.Fragment {
             }
         }
         adapter.setCustomers(filteredList);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            if (loadTask.progressDialog != null && loadTask.progressDialog.isShowing()) {
+                loadTask.progressDialog.dismiss();
+            }
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -128,13 +145,17 @@ public class LeadListFragment extends androidx.fragment.app.Fragment {
         protected void handleLeads(String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (fetchFailed || "".equals(responseJson)) {
+                Toast.makeText(getActivity(), "Unable to load leads. Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             leads = new ArrayList<>();
             leads.clear();
             selectedFlags = new ArrayList<>();
             emptyView.setVisibility(View.GONE);
 
-            // A null or empty reply shows the empty view. A reply whose "Leads" is missing or null
-            // shows neither rows nor the empty view.
+            // A null reply shows the empty view. A reply whose "Leads" is missing or null shows
+            // neither rows nor the empty view.
             if (responseJson != null && !responseJson.equals("")) {
                 try {
                     selectedFlags.clear();
@@ -190,6 +211,7 @@ public class LeadListFragment extends androidx.fragment.app.Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Unable to load leads. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 emptyView.setVisibility(View.VISIBLE);
