@@ -54,7 +54,7 @@ public class BranchRankFragment extends Fragment {
 
     /**
      * response is written on the background thread and read in showResult on the main thread. A
-     * failed request leaves its previous value in place, which is null on the first load.
+     * failed request sets it to null.
      */
     private String response, empCode, branchCode;
     /**
@@ -74,8 +74,9 @@ public class BranchRankFragment extends Fragment {
             response = allApi.getResponderCode(requestObject);
 
         }catch (Exception e){
-            // Any failure is only printed, so showResult sees the old response.
+            // Any failure is printed and clears the response, so showResult reports no data.
             e.printStackTrace();
+            response = null;
         }
 
     }
@@ -132,6 +133,9 @@ public class BranchRankFragment extends Fragment {
 
             FullScreenDialog.dismissDialog();
 
+            if (getActivity() == null) {
+                return;
+            }
 
             if (currentMode == targetMode) {
                 rankItems.clear();
@@ -168,9 +172,9 @@ public class BranchRankFragment extends Fragment {
                         }
 
                     }catch (Exception e){
-                        // Malformed JSON or a missing field is rethrown here as an uncaught
-                        // exception on the main thread.
-                        throw new RuntimeException(e);
+                        // Malformed JSON or a missing field is printed here and stops the
+                        // parse.
+                        e.printStackTrace();
                     }
                 } else {
                     Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_SHORT).show();
