@@ -237,6 +237,7 @@ public class LeaveAdapter extends RecyclerView.Adapter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Unable to delete leave. Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -271,6 +272,7 @@ public class LeaveAdapter extends RecyclerView.Adapter {
             responseBody = res;
         } catch (Exception ex) {
             ex.printStackTrace();
+            responseBody = "";
         }
     }
 
