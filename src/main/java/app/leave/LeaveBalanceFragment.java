@@ -126,9 +126,11 @@ public class LeaveBalanceFragment extends Fragment {
                             }
                         } else {
                             Log.d("", "Couldn't get any data from the url");
+                            emptyLayout.setVisibility(View.VISIBLE);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        emptyLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -160,6 +162,14 @@ public class LeaveBalanceFragment extends Fragment {
     private void startLoad(int s) {
         currentRequest = s;
         new LoadBalanceTask().execute();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (balanceList != null && balanceList.getAdapter() == balanceAdapter) {
+            balanceAdapter = null;
+        }
     }
 
     private void buildBalanceRequest() {
