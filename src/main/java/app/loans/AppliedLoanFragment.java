@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -87,10 +88,11 @@ public class AppliedLoanFragment extends Fragment {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("Empcd", empCode);
             jsonObject.put("Tokenno", "2.5");
-            // If the call throws, response keeps its previous value.
+            // If the call throws, response is set to null.
             response = iRequestApi.submitDelete(jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
+            response = null;
         }
     }
 
@@ -184,6 +186,9 @@ public class AppliedLoanFragment extends Fragment {
                         e.printStackTrace();
                     }
 
+                } else {
+                    emptyImage.setVisibility(View.VISIBLE);
+                    Toast.makeText(getActivity(), "Unable to load loans. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
         }
