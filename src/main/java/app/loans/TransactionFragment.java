@@ -86,11 +86,12 @@ public class TransactionFragment extends Fragment {
             jsonObject.put("Empcd", empCode);
             jsonObject.put("Tokenno", "2.5");
             jsonObject.put("LoanID", loanId);
-            // If the call throws, response keeps its previous value. A null response skips
-            // rendering.
+            // If the call throws, response is set to null. A null response shows the empty
+            // icon.
             response = iRequestApi.fetchDetail(jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
+            response = null;
         }
     }
 
@@ -200,6 +201,8 @@ public class TransactionFragment extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    emptyImage.setVisibility(View.VISIBLE);
                 }
             }
         }
