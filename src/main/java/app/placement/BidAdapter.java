@@ -47,7 +47,7 @@ public class BidAdapter extends RecyclerView.Adapter<BidAdapter.BidViewHolder> {
     private int pendingAction = -1;
     /**
      * Written on the background thread by submitBid and read on the main thread in showResult. If
-     * the request throws, the value from the previous submit is left in place. The initial empty
+     * the request throws, it is set to null and no result is shown. The initial empty
      * string fails to parse and is only logged.
      */
     public String responseJson = "";
@@ -173,6 +173,7 @@ public class BidAdapter extends RecyclerView.Adapter<BidAdapter.BidViewHolder> {
             json.put("ConsigneeCode", consigneeCode);
             responseJson = api.fetchContract(json);
         } catch (Exception e) {
+            responseJson = null;
             e.printStackTrace();
         }
     }
