@@ -57,10 +57,11 @@ public class QuotationAdapter extends RecyclerView.Adapter {
     private int pendingAction = -1;
     /**
      * strDownloadPDF is written by requestReport on the worker thread and read in onPostExecute.
-     * quotationNo is the number sent in the request and is overwritten on every bind and every
-     * tap.
+     * quotationNo is overwritten on every bind and every tap; startDownload copies it into
+     * pendingQuotationNo, the number sent in the request.
      */
     private String strDownloadPDF,quotationNo;
+    private String pendingQuotationNo;
 
     /**
      * Raw AsyncTask: doInBackground and onPostExecute(Object) only forward to the typed methods
@@ -113,7 +114,7 @@ public class QuotationAdapter extends RecyclerView.Adapter {
                     try {
                         JSONObject jsonObject = new JSONObject(strDownloadPDF);
                         String msg = jsonObject.getString("Msg");
-                        String base64PDF = jsonObject.getString("ReportBase64String");
+                        String base64PDF = jsonObject.isNull("ReportBase64String") ? null : jsonObject.getString("ReportBase64String");
                         String status = jsonObject.getString("Status");
                         if (status.equalsIgnoreCase("True")) {
                             if (base64PDF == null) {
@@ -158,7 +159,7 @@ public class QuotationAdapter extends RecyclerView.Adapter {
         QuotationApi quotationApi = new QuotationApi();
         try {
             JSONObject jsonRequest = new JSONObject();
-            jsonRequest.put("QuotationNo", quotationNo);
+            jsonRequest.put("QuotationNo", pendingQuotationNo);
             jsonRequest.put("Tokenno", "OK");
             strDownloadPDF = quotationApi.getQuotationRaw(jsonRequest);
         } catch (Exception e) {
@@ -265,6 +266,7 @@ public class QuotationAdapter extends RecyclerView.Adapter {
      */
     private void startDownload(int action) {
         pendingAction = action;
+        pendingQuotationNo = quotationNo;
         new PdfDownloadTask().execute(new Context[0]);
     }
 
