@@ -15,11 +15,14 @@ public abstract class PermissionRequester {
      * with request code 123. The context must be an Activity.
      */
     public static boolean requestStoragePermissions(final Context context) {
-        String[] PERMISSIONS = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] PERMISSIONS = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
         if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
-            // This asks for camera and write storage together. It can fire in the same call as the
-            // storage request below, and both use code 123.
+            // This asks for camera and both storage permissions together, so no second request
+            // follows in the same call. It uses code 123.
             ActivityCompat.requestPermissions((Activity) context, PERMISSIONS, 123);
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                return false;
+            }
         }
         if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             Activity activity = (Activity) context;
