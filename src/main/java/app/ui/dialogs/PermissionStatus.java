@@ -35,7 +35,8 @@ public abstract class PermissionStatus {
         try {
             // The context must be an Activity. The cast fails with ClassCastException, which the
             // NumberFormatException handler does not catch.
-            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.ACCESS_FINE_LOCATION")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.ACCESS_FINE_LOCATION")
+                    || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                 return denied;
             }
             return allowed;
@@ -47,7 +48,8 @@ public abstract class PermissionStatus {
     public static Object getPhoneStateStatus(Context context) {
         try {
             // Same Activity requirement as getLocationStatus.
-            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.READ_PHONE_STATE")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.READ_PHONE_STATE")
+                    || ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
                 return denied;
             }
             return allowed;
