@@ -30,7 +30,14 @@ public abstract class SoundAlertDialog {
         TextView titile = (TextView) dialog.findViewById(2131363903);
         Button btnClose = (Button) dialog.findViewById(R.id.button);
         titile.setText(msg);
-        MediaPlayer.create(context, R.raw.accident).start();
+        MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.accident);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        mediaPlayer.start();
         btnClose.setOnClickListener(onClickListener);
         dialog.show();
     }
