@@ -64,6 +64,7 @@ public class OsBillsFragment extends Fragment {
             responseJson = customerListApi.getRegion(request);
         } catch (Exception e) {
             e.printStackTrace();
+            responseJson = null;
         }
     }
 
@@ -95,6 +96,9 @@ public class OsBillsFragment extends Fragment {
             }
             emptyView.setVisibility(View.GONE);
             if (responseJson == null) {
+                items.clear();
+                recyclerView.setAdapter(new OsBillAdapter(requireActivity(), items));
+                emptyView.setVisibility(View.VISIBLE);
                 return;
             }
             items.clear();
