@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -84,12 +85,12 @@ public class PaidFragment extends Fragment {
             jsonObject_REQUEST.put("Empcd", employeeCode);
             jsonObject_REQUEST.put("Customercode", customerCode);
             jsonObject_REQUEST.put("Flag", flag);
-            // On any exception the trace is printed and responseJson keeps its previous value,
-            // which is null before the first successful fetch.
+            // On any exception the trace is printed and responseJson is set to null.
             responseJson = customerListApi.getRegion(jsonObject_REQUEST);
 
         } catch (Exception e) {
             e.printStackTrace();
+            responseJson = null;
         }
     }
 
@@ -116,8 +117,8 @@ public class PaidFragment extends Fragment {
 
             emptyView.setVisibility(View.GONE);
 
-            // With no response, items and the adapter are left untouched, so the list keeps what
-            // it showed before.
+            // With no response, items and the adapter are left untouched, and the failure is
+            // reported.
             if (responseJson != null) {
 
                 items.clear();
@@ -129,7 +130,7 @@ public class PaidFragment extends Fragment {
                     // view are shown.
                     if (!jObject.isNull("CustUnbilled_Detail")) {
                         // This tab reads the Paid array. A missing array or row field throws,
-                        // and the error is rethrown unchecked on the main thread.
+                        // and the error is printed.
                         JSONArray jArray = jObject.getJSONObject("CustUnbilled_Detail").getJSONArray("Paid");
 
                         if (jArray.length() > 0) {
@@ -158,8 +159,11 @@ public class PaidFragment extends Fragment {
                     }
 
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
+            } else {
+                emptyView.setVisibility(View.VISIBLE);
+                Toast.makeText(getActivity(), "Unable to load data", Toast.LENGTH_SHORT).show();
             }
         }
 
