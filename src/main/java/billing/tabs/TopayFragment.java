@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -78,12 +79,12 @@ public class TopayFragment extends Fragment {
             jsonObject_REQUEST.put("Empcd", employeeCode);
             jsonObject_REQUEST.put("Customercode", customerCode);
             jsonObject_REQUEST.put("Flag", flag);
-            // Failures are only printed. responseJson then still holds the last good response, or
-            // null if none arrived yet.
+            // On failure responseJson is set to null, so onPostExecute reports the error.
             responseJson = customerListApi.getRegion(jsonObject_REQUEST);
 
         } catch (Exception e) {
             e.printStackTrace();
+            responseJson = null;
         }
     }
 
@@ -125,7 +126,7 @@ public class TopayFragment extends Fragment {
                     JSONObject jObject = new JSONObject(responseJson);
                     if (!jObject.isNull("CustUnbilled_Detail")) {
                         // This tab reads CustUnbilled_Detail.TopayFTL. A missing key throws a
-                        // JSONException, which is rethrown as a RuntimeException.
+                        // JSONException, which is reported to the user.
                         JSONArray jArray = jObject.getJSONObject("CustUnbilled_Detail").getJSONArray("TopayFTL");
 
                         if (jArray.length() > 0) {
@@ -157,8 +158,13 @@ public class TopayFragment extends Fragment {
                     }
 
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
+                    emptyView.setVisibility(View.VISIBLE);
+                    Toast.makeText(getActivity(), "Unable to load data", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                emptyView.setVisibility(View.VISIBLE);
+                Toast.makeText(getActivity(), "Unable to load data", Toast.LENGTH_SHORT).show();
             }
         }
 
