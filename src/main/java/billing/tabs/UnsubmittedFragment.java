@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -60,6 +61,7 @@ public class UnsubmittedFragment extends Fragment {
     private SwipeRefreshLayout refreshLayout;
     private ImageView emptyView;
     private String responseJson;
+    private UnsubmittedLoadTask loadTask;
 
     /**
      * A fresh task per load is required because AsyncTask refuses a second execute on the same
@@ -68,6 +70,7 @@ public class UnsubmittedFragment extends Fragment {
     private void loadData(int state) {
         loadState = state;
         UnsubmittedLoadTask task = new UnsubmittedLoadTask();
+        loadTask = task;
         task.execute();
     }
 
@@ -82,12 +85,12 @@ public class UnsubmittedFragment extends Fragment {
             jsonObject_REQUEST.put("Empcd", employeeCode);
             jsonObject_REQUEST.put("Customercode", customerCode);
             jsonObject_REQUEST.put("Flag", flag);
-            // If the call throws, the exception is printed only, and responseJson stays at its
-            // earlier value or null.
+            // If the call throws, the exception is printed and responseJson is set to null.
             responseJson = customerListApi.getRegion(jsonObject_REQUEST);
 
         } catch (Exception e) {
             e.printStackTrace();
+            responseJson = null;
         }
     }
 
@@ -119,6 +122,9 @@ public class UnsubmittedFragment extends Fragment {
             if (responseJson != null) {
 
                 items.clear();
+                if (recyclerView.getAdapter() != null) {
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
 
                 try {
 
@@ -136,8 +142,7 @@ public class UnsubmittedFragment extends Fragment {
                             for (int i = 0; i < jArray.length(); i++) {
                                 JSONObject jsonObject = jArray.getJSONObject(i);
                                 // All ten keys must be present in every row. One missing key
-                                // throws, and the error is rethrown on the main thread with no
-                                // adapter set.
+                                // throws, and the load is then shown as empty.
                                 BillItem item = new BillItem(
                                         jsonObject.getString("BillAmt"),
                                         jsonObject.getString("BillDate"),
@@ -164,8 +169,15 @@ public class UnsubmittedFragment extends Fragment {
                     }
 
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
+                    items.clear();
+                    if (recyclerView.getAdapter() != null) {
+                        recyclerView.getAdapter().notifyDataSetChanged();
+                    }
+                    emptyView.setVisibility(View.VISIBLE);
                 }
+            } else {
+                Toast.makeText(getActivity(), "Unable to load data", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -206,10 +218,24 @@ public class UnsubmittedFragment extends Fragment {
                 // Items are emptied before the new task starts, and onPostExecute clears them
                 // again before adding the fresh rows.
                 items.clear();
+                if (recyclerView.getAdapter() != null) {
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
                 loadData(initialState);
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadTask != null) {
+            loadTask.cancel(false);
+            if (loadTask.progressDialog != null && loadTask.progressDialog.isShowing()) {
+                loadTask.progressDialog.dismiss();
+            }
+        }
+        super.onDestroyView();
     }
 
 }
