@@ -78,9 +78,10 @@ public class AddNewLeadPersonalInfoActivity extends Activity {
     private int requestType = -1;
     /**
      * Written on the worker thread by submitLead and read in onPostExecute; a failed call leaves
-     * the earlier value in place.
+     * it null.
      */
     private String response = null;
+    private boolean requiredDataMissing = false;
     /**
      * Extra keys must match the sending screen exactly, including spellings such as
      * "collgue_name".
@@ -118,6 +119,7 @@ public class AddNewLeadPersonalInfoActivity extends Activity {
      * caller learns the outcome only through response.
      */
     private void submitLead() {
+        this.response = null;
         try {
             // Android's JSONObject.put removes the key when the value is null, so a still-null
             // field, such as an unmatched state or a missing preference, is left out of the
@@ -229,6 +231,9 @@ public class AddNewLeadPersonalInfoActivity extends Activity {
                 // the alert text.
                 if("Lead Inserted Succesfully !".equals(response)){
                     openDashboard();
+                } else if(response == null){
+                    new AlertDialog.Builder(AddNewLeadPersonalInfoActivity.this).setTitle("Alert")
+                            .setMessage("Unable to submit the lead, please try again").setPositiveButton("Ok", null).show();
                 } else {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(AddNewLeadPersonalInfoActivity.this);
                     builder.setTitle("Alert");
@@ -290,6 +295,7 @@ public class AddNewLeadPersonalInfoActivity extends Activity {
         this.address2 = this.address2Edit.getText().toString();
         this.compPhone = this.compPhoneEdit.getText().toString();
 
+        this.requiredDataMissing = false;
         // state and city are null when the typed text is not a known entry
         if( this.firstName.length() <= 0 ||
                 this.lastName.length() <= 0 ||
@@ -303,8 +309,8 @@ public class AddNewLeadPersonalInfoActivity extends Activity {
                 this.city == null || this.city.equals("City") ||
                 this.state == null || this.state.equals("State")) {
 
-            // This only alerts; the submit button applies its own checks.
-            AlertDialogHelper.showAlert(this, "Alert", "Fill the required data", false);
+            // This only records the gap; the submit button shows the alert.
+            this.requiredDataMissing = true;
         }
     }
 
@@ -446,7 +452,9 @@ public class AddNewLeadPersonalInfoActivity extends Activity {
             public void onClick(View v) {
                 // Checks run in this order and only the first failure is shown; they see the
                 // values that the text watcher's last syncFieldsAndValidate call copied.
-                if(!EmailValidator.isValidEmail(emailId)) {
+                if(requiredDataMissing) {
+                    AlertDialogHelper.showAlert(AddNewLeadPersonalInfoActivity.this, "Alert", "Fill the required data", false);
+                } else if(!EmailValidator.isValidEmail(emailId)) {
 
                     AlertDialogHelper.showAlert(AddNewLeadPersonalInfoActivity.this,"Alert", "Please enter valid email",
                             true);

@@ -412,6 +412,7 @@ public class LeadsTest {
       type(step, (Integer) w[0], (String) w[3]);
     }
     type(step, R.id.firstNameEdit, "");
+    click(step, R.id.submitButton);
     assertTrue(dialogShows("Fill the required data"));
   }
 }
