@@ -26,7 +26,7 @@ public class ApplicationClass extends Application{
 		// getInstance() returns null until this runs; activities read preferences through it, and
 		// Android runs Application.onCreate before any activity starts.
 		instance = this;
-		this.preferences = this.getSharedPreferences("Inland", Context.MODE_APPEND);
+		this.preferences = this.getSharedPreferences("Inland", Context.MODE_PRIVATE);
         this.dataManager = new AttendanceDatabase(this);
 
         this.dataManager.initialize();
