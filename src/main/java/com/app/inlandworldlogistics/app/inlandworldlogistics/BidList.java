@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -91,6 +92,7 @@ public class BidList extends AppCompatActivity {
                 responseJson = postal.getPostalCode(json);
             } catch (Exception e) {
                 e.printStackTrace();
+                responseJson = null;
             }
         }
 
@@ -110,6 +112,9 @@ public class BidList extends AppCompatActivity {
             super.onPostExecute(result);
             // Dismissed first, so the dialog closes even when parsing fails below.
             progressDialog.dismiss();
+            if (responseJson == null || responseJson.trim().isEmpty()) {
+                Toast.makeText(BidList.this, "Unable to load bids", Toast.LENGTH_LONG).show();
+            }
             // The list is rebuilt on every load; items from an earlier load are dropped.
             bids = new ArrayList();
             if (responseJson != null) {
