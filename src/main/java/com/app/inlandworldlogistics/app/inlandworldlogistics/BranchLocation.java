@@ -102,6 +102,7 @@ public class BranchLocation extends AppCompatActivity implements OnMapReadyCallb
         addressField.setText(branchInfo.getAddress());
         stateField.setText(branchInfo.getStateName());
         pincodeField.setText(branchInfo.getPincode());
+        if (location == null) location = new Location("");
         location.setLatitude(Double.parseDouble(branchInfo.getLatitude()));
         location.setLongitude(Double.parseDouble(branchInfo.getLongitude()));
         updateMap();
@@ -113,7 +114,7 @@ public class BranchLocation extends AppCompatActivity implements OnMapReadyCallb
     }
 
     private String postJson(String urlString, JSONObject postData) {
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
         String result=null;
         try {
             URL url = new URL(urlString);
@@ -127,6 +128,7 @@ public class BranchLocation extends AppCompatActivity implements OnMapReadyCallb
             OutputStream outputStream = new BufferedOutputStream(urlConnection.getOutputStream());
             outputStream.write(postData.toString().getBytes());
             outputStream.flush();
+            outputStream.close();
 
             InputStream responseStream = urlConnection.getInputStream();
 
@@ -140,6 +142,8 @@ public class BranchLocation extends AppCompatActivity implements OnMapReadyCallb
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return result;
     }
@@ -166,6 +170,7 @@ public class BranchLocation extends AppCompatActivity implements OnMapReadyCallb
     private void requestCameraPermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CAMERA)) {
             Toast.makeText(this, "CAMERA permission allows us to Access CAMERA app", Toast.LENGTH_LONG).show();
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, 1);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, 1);
         }
@@ -187,6 +192,7 @@ public class BranchLocation extends AppCompatActivity implements OnMapReadyCallb
                     if(loc!=null) {
                         if(loc.getLatitude()!=0.0 && loc.getLongitude()!=0.0) {
                             location = loc;
+                            updateMap();
                         }else{
                             Toast.makeText(BranchLocation.this, "Trying to fetching the current location", Toast.LENGTH_SHORT).show();
                         }
@@ -429,6 +435,7 @@ public class BranchLocation extends AppCompatActivity implements OnMapReadyCallb
     @Override
     public void onMapClick(LatLng latLng) {
         googleMap.clear();
+        if (location == null) location = new Location("");
         location.setLatitude(latLng.latitude);
         location.setLongitude(latLng.longitude);
         new ReverseGeocodeTask(BranchLocation.this).execute(location);
@@ -479,6 +486,10 @@ public class BranchLocation extends AppCompatActivity implements OnMapReadyCallb
             } else {
                 cameraPermitted=false;
                 Toast.makeText(this, "Permission Canceled, Now your application cannot access CAMERA.", Toast.LENGTH_LONG).show();
+            }
+        } else if (requestCode == 2) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                fetchCurrentLocation();
             }
         }
     }
@@ -554,7 +565,7 @@ public class BranchLocation extends AppCompatActivity implements OnMapReadyCallb
                 else if (requestMode == MODE_LOCATION_BY_CODE) response = postJson("http://service.example/V13/mobile.svc/GetLoctionByCode", buildLocationCodeRequest(locationSpinner.getSelectedItem().toString()));
                 else if(requestMode == MODE_SUBMIT) response = postJson("http://service.example/V13/mobile.svc/PostLoction", buildSubmitRequest());
             }catch (Exception e){
-
+                Log.e("BranchLocation","Exception :: "+e.getMessage(), e);
             }
             return response;
         }
