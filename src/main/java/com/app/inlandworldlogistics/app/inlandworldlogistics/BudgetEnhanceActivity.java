@@ -45,6 +45,7 @@ public class BudgetEnhanceActivity extends Activity
 
     public static ListView resultList;
     public static SimpleAdapter resultAdapter;
+    private BudgetLoadTask loadTask;
 
 
 
@@ -66,6 +67,7 @@ public class BudgetEnhanceActivity extends Activity
         catch (IOException localIOException)
         {
             localIOException.printStackTrace();
+            return null;
         }
         finally
         {
@@ -115,7 +117,8 @@ public class BudgetEnhanceActivity extends Activity
             super.onPostExecute(paramString);
             if (paramString == null)
             {
-                progressDialog.dismiss();
+                if (progressDialog != null)
+                    progressDialog.dismiss();
                 Toast localToast = Toast.makeText(BudgetEnhanceActivity.this, "Connection error", Toast.LENGTH_LONG);
                 localToast.setGravity(17, 0, 0);
                 localToast.show();
@@ -208,6 +211,16 @@ public class BudgetEnhanceActivity extends Activity
                                                 R.id.straug, R.id.strsep, R.id.stroct, R.id.strnov, R.id.strdec, R.id.strjan,
                                                 R.id.strfeb, R.id.strmar, R.id.strExID, R.id.strExSUBID, R.id.strFinYear,R.id.strRemark
                                         });
+                                resultAdapter.setViewBinder(new SimpleAdapter.ViewBinder()
+                                {
+                                    @Override
+                                    public boolean setViewValue(View view, Object data, String textRepresentation)
+                                    {
+                                        if (view.getId() == R.id.strEntryDate)
+                                            view.setVisibility(data == null ? View.GONE : View.VISIBLE);
+                                        return false;
+                                    }
+                                });
                                 resultAdapter.notifyDataSetChanged();
                                 resultList.setAdapter(resultAdapter);
 
@@ -304,6 +317,7 @@ public class BudgetEnhanceActivity extends Activity
                 } catch (JSONException ex)
                 {
                     ex.printStackTrace();
+                    Toast.makeText(BudgetEnhanceActivity.this, "Invalid data received", Toast.LENGTH_LONG).show();
                 }
             }
             if (this.progressDialog != null && this.progressDialog.isShowing())
@@ -344,9 +358,10 @@ public class BudgetEnhanceActivity extends Activity
 
     public String fetchResponse(String url, String extra1)
     {
+        HttpURLConnection localHttpURLConnection = null;
         try
         {
-            HttpURLConnection localHttpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+            localHttpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             Bundle extras = getIntent().getExtras();
             String strBranchCode = extras.getString("strBranch");
             JSONObject jsondata = new JSONObject();
@@ -360,6 +375,7 @@ public class BudgetEnhanceActivity extends Activity
             BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(localHttpURLConnection.getOutputStream());
             localBufferedOutputStream.write(jsondata.toString().getBytes());
             localBufferedOutputStream.flush();
+            localBufferedOutputStream.close();
             InputStream localInputStream = localHttpURLConnection.getInputStream();
             if (localInputStream != null)
             {
@@ -369,10 +385,14 @@ public class BudgetEnhanceActivity extends Activity
             {
                 this.responseText = "error";
             }
+            localHttpURLConnection.disconnect();
 
         } catch (Exception localException)
         {
             localException.printStackTrace();
+            this.responseText = null;
+            if (localHttpURLConnection != null)
+                localHttpURLConnection.disconnect();
 
         }
 
@@ -395,10 +415,24 @@ public class BudgetEnhanceActivity extends Activity
 
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (loadTask != null)
+            loadTask.cancel(true);
+        if (resultList != null && resultList.getContext() == this)
+        {
+            resultList = null;
+            resultAdapter = null;
+        }
+        super.onDestroy();
+    }
+
     private void initViews()
     {
 
-        new BudgetLoadTask(this).execute(new Context[0]);
+        loadTask = new BudgetLoadTask(this);
+        loadTask.execute(new Context[0]);
 
         this.titleView = ((TextView) findViewById(R.id.txtTitle));
         this.actionButton = ((Button) findViewById(R.id.btnAction));
