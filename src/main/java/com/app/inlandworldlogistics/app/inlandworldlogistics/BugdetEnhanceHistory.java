@@ -172,6 +172,8 @@ public class BugdetEnhanceHistory extends Activity
 			statusCode = "R";
 		}
 
+		aprValue = mayValue = junValue = julValue = augValue = sepValue = octValue = novValue = decValue = janValue = febValue = marValue = "";
+
 		int apr, may, jun, jul, aug, sep, oct, nov, dec, jan, feb, mar;
 
 		if (!TextUtils.isEmpty(aprAmount.getText().toString().trim()))
@@ -435,6 +437,14 @@ public class BugdetEnhanceHistory extends Activity
 		budgetSummaryTask.execute(new Context[0]);
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if (historyList != null && historyList.getContext() == this)
+			historyList = null;
+	}
+
 	public static String readStream(InputStream stream)
 	{
 		BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
@@ -494,7 +504,8 @@ public class BugdetEnhanceHistory extends Activity
 
 			if (null == result)
 			{
-				progressDialog.dismiss();
+				if (progressDialog != null)
+					progressDialog.dismiss();
 				Toast toast = Toast.makeText(BugdetEnhanceHistory.this,
 						"Connection error", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
@@ -548,6 +559,7 @@ public class BugdetEnhanceHistory extends Activity
 							String empNm = detailsObject.getString("empnm");
 
 							historyItems.add(pHead);
+							historyItems.add(apr);
 							historyItems.add(may);
 							historyItems.add(jun);
 							historyItems.add(jul);
@@ -558,7 +570,6 @@ public class BugdetEnhanceHistory extends Activity
 							historyItems.add(dec);
 							historyItems.add(jan);
 							historyItems.add(feb);
-							historyItems.add(mar);
 							historyItems.add(mar);
 							historyItems.add(reason);
 
@@ -817,6 +828,7 @@ public class BugdetEnhanceHistory extends Activity
 
 	public String fetchSummary(final String urlAddress,String strlevel)
 	{
+		HttpURLConnection con = null;
 		try
 		{
 			final URL url = new URL(urlAddress);
@@ -827,7 +839,7 @@ public class BugdetEnhanceHistory extends Activity
 
 			final String reqId = getBundle.getString("str_ReqNo");
 
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 
 			JSONObject obj = new JSONObject();
 
@@ -851,6 +863,7 @@ public class BugdetEnhanceHistory extends Activity
 			os.write(obj.toString().getBytes());
 
 			os.flush();
+			os.close();
 
 			final InputStream stream = con.getInputStream();
 
@@ -868,6 +881,11 @@ public class BugdetEnhanceHistory extends Activity
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			responseText = null;
+		} finally
+		{
+			if (con != null)
+				con.disconnect();
 		}
 
 		return responseText;
@@ -875,6 +893,7 @@ public class BugdetEnhanceHistory extends Activity
 
 	public String fetchSubHistory(final String urlAddress,String strlevel)
 	{
+		HttpURLConnection con = null;
 		try
 		{
 
@@ -890,7 +909,7 @@ public class BugdetEnhanceHistory extends Activity
 
 			final URL url = new URL(urlAddress);
 
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 
 			JSONObject obj = new JSONObject();
 
@@ -917,6 +936,7 @@ public class BugdetEnhanceHistory extends Activity
 			os.write(obj.toString().getBytes());
 
 			os.flush();
+			os.close();
 
 			final InputStream stream = con.getInputStream();
 
@@ -934,6 +954,11 @@ public class BugdetEnhanceHistory extends Activity
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			subResponseText = null;
+		} finally
+		{
+			if (con != null)
+				con.disconnect();
 		}
 
 		return subResponseText;
@@ -983,7 +1008,7 @@ public class BugdetEnhanceHistory extends Activity
 			{
 				try
 				{
-					if (submitResponse.equals("5000"))
+					if ("5000".equals(submitResponse))
 					{
 						Toast.makeText(BugdetEnhanceHistory.this,
 								"Budget Enhance submitted", Toast.LENGTH_SHORT)
@@ -1201,7 +1226,8 @@ public class BugdetEnhanceHistory extends Activity
 
 			if (null == result)
 			{
-				progressDialog.dismiss();
+				if (progressDialog != null)
+					progressDialog.dismiss();
 				Toast toast = Toast.makeText(BugdetEnhanceHistory.this,
 						"Connection error", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
