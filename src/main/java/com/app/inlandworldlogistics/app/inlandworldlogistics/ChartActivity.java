@@ -113,7 +113,8 @@ public class ChartActivity extends Activity
             super.onPostExecute(paramString);
             if (paramString == null)
             {
-                progressDialog.dismiss();
+                if (progressDialog != null)
+                    progressDialog.dismiss();
                 Toast localToast = Toast.makeText(ChartActivity.this, "Connection error", Toast.LENGTH_LONG);
                 localToast.setGravity(17, 0, 0);
                 localToast.show();
@@ -253,9 +254,10 @@ public class ChartActivity extends Activity
 
     public String fetchResponse(String url, String extra1)
     {
+        HttpURLConnection localHttpURLConnection = null;
         try
         {
-            HttpURLConnection localHttpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+            localHttpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             Bundle extras = getIntent().getExtras();
             String strBranchCode = extras.getString("strBranchCode");
             String strOriginCode = extras.getString("strOriginCode");
@@ -270,6 +272,7 @@ public class ChartActivity extends Activity
             BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(localHttpURLConnection.getOutputStream());
             localBufferedOutputStream.write(jsondata.toString().getBytes());
             localBufferedOutputStream.flush();
+            localBufferedOutputStream.close();
             InputStream localInputStream = localHttpURLConnection.getInputStream();
             if (localInputStream != null)
             {
@@ -284,7 +287,12 @@ public class ChartActivity extends Activity
         } catch (Exception localException)
         {
             localException.printStackTrace();
+            this.responseText = null;
 
+        } finally
+        {
+            if (localHttpURLConnection != null)
+                localHttpURLConnection.disconnect();
         }
         return this.responseText;
     }
