@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -249,7 +250,7 @@ public class CustomerContactDetails extends Activity{
 
         /**
          * The result goes into responseJson instead of being returned. If the request throws,
-         * responseJson keeps its previous value.
+         * responseJson is set to null.
          */
         private void fetchFromServer()
         {
@@ -261,6 +262,7 @@ public class CustomerContactDetails extends Activity{
                 responseJson = genericApi.getResponse(deviceObject);
             }catch (Exception e){
                 e.printStackTrace();
+                responseJson = null;
             }
         }
 
@@ -294,7 +296,7 @@ public class CustomerContactDetails extends Activity{
                     ,mobileData="", panNoData="", gstNoData=""
                     , pinData="", websiteData="", websiteData2="", turnoverData="", entryDateData="", stateNameData="";
 
-            if (responseJson != null) {
+            if (responseJson != null && !responseJson.trim().isEmpty()) {
                 try {
                     JSONObject jsonObject = new JSONObject(responseJson);
                     // A missing or null list leaves every field as it was.
@@ -348,6 +350,8 @@ public class CustomerContactDetails extends Activity{
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(CustomerContactDetails.this, "Unable to load customer details", Toast.LENGTH_LONG).show();
             }
         }
     }
