@@ -96,13 +96,14 @@ public class CustomerNameData extends Activity {
     }
 
     /**
-     * Returns the responseText field. On any exception the field's previous value comes back: ""
-     * before the first success, otherwise the last response received.
+     * Returns the responseText field. On any exception the field is set to null and null comes
+     * back.
      */
     public String postJson(String url, final String jsonString) {
+        HttpURLConnection conn = null;
         try {
             URL serviceUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) serviceUrl.openConnection();
+            conn = (HttpURLConnection) serviceUrl.openConnection();
 
             JSONObject jsonObject = new JSONObject();
 
@@ -126,6 +127,7 @@ public class CustomerNameData extends Activity {
             // getBytes uses the platform default charset, which is UTF-8 on Android.
             os.write(jsonObject.toString().getBytes());
             os.flush();
+            os.close();
             InputStream inputStream = conn.getInputStream();
             if (inputStream != null) {
                 responseText = readStream(conn.getInputStream());
@@ -135,9 +137,13 @@ public class CustomerNameData extends Activity {
                 responseText = "error";
             }
             inputStream.close();
-            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            responseText = null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return responseText;
     }
@@ -158,7 +164,7 @@ public class CustomerNameData extends Activity {
             super.onPreExecute();
 
             // When offline, no dialog is created and serviceUrl stays null. The task still runs:
-            // new URL(null) throws, and postJson returns the stored responseText.
+            // new URL(null) throws, and postJson returns null.
             if(!NetworkUtils. isOnline(CustomerNameData.this)){
                 Toast.makeText(CustomerNameData.this, "Internet not Connected", Toast.LENGTH_SHORT).show();
             }else{
@@ -185,7 +191,8 @@ public class CustomerNameData extends Activity {
         protected void showResult(String result) {
             super.onPostExecute(result);
             if (result == null) {
-                progressDialog.dismiss();
+                if (progressDialog != null)
+                    progressDialog.dismiss();
                 Toast toast = Toast.makeText(CustomerNameData.this, "Connection error", Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
