@@ -175,14 +175,15 @@ public class DisputeBillAprroval extends Activity {
     }
 
     /**
-     * Only the remark decides validity. Approve gives "Y" and reject gives "R"; with neither radio
-     * checked, status keeps its earlier value, "" on first use.
+     * The remark and the status decide validity. Approve gives "Y" and reject gives "R"; with
+     * neither radio checked, status is "" and the form is invalid.
      */
     private boolean validateForm(){
 
         boolean isValid = true;
 
         remark = remarkInput.getText().toString();
+        status = "";
 
         if (approveRadio.isChecked()) {
             status = "Y";
@@ -201,6 +202,12 @@ public class DisputeBillAprroval extends Activity {
             isValid = true;
         }
 
+        if(isValid && status.equalsIgnoreCase("")){
+            isValid = false;
+
+            Toast.makeText(DisputeBillAprroval.this, "Select Approve Or Reject", Toast.LENGTH_SHORT).show();
+        }
+
 
         return isValid;
     }
@@ -210,6 +217,8 @@ public class DisputeBillAprroval extends Activity {
         Bundle e = getIntent().getExtras();
         String strLavel = e.getString("strMailLevel");
         String strBranch = e.getString("strBranch");
+
+        submitResponse = null;
 
         try {
 
@@ -370,8 +379,8 @@ public class DisputeBillAprroval extends Activity {
 
                 try{
                     // "5000" is the only success code; any other reply is shown verbatim. A null
-                    // reply throws here and the empty catch hides it, so nothing is shown.
-                    if(submitResponse.equals("5000")){
+                    // reply is shown in the alert as well.
+                    if("5000".equals(submitResponse)){
 
                         Toast.makeText(DisputeBillAprroval.this, "Dispute bill submitted", Toast.LENGTH_SHORT).show();
 
@@ -449,12 +458,13 @@ public class DisputeBillAprroval extends Activity {
             requestObject.put("CustomerCode", customerCode);
             requestObject.put("Empcd", employeeCode);
 
-            // If this call throws, the static response keeps its previous value, and that value is
-            // what gets parsed below.
+            // If this call throws, the static response is reset to empty, so no rows are parsed
+            // below.
             disputeHistoryResponse = api.holdDisputeBill(requestObject);
 
         } catch (Exception e1) {
             e1.printStackTrace();
+            disputeHistoryResponse = "";
         }
 
         // clear() empties the old list object before the field points to the new one, so anything
