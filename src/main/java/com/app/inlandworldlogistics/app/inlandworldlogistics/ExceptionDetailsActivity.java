@@ -92,10 +92,11 @@ public class ExceptionDetailsActivity extends Activity {
      * call.
      */
     public String fetchTrackingData(String appURL, String userCode) {
+        HttpURLConnection urlConnection = null;
         try {
 
             URL urlToCall = new URL(appURL);
-            HttpURLConnection urlConnection = (HttpURLConnection) urlToCall.openConnection();
+            urlConnection = (HttpURLConnection) urlToCall.openConnection();
 
             Bundle e = this.getIntent().getExtras();
             String strPhone = e.getString("Phn");
@@ -114,6 +115,7 @@ public class ExceptionDetailsActivity extends Activity {
             // String.getBytes uses the platform default charset, which is UTF-8 on Android.
             outStream.write(jsonObject.toString().getBytes());
             outStream.flush();
+            outStream.close();
 
             // For an HTTP error status, getInputStream throws instead of returning null, and that
             // goes to the catch below.
@@ -127,6 +129,9 @@ public class ExceptionDetailsActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
 
         return responseText;
@@ -262,6 +267,7 @@ public class ExceptionDetailsActivity extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ExceptionDetailsActivity.this, "Could not read tracking data", Toast.LENGTH_LONG).show();
                 }
             } else {
 
