@@ -112,9 +112,10 @@ public class ExceptionDocketShowDetails extends Activity {
 	 * previous responseBody, which starts as "", so this method never returns null.
 	 */
 	public String postTrackRequest(String url, String empCode) {
+		HttpURLConnection con = null;
 		try {
 			URL object = new URL(url);
-			HttpURLConnection con = (HttpURLConnection) object.openConnection();
+			con = (HttpURLConnection) object.openConnection();
 			String data = null;
 
 			JSONObject params = new JSONObject();
@@ -132,6 +133,7 @@ public class ExceptionDocketShowDetails extends Activity {
 			OutputStream outputstream = new BufferedOutputStream(con.getOutputStream());
 			outputstream.write(params.toString().getBytes());
 			outputstream.flush(); // write to server
+			outputstream.close();
 			// HttpURLConnection throws here for error statuses, so the catch below handles those
 			// and the earlier responseBody is returned.
 			InputStream inputStream = con.getInputStream();
@@ -145,6 +147,9 @@ public class ExceptionDocketShowDetails extends Activity {
 			con.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return responseBody;
 	}
@@ -172,7 +177,7 @@ public class ExceptionDocketShowDetails extends Activity {
 				PrefKeys.EMP_CODE, null);
 
 		public DocketTrackTask(Context applicationContext) {
-
+			context = applicationContext;
 		}
 
 		@Override
@@ -186,8 +191,10 @@ public class ExceptionDocketShowDetails extends Activity {
 		protected void onPostExecute(String responseBody) {
 			super.onPostExecute(responseBody);
 
-			if (responseBody == null) {
-				progressDialog.dismiss();
+			if (responseBody == null || responseBody.trim().isEmpty()) {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				Toast toaster =Toast.makeText(context, "data not found ", Toast.LENGTH_SHORT);
 				toaster.setGravity(Gravity.CENTER, 0, 0);
 				toaster.show();
