@@ -55,6 +55,13 @@ public class LeavesBook extends AppCompatActivity {
 
         GetBookTask(taskCode);
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adapter != null && lView != null && lView.getAdapter() == adapter) {
+            adapter = null;
+        }
+    }
     /**
      * CurrentTaskCode is set before execute so the background guard already sees it.
      */
