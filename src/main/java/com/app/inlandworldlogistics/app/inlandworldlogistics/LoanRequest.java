@@ -68,7 +68,7 @@ public class LoanRequest extends AppCompatActivity {
      */
     private String strLoanID = "";
     /**
-     * Holds the loan id read from the tapped row. It is sent as LoanID in the delete request.
+     * Holds the loan id of the row being deleted. It is sent as LoanID in the delete request.
      */
     private String strLeaveID = "";
 
@@ -77,14 +77,13 @@ public class LoanRequest extends AppCompatActivity {
         return checkedItemList;
     }
     /**
-     * Each removed position starts its own delete request, and all of them carry the current
-     * strLeaveID. The toast shows strtoast as set by an earlier delete reply, because the request
-     * started here has not returned yet.
+     * Each removed position starts its own delete request, carrying that row's loan id. The
+     * reply's message is shown when the request returns.
      */
     public void removeItem(int position){
+        strLeaveID = String.valueOf(((HashMap) loanItems.get(position)).get("strLoanID"));
         loanItems.remove(position);
         GetLoanDeleteTask(DeletetaskCode);
-        Toast.makeText(LoanRequest.this, strtoast, Toast.LENGTH_LONG).show();
 
     }
     /**
@@ -126,11 +125,8 @@ public class LoanRequest extends AppCompatActivity {
         apply= (ImageButton) findViewById(R.id.imgbttnapply);
         trans = (ImageButton) findViewById(R.id.imgbttntrans);
         list = (ListView) findViewById(R.id.list_item);
-        // Both requests start here. AsyncTask.execute runs tasks one after another, so the list
-        // fetch's background work runs before the delete's. The delete goes out with strLeaveID
-        // still at its initial value.
+        // The list request starts here.
         GetLoanTask(taskCode);
-        GetLoanDeleteTask(DeletetaskCode);
 
         apply.setOnClickListener(new View.OnClickListener() {
 
@@ -170,6 +166,7 @@ public class LoanRequest extends AppCompatActivity {
             StrResponse = itemRequestApi.submitDelete(jsonObj);
         } catch (Exception e) {
             e.printStackTrace();
+            StrResponse = null;
         }
     }
     public class GetLoanRequestListJSONFromWebserviceTask extends AsyncTask<Context, Integer, String> {
@@ -193,7 +190,7 @@ public class LoanRequest extends AppCompatActivity {
             pDialog.dismiss();
             if(CurrentTaskCode == taskCode){
                 try {
-                    if (StrResponse!=null){
+                    if (StrResponse!=null && !StrResponse.trim().isEmpty()){
                         JSONArray array = new JSONArray(StrResponse);
                         // An empty array or a null first element shows txterror instead of rows.
                         if (array.isNull(0)) {
@@ -331,6 +328,9 @@ public class LoanRequest extends AppCompatActivity {
                             }
                         }
                     }
+                    else {
+                        txterror.setVisibility(View.VISIBLE);
+                    }
                 }catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -370,18 +370,22 @@ public class LoanRequest extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            strResponse_Delete = null;
         }
     }
 
     public class GetDeleteJSONFromWebserviceTask extends AsyncTask<Context, Integer, String> {
         private ProgressDialog pDialog;
+        private final String loanId = strLeaveID;
 
         @Override
         protected String doInBackground(Context... params) {
 
             try {
                 if(CurrentTaskCode == DeletetaskCode){
+                    strLeaveID = loanId;
                     CallLoanDelWebService();
+                    return strResponse_Delete;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -396,20 +400,23 @@ public class LoanRequest extends AppCompatActivity {
                 try {
                     // The reply must be an object with Msg and Status. A missing key throws, and
                     // strtoast keeps its previous value.
-                    if (strResponse_Delete!=null){
+                    if (result!=null && !result.trim().isEmpty()){
 
-                        JSONObject jsonobject = new JSONObject(strResponse_Delete);
+                        JSONObject jsonobject = new JSONObject(result);
                         Log.d("", "Loan Delete :: " + jsonobject);
                         HashMap map = new HashMap();
 
 
-                        // Read by the toast of the next removeItem call, not by this request's
-                        // own.
+                        // Shown as this request's result.
                         strtoast = jsonobject.getString("Msg");
+                        Toast.makeText(LoanRequest.this, strtoast, Toast.LENGTH_LONG).show();
 
                         map.put("strStatusDelete", "Status : " + jsonobject.getString("Status"));
                         map.put("strMsgDelete", "Message : " + jsonobject.getString("Msg"));
 
+                    }
+                    else {
+                        Toast.makeText(LoanRequest.this, "Loan could not be deleted", Toast.LENGTH_LONG).show();
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
