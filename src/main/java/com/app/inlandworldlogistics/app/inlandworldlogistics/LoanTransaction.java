@@ -48,6 +48,7 @@ public class LoanTransaction extends AppCompatActivity {
     private String loanResponse = "";
     public ArrayList loanList = new ArrayList();
     private String loanId = "";
+    private LoanLoadTask loanLoadTask;
 
 
     /**
@@ -88,7 +89,19 @@ public class LoanTransaction extends AppCompatActivity {
 
     private void startLoad(int loadType) {
         pendingLoadType = loadType;
-        new LoanLoadTask().execute();
+        loanLoadTask = new LoanLoadTask();
+        loanLoadTask.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loanLoadTask != null) {
+            loanLoadTask.cancel(false);
+            if (loanLoadTask.progressDialog != null && loanLoadTask.progressDialog.isShowing()) {
+                loanLoadTask.progressDialog.dismiss();
+            }
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -192,6 +205,9 @@ public class LoanTransaction extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (loanList.isEmpty()) {
+                            noDataView.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
 
