@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
 		// Swaps the action bar title between mTitle and mDrawerTitle and rebuilds the options menu
 		// as the drawer closes or opens.
 		drawerToggle = new DrawerToggle(this, drawerLayout, R.drawable.ic_drawer,
-				R.string.drawer_open, R.string.drawer_open) {
+				R.string.drawer_open, R.string.drawer_close) {
 
 			@Override
 			public void onDrawerClosed(View view) {
