@@ -178,6 +178,7 @@ public class MyMailApprovalsActivity extends Activity {
 			responseData = requestBuilder.buildRequest(jsonObject);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// Replaced with a new list from parseApprovals, which is never null, so populateList can
@@ -202,11 +203,12 @@ public class MyMailApprovalsActivity extends Activity {
 		@Override
 		protected String doInBackground(Context... params) {
 			try {
-				// Any exception here is dropped without logging.
+				// Any exception here is logged and leaves the list empty.
 				if (currentRequest == requestType) {
 					fetchFromServer();
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			return "";
@@ -219,10 +221,9 @@ public class MyMailApprovalsActivity extends Activity {
 
 			progressDialog.dismiss();
 
-			// Runs on the UI thread. After a successful parse this tests the last row's branch,
-			// not the raw response. A null responseData passes both checks and reaches
-			// populateList, so no toast is shown.
-			if (!"null".equals(responseData) && !"".equals(responseData))
+			// Runs on the UI thread. Shows the list when any rows were parsed, otherwise a
+			// toast.
+			if (mailApprovals.size() > 0)
 				populateList();
 			else
 				Toast.makeText(MyMailApprovalsActivity.this,
@@ -266,8 +267,7 @@ public class MyMailApprovalsActivity extends Activity {
 						String ID = detailsObject.getString("ID");
 						String Purpose = detailsObject.getString("Purpose");
 
-						// Side effect: responseData ends up holding the last row's branch, which
-						// onPostExecute then checks.
+						// Side effect: responseData ends up holding the last row's branch.
 						responseData = selectedBranch;
 						MailApproval myOfficeJobModel = new MailApproval();
 
