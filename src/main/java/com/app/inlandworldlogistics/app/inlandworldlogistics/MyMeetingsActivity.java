@@ -120,19 +120,22 @@ public class MyMeetingsActivity extends Activity {
                 populateSpinner(mDateSpinner, mDateSpinner_date);
 
             } else if (REQUEST_TYPE == REQUEST_DETAILS) {
+                // Cleared first, so a failed or empty answer for this date shows no earlier date's times.
+                mStartTime.setText("");
+                mEndTime.setText("");
                 if (strDateApiResponce != null) {
                     Log.d("", "strDateApiResponce :: " + strDateApiResponce);
 
                     JSONObject jsonObject = null;
                     try {
                         // An empty or non-JSON response, or a missing "starttime" or "end_time"
-                        // key, throws JSONException here, and the time fields keep their old text.
+                        // key, throws JSONException here, and the time fields stay empty.
                         jsonObject = new JSONObject(strDateApiResponce);
 
                         String starttime = jsonObject.getString("starttime");
                         String endtime = jsonObject.getString("end_time");
 
-                        if (!(starttime.equalsIgnoreCase(null)) && !(endtime.equalsIgnoreCase(null))) {
+                        if (!jsonObject.isNull("starttime") && !jsonObject.isNull("end_time")) {
                             mStartTime.setText(starttime);
                             mEndTime.setText(endtime);
                         }
@@ -264,6 +267,7 @@ public class MyMeetingsActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            strDateApiResponce = null;
         }
     }
 
