@@ -185,6 +185,7 @@ public class MyNewActivityActivity extends Activity {
                                                   int monthOfYear, int dayOfMonth) {
                                 dateText.setText(dayOfMonth + "-"
                                         + (monthOfYear + 1) + "-" + year);
+                                validateForm();
 
                             }
                         }, pickYear, pickMonth, pickDay);
@@ -206,6 +207,7 @@ public class MyNewActivityActivity extends Activity {
                             	 startHour = hour;
                             	 startMinute = minute;
                                  startTimeText.setText(hour + ":" + minute);
+                                 validateForm();
                             }
                         },pickHour,pickMinute,false);
                 tp.show();
@@ -249,6 +251,7 @@ public class MyNewActivityActivity extends Activity {
     							}
                                 else 
                                 endTimeText.setText(hour + ":" + minute);
+                                validateForm();
                             }
                         },pickHour,pickMinute,false);
                 tp.show();
@@ -352,7 +355,8 @@ public class MyNewActivityActivity extends Activity {
             super.onPostExecute(result);
 
             if (result == null) {
-                progressDialog.dismiss();
+                if (progressDialog != null)
+                    progressDialog.dismiss();
                 Toast toast = Toast.makeText(MyNewActivityActivity.this, "Connection error", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
                 toast.show();
@@ -431,9 +435,10 @@ public class MyNewActivityActivity extends Activity {
     }
 
     public String postRequest(String url, String empCode,String activityDate) {
+        HttpURLConnection conn = null;
         try {
             URL dest = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) dest.openConnection();
+            conn = (HttpURLConnection) dest.openConnection();
             JSONObject obj = new JSONObject();
             obj.put("Empcd", empCode);
             obj.put("activityDate", activityDate);
@@ -446,8 +451,12 @@ public class MyNewActivityActivity extends Activity {
 
             //write
             OutputStream os = new BufferedOutputStream(conn.getOutputStream());
-            os.write(obj.toString().getBytes());
-            os.flush();
+            try {
+                os.write(obj.toString().getBytes());
+                os.flush();
+            } finally {
+                os.close();
+            }
 
             InputStream in = conn.getInputStream();
 
@@ -463,6 +472,10 @@ public class MyNewActivityActivity extends Activity {
             conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (conn != null)
+                conn.disconnect();
         }
         return response;
     }
