@@ -101,6 +101,7 @@ public class NearByLeadsActivity extends FragmentActivity implements
     private String empCode;
     String savedLatitude,savedLongitude;
     LocationManager locationManager;
+    private LocationListener passiveListener;
     /**
      * Created on the main thread, so posted runnables run on the UI thread and may show dialogs.
      */
@@ -219,18 +220,18 @@ public class NearByLeadsActivity extends FragmentActivity implements
                 Log.d("Activity MAP" , "Langs.get("+index+") " + ((GeoInfo) leads.get(index)).getLongitude() );
                 // An empty coordinate string gives 0.0, which places that lead's marker at
                 // latitude or longitude 0.
-                if(!Latq.equals(null) && !Latq.equals("")){
+                if(Latq != null && !Latq.equals("")){
                     if(!Latq.equals(null) || !Latq.equals("")) {
-                        Lats = Double.parseDouble(Latq);
+                        Lats = parseCoordinate(Latq);
                     }
 
                 } else {
                     Lats = 0.0;
                 }
-                if(!Langq.equals(null) && !Langq.equals("")) {
+                if(Langq != null && !Langq.equals("")) {
 
                     if(!Langq.equals(null) || !Langq.equals("")) {
-                        Langs = Double.parseDouble(Langq);
+                        Langs = parseCoordinate(Langq);
                     }
 
                 }else {
@@ -250,8 +251,8 @@ public class NearByLeadsActivity extends FragmentActivity implements
 
                 this.map.addMarker(markerFactory.position(
                         new LatLng(Lats, Langs))
-                        .snippet(title)
-                        .title(snippet)
+                        .snippet(snippet)
+                        .title(title)
                         .icon(BitmapDescriptorFactory.fromResource(iconResource)));
             }
 
@@ -269,6 +270,14 @@ public class NearByLeadsActivity extends FragmentActivity implements
 
             this.map.animateCamera(
                     CameraUpdateFactory.newLatLngZoom(new LatLng(currentLatitude, currentLongitude), 12.0f));
+        }
+    }
+
+    private static double parseCoordinate(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0.0;
         }
     }
 
@@ -432,7 +441,7 @@ public class NearByLeadsActivity extends FragmentActivity implements
                 }
                 // 0 ms and 0 m thresholds deliver every passive update. A new listener object is
                 // registered each time this callback runs.
-                locManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 0, 0, new LocationListener() {
+                passiveListener = new LocationListener() {
                     public void onLocationChanged(Location location) {
                     }
 
@@ -445,7 +454,8 @@ public class NearByLeadsActivity extends FragmentActivity implements
 
                     public void onStatusChanged(String provider, int status, Bundle extras) {
                     }
-                });
+                };
+                locManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 0, 0, passiveListener);
                 if (updatesRequested) {
                     requestLocationUpdates();
                 }
@@ -645,6 +655,11 @@ public class NearByLeadsActivity extends FragmentActivity implements
         // If the client is connected
         if (apiClient.isConnected()) {
             removeLocationUpdates();
+        }
+
+        if (passiveListener != null) {
+            locationManager.removeUpdates(passiveListener);
+            passiveListener = null;
         }
 
         // Disconnect the client

@@ -470,7 +470,8 @@ public class VisitsTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     Flow.until("the leads", () -> map.getMarkers().size() == 3);
     List<Marker> m = map.getMarkers();
-    assertEquals("Phase 2, Vatva GIDC", m.get(0).getTitle());
+    assertEquals("Vatva Chemicals", m.get(0).getTitle());
+    assertEquals("Phase 2, Vatva GIDC", m.get(0).getSnippet());
     assertEquals(R.drawable.nearby_location2, m.get(0).getIcon().getResourceId()); // not visited
     assertEquals(R.drawable.nearby_location_shadow, m.get(1).getIcon().getResourceId()); // visited
     assertEquals("ME", m.get(2).getTitle());
