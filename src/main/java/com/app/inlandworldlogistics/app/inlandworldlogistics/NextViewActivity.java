@@ -96,9 +96,11 @@ public class NextViewActivity extends Activity {
      */
     public String postRequest(String url, String extra) {
 
+        HttpURLConnection conn = null;
+        OutputStream os = null;
         try {
             URL uri = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
+            conn = (HttpURLConnection) uri.openConnection();
 
 
             String location = getIntent().getExtras().getString("strReqId");
@@ -114,7 +116,7 @@ public class NextViewActivity extends Activity {
 
             conn.connect();
 
-            OutputStream os = new BufferedOutputStream(conn.getOutputStream());
+            os = new BufferedOutputStream(conn.getOutputStream());
             // getBytes uses the platform default charset, which is UTF-8 on Android.
             os.write(jsonParam.toString().getBytes());
 
@@ -137,6 +139,17 @@ public class NextViewActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return response;
     }
