@@ -88,9 +88,10 @@ public class NotificationActivity extends Activity {
      * starts as "".
      */
     public String postRequest(String url, String body){
+        HttpURLConnection Connection = null;
         try {
             URL os = new URL(url);
-            HttpURLConnection Connection = (HttpURLConnection) os.openConnection();
+            Connection = (HttpURLConnection) os.openConnection();
             JSONObject jsonObject = new JSONObject();
 
             jsonObject.put("_Token", "OK");
@@ -108,6 +109,7 @@ public class NotificationActivity extends Activity {
             OutputStream out = new BufferedOutputStream(Connection.getOutputStream());
             out.write(jsonObject.toString().getBytes());
             out.flush();
+            out.close();
             InputStream in = Connection.getInputStream();
             if (null != in) {
                 response = readStream(Connection.getInputStream());
@@ -115,9 +117,12 @@ public class NotificationActivity extends Activity {
             } else
                 response = "error";
             in.close();
-            Connection.disconnect();
         }catch(Exception e){
             e.printStackTrace();
+        } finally {
+            if (Connection != null) {
+                Connection.disconnect();
+            }
         }
         return response;
     }
