@@ -403,7 +403,7 @@ public class OneDayContractActivity extends Activity {
             // Always non-null here, because onPreExecute creates the dialog unconditionally.
             progressDialog.dismiss();
             if(currentAction==actionLoadContracts){
-                if(contractNo=="null"||contractNo==""){
+                if(contracts.isEmpty()){
                     Toast.makeText(OneDayContractActivity.this, "No Records Found", Toast.LENGTH_SHORT).show();
                 }
                 else{
@@ -411,7 +411,9 @@ public class OneDayContractActivity extends Activity {
                 }
             }
             else if(currentAction==actionLoadWorkSheets){
-                if(destinationCode=="null"||destinationCode==""){
+                if(workSheets.isEmpty()){
+                    workSheetContainer.removeAllViews();
+                    submitButton.setVisibility(View.GONE);
                     Toast.makeText(OneDayContractActivity.this, "No Records Found", Toast.LENGTH_SHORT).show();
                 }
                 else{
@@ -421,7 +423,7 @@ public class OneDayContractActivity extends Activity {
             else if(currentAction==actionSubmit){
                 try {
                     // "5000" marks a successful submission
-                    if (responseStatus.equals("5000")) {
+                    if ("5000".equals(responseStatus)) {
                         Toast.makeText(OneDayContractActivity.this, "One Day Contract submitted", Toast.LENGTH_SHORT).show();
                         openApprovals();
                     }
