@@ -131,6 +131,8 @@ public class RequestActivityTop extends Activity implements View.OnClickListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(RequestActivityTop.this, "Unable to load records, please check your connection and try again", Toast.LENGTH_SHORT).show();
+                return;
             }
             if (loads.isEmpty()) {
                 Toast.makeText(RequestActivityTop.this, "No Record Found", Toast.LENGTH_SHORT).show();
