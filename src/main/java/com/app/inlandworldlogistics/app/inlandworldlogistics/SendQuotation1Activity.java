@@ -126,7 +126,7 @@ public class SendQuotation1Activity extends Activity {
             progressDialog.dismiss();
             if (currentRequest == customerNameRequest) {
                 setupAutoComplete(customerNameView, customerNames);
-            } else if (currentRequest == customerDetailsRequest) {
+            } else if (currentRequest == customerDetailsRequest && customerDetails != null) {
                 address1Field.setText(customerDetails.getAddress1());
                 zipCodeField.setText(customerDetails.getZipCode());
                 contactPersonField.setText(customerDetails.getContactPerson());
@@ -188,7 +188,7 @@ public class SendQuotation1Activity extends Activity {
         }
         // Index 0 is always the "City" placeholder, which validateInput rejects. The other entries
         // follow HashMap iteration order, not the order the server used.
-        cityNames.clear();
+        cityNames = new ArrayList();
         cityNames.add("City");
         Iterator i = cityMap.entrySet().iterator();
         while (i.hasNext()) {
@@ -230,9 +230,8 @@ public class SendQuotation1Activity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The list must already exist; onCreate creates it before any listener can start a
-        // request.
-        customerNames.clear();
+        // A new list is built here; onPostExecute binds it to the view.
+        customerNames = new ArrayList();
         customerNames.add("Customer Name");
         Iterator i = customerNameMap.entrySet().iterator();
         while (i.hasNext()) {
@@ -353,8 +352,8 @@ public class SendQuotation1Activity extends Activity {
         emailField = (EditText) findViewById(R.id.email_text);
         hiddenButton.setVisibility(View.GONE);
         nextButton = (Button) findViewById(R.id.btn_next);
-        // These lists are created here, before the listeners below, because the loaders call
-        // clear() on them.
+        // These lists are created here, before the listeners below; the loaders replace them
+        // with new lists.
         customerNames = new ArrayList();
         cityNames = new ArrayList();
         initCodeMaps();
@@ -484,7 +483,7 @@ public class SendQuotation1Activity extends Activity {
             valid = false;
             AlertDialogHelper.showAlert(SendQuotation1Activity.this, "Alert", "Please select Customer Type .", true);
 
-        } else if (strCustomerName.equalsIgnoreCase("Customer Name")) {
+        } else if (strCustomerName.equalsIgnoreCase("Customer Name") || strCustomerName.equalsIgnoreCase("")) {
             valid = false;
             AlertDialogHelper.showAlert(SendQuotation1Activity.this, "Alert", "Please select Customer Name .", true);
 
@@ -538,10 +537,11 @@ public class SendQuotation1Activity extends Activity {
             public void onClick(final DialogInterface dialog, final int id) {
                 dialog.cancel();
                 ApplicationClass.getInstance().dataManager.clearAll();
+                SendQuotation1Activity.super.onBackPressed();
             }
 
         });
-        builder.setNegativeButton("", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, final int id) {
                 dialog.cancel();
 
@@ -549,6 +549,5 @@ public class SendQuotation1Activity extends Activity {
         });
         final AlertDialog alert = builder.create();
         alert.show();
-        super.onBackPressed();
     }
 }
