@@ -75,6 +75,9 @@ public class SuggestedVisitActivity extends Activity {
 
     private void onCreateInitialloading() {
         try {
+            if (mydatabase != null && mydatabase.isOpen()) {
+                mydatabase.close();
+            }
             mydatabase = openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
             mydatabase.execSQL("CREATE TABLE IF NOT EXISTS " + tableName
                     + " (ID INTEGER PRIMARY KEY AUTOINCREMENT,CustomerName TEXT,CustomerCode TEXT,EmpcdID TEXT,NextDate TEXT,LastDate TEXT,InsertDate datetime)");
@@ -145,9 +148,9 @@ public class SuggestedVisitActivity extends Activity {
                         });
                     }
                     while (c.moveToNext());
-                    c.close();
                 }
             }
+            c.close();
         } catch (SQLiteException se) {
             Log.e(getClass().getSimpleName(), "Could not create or Open the database");
         }
@@ -173,8 +176,10 @@ public class SuggestedVisitActivity extends Activity {
     }
 
     public String GetResultFromWebService(String URL, String EMPCODE) {
+        HttpURLConnection connection = null;
+        OutputStream out = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(URL).openConnection();
+            connection = (HttpURLConnection) new URL(URL).openConnection();
 
             // Create the container of every parameters
             JSONObject obj = new JSONObject();
@@ -193,7 +198,6 @@ public class SuggestedVisitActivity extends Activity {
             connection.connect();
 
             // Write HTTP Body request Parameters
-            OutputStream out = null;
             out = new BufferedOutputStream(connection.getOutputStream());
             out.write(obj.toString().getBytes());
             out.flush();
@@ -212,6 +216,18 @@ public class SuggestedVisitActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            response = null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return response;
     }
@@ -245,7 +261,8 @@ public class SuggestedVisitActivity extends Activity {
             super.onPostExecute(result);
             if (result == null) {
 
-                dialog.dismiss();
+                if (dialog != null)
+                    dialog.dismiss();
                 Toast toast = Toast.makeText(SuggestedVisitActivity.this, "Connection error", Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
