@@ -80,9 +80,8 @@ public class TargetVsActualTop extends Activity {
     private Button tabBButton;
     private String employeeCode;
     /**
-     * This is a field, not a local. If postRequest throws before assigning it, it returns the
-     * previous value, which starts as "". Parsing an empty string throws JSONException, which is
-     * only printed.
+     * This is a field, not a local. If postRequest throws, it is set to null, so onPostExecute
+     * shows a connection error.
      */
     private String responseBody = "";
     private DashboardStore dashboardStore;
@@ -570,7 +569,7 @@ public class TargetVsActualTop extends Activity {
      * the body becomes "{}".
      */
     public String postRequest(String url, String employeeCode) {
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
         try {
             urlConnection = (HttpURLConnection) new URL(url)
                     .openConnection();
@@ -591,8 +590,9 @@ public class TargetVsActualTop extends Activity {
             // getBytes uses the platform default charset.
             outputStream.write(jsonObject.toString().getBytes());
             outputStream.flush();
+            outputStream.close();
             // For an HTTP error status, getInputStream throws, so control reaches the catch and
-            // the previous responseBody is returned.
+            // null is returned.
             if (urlConnection.getInputStream() != null) {
                 responseBody = readStream(urlConnection.getInputStream());
                 Log.i("Result", responseBody);
@@ -601,6 +601,11 @@ public class TargetVsActualTop extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            responseBody = null;
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return responseBody;
     }
