@@ -61,7 +61,7 @@ public class VehicalPlacementRequestActivity extends Activity {
     List customerList;
 
     private LinkedHashMap paymentBasisMap = new LinkedHashMap<>();
-    private HashMap<String, String> serviceModeMap = new HashMap<>();
+    private HashMap<String, String> serviceModeMap = new LinkedHashMap<>();
     private ArrayList paymentBasisNames = null;
     private ArrayList serviceModeNames = null;
 
@@ -220,14 +220,12 @@ public class VehicalPlacementRequestActivity extends Activity {
                                     HashMap customerhashmap = new HashMap();
                                     customerhashmap.put("srtCustomerName", "Customer Name : " + customerName);
                                     customerhashmap.put("srtCustomerCode", "Code  : " + CustomerCode);
-                                    // When a number exists, the label is written twice: phoneno
-                                    // "98" gives "Sales Person No  : Sales Person No  : 98". A
-                                    // JSON null comes back from getString as the text "null" and
-                                    // leaves only the single label.
-                                    customerhashmap.put("strCustomerPhone", "Sales Person No  : " + ((SalesPersonNo.contentEquals("null")) ? "" : ("Sales Person No  : " + SalesPersonNo)));
-                                    // Same pattern as the phone cell. A real address follows the
-                                    // label twice, and a JSON null leaves just "Address  : ".
-                                    customerhashmap.put("strCustomerAddress", "Address  : " + ((Address.contentEquals("null")) ? "" : ("Address  : " + Address)));
+                                    // A JSON null comes back from getString as the text "null" and
+                                    // leaves only the label.
+                                    customerhashmap.put("strCustomerPhone", "Sales Person No  : " + ((SalesPersonNo.contentEquals("null")) ? "" : SalesPersonNo));
+                                    // Same pattern as the phone cell. A JSON null leaves just
+                                    // "Address  : ".
+                                    customerhashmap.put("strCustomerAddress", "Address  : " + ((Address.contentEquals("null")) ? "" : Address));
                                     customerRows.add(customerhashmap);
                                     // Keys used in Hashmap
                                     customerListAdapter = new SimpleAdapter(VehicalPlacementRequestActivity.this, customerRows, R.layout.custom_list, new String[]{"srtCustomerName", "srtCustomerCode", "strCustomerPhone", "strCustomerAddress"}, new int[]{R.id.list_textView, R.id.list_textView2, R.id.list_textView3, R.id.list_textView4});
@@ -320,9 +318,8 @@ public class VehicalPlacementRequestActivity extends Activity {
         JSONObject requestParams = new JSONObject();
         try {
             requestParams.put("Tokenno", tokenNo);
-            // HashMap iteration order is unspecified. The position of each mode in the spinner,
-            // and which one sits at the preselected index 1, depends on the names' hashes rather
-            // than the response order.
+            // A LinkedHashMap keeps the modes in the order the lookup returned them, so the mode
+            // at the preselected index 1 follows the response order.
             serviceModeMap.putAll(service.fetchModes(requestParams));
         } catch (Exception e) {
             e.printStackTrace();
@@ -386,21 +383,25 @@ public class VehicalPlacementRequestActivity extends Activity {
                     if (constraint != null) {
                         String searchStr = constraint.toString();
                         List customerList = autoSearch.searchCustomers(searchStr);
-                        suggestions.clear();
-                        for (int i = 0; i < customerList.size(); i++) {
-                            suggestions.add(((CustomerItem) customerList.get(i)).getName());
-                        }
-                        // The results hand back the same list object that getItem and getCount
-                        // read. The adapter therefore sees the new suggestions even though
-                        // publishResults only notifies.
-                        filterResults.values = suggestions;
-                        filterResults.count = suggestions.size();
+                        // The results carry the fetched items; publishResults installs them on
+                        // the main thread, where getItem and getCount read them.
+                        filterResults.values = customerList;
+                        filterResults.count = customerList.size();
                     }
                     return filterResults;
                 }
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    if (results != null && results.values != null) {
+                        List items = (List) results.values;
+                        List names = new ArrayList();
+                        for (int i = 0; i < items.size(); i++) {
+                            names.add(((CustomerItem) items.get(i)).getName());
+                        }
+                        customerList = items;
+                        suggestions = names;
+                    }
                     if (results != null && results.count > 0) {
                         notifyDataSetChanged();
                     } else {
@@ -416,7 +417,7 @@ public class VehicalPlacementRequestActivity extends Activity {
     public class CustomerSearcher {
 
         public List searchCustomers(String prefix) {
-            customerList = new ArrayList();
+            List items = new ArrayList();
             try {
                 // Only an encoded space is turned back into a space; no other decoding is applied
                 // to the prefix.
@@ -459,16 +460,16 @@ public class VehicalPlacementRequestActivity extends Activity {
                 JSONArray resultArr = responseObj.getJSONArray("GetCustomerByBranchResult");
                 for (int i = 0; i < resultArr.length(); i++) {
                     JSONObject obj = resultArr.getJSONObject(i);
-                    customerList.add(new CustomerItem(obj.getString("customercode"), obj.getString("customername")));
+                    items.add(new CustomerItem(obj.getString("customercode"), obj.getString("customername")));
                     // The listener is reinstalled for every row. Each copy reads customerList at
                     // click time, so they behave alike and the last one set is the one used.
                     customerSearchField.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                             // The dropdown position indexes straight into customerList because
-                            // suggestions are filled from that same list in the same order. A
-                            // newer search replaces customerList, so a click resolves against the
-                            // latest results.
+                            // suggestions are filled from that same list in the same order. Both
+                            // are replaced together when results are published, so a click
+                            // resolves against the shown results.
                             selectedCustomerCode = ((CustomerItem) customerList.get(pos)).getCode().trim();
                             ((CustomerItem) customerList.get(pos)).getCode();
                             customerCodeView.setText(((CustomerItem) customerList.get(pos)).getCode());
@@ -478,6 +479,10 @@ public class VehicalPlacementRequestActivity extends Activity {
 
                                 @Override
                                 public void onClick(View arg0) {
+                                    if (dateSpinner.getSelectedItem() == null || payBasisSpinner.getSelectedItem() == null
+                                            || serviceModeSpinner.getSelectedItem() == null) {
+                                        return;
+                                    }
                                     String strDocketDate = dateSpinner.getSelectedItem().toString().trim();
                                     // Spinners show names, and the codes passed on come from the
                                     // maps, keyed by the selected name. The pay basis name is
@@ -506,7 +511,7 @@ public class VehicalPlacementRequestActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return customerList;
+            return items;
         }
     }
 
