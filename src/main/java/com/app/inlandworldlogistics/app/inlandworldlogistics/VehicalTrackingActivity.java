@@ -83,8 +83,8 @@ public class VehicalTrackingActivity extends Activity {
     private int actionRefresh = 2;
     private int actionSubmit = 3;
     /**
-     * These static fields outlive the activity instance. If a request throws, the value kept from
-     * an earlier screen is what gets parsed.
+     * These static fields outlive the activity instance. The response fields are emptied before
+     * each request, so a request that throws leaves them empty.
      */
     private static String trackingResponse;
     private static String trackingDetailsResponse;
@@ -115,6 +115,7 @@ public class VehicalTrackingActivity extends Activity {
      * DiplomateLocation.
      */
     private void submitTracking() {
+        submitStatus = null;
         Bundle bdlGet = this.getIntent().getExtras();
         String strThcno = bdlGet.getString("strGet");
         String strdays = bdlGet.getString("strHideValue");
@@ -132,7 +133,7 @@ public class VehicalTrackingActivity extends Activity {
             jsonObject.put("thcno", strThcno);
 
             CreditEnhanceApi2 creditEnhanceApi = new CreditEnhanceApi2();
-            // submitStatus stays as it was if building or sending the request throws.
+            // submitStatus stays null if building or sending the request throws.
             submitStatus = creditEnhanceApi.getCreditEnhanceStatus(jsonObject);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -239,6 +240,7 @@ public class VehicalTrackingActivity extends Activity {
      */
     private void loadWorkSheets() {
         CreditEnhanceApi2 creditEnhanceApi = new CreditEnhanceApi2();
+        trackingResponse = "";
         try {
             Bundle bdlGet = this.getIntent().getExtras();
             String strThcno = bdlGet.getString("strGet");
@@ -521,6 +523,7 @@ public class VehicalTrackingActivity extends Activity {
      */
     private void loadTrackingDetails() {
         CreditEnhanceApi2 creditEnhanceApi = new CreditEnhanceApi2();
+        trackingDetailsResponse = "";
         try {
             Bundle bdlGet = this.getIntent().getExtras();
             String strThcno = bdlGet.getString("strGet");
@@ -564,13 +567,13 @@ public class VehicalTrackingActivity extends Activity {
                 TextView tv_exp_date = (TextView) customView.findViewById(R.id.Id_ExpDate);
                 TextView tv_dep_days = (TextView) customView.findViewById(R.id.Id_DepDays);
                 TextView tv_exp_days = (TextView) customView.findViewById(R.id.Id_ExpDays);
-                if (!(strdep_days.contains("null") || strdep_days.contains("0"))) {
+                if (!(strdep_days.contains("null") || strdep_days.equals("0"))) {
                     tv_dep_days.setText(strdep_days);
                 }
                 tv_cust_name.setText(strThcno);
                 tv_dep_date.setText(strdep_date);
                 tv_exp_date.setText(strexp_date);
-               if (!(strexp_days.contains("null") || strexp_days.contains("0"))) {
+               if (!(strexp_days.contains("null") || strexp_days.equals("0"))) {
                     tv_exp_days.setText(strexp_days);
                 }
                 listContainer.addView(customView);
@@ -665,10 +668,10 @@ public class VehicalTrackingActivity extends Activity {
         } else if (radioId == diplomateRadio.getId()) {        //Diplomatic location
             String selectedLocation = locationInput.getText().toString();
             // Only an exact key of locationMap gives a value. Any other typed text leaves
-            // diplomateLocation null, and the check below only tests that the text is non-empty.
+            // diplomateLocation null, and the check below rejects it as well as empty text.
             diplomateLocation = (String) locationMap.get(selectedLocation);
 
-            if (locationText.toString().length() == 0) {
+            if (locationText.toString().length() == 0 || diplomateLocation == null) {
                 AlertDialogHelper.showAlert(this, "Alert", "Please select Diplomate Location.", false);
                 return false;
             }
