@@ -47,6 +47,7 @@ public class VehicalTrackingActivityPlacement extends Activity {
     private ArrayList originNames = null;
     private String empCode, selectedLocationCode = "", lastSelection = "";
     private String tokenValue;
+    private boolean loadFailed = false;
 
     /**
      * One task type serves both lookups. requestType is read again in onPostExecute, so it must
@@ -95,6 +96,12 @@ public class VehicalTrackingActivityPlacement extends Activity {
             else if (requestType == originRequest)
 
                 populateOriginSpinner(originSpinner, originNames);
+
+            if (loadFailed)
+                Toast.makeText(VehicalTrackingActivityPlacement.this, requestType == locationRequest
+                                ? "Could not load locations. Tap Submit to try again."
+                                : "Could not load origins. Please try again.",
+                        Toast.LENGTH_LONG).show();
         }
     }
 
@@ -103,6 +110,7 @@ public class VehicalTrackingActivityPlacement extends Activity {
      */
     private void startLoad(int searchType) {
         requestType = searchType;
+        loadFailed = false;
         new VehicalTrackingActivityPlacement.LocationLoadTask().execute(new Context[0]);
     }
 
@@ -122,7 +130,12 @@ public class VehicalTrackingActivityPlacement extends Activity {
             locationCodes.putAll(vehicleTrackingApi.fetchVehicles(jPostObject));
         } catch (Exception e) {
             e.printStackTrace();
+            loadFailed = true;
         }
+        // The lookup gives an empty map when the request fails, so no location at all counts as
+        // a failed load.
+        if (locationCodes.isEmpty())
+            loadFailed = true;
         locationNames = new ArrayList();
         // "Location" is a placeholder at index 0. validateSelection and the location listener
         // treat it as "nothing chosen".
@@ -147,6 +160,7 @@ public class VehicalTrackingActivityPlacement extends Activity {
             originCodes.putAll(vehicleTrackingApi.fetchOrigins(jPostObject));
         } catch (Exception e) {
             e.printStackTrace();
+            loadFailed = true;
         }
 
         // There is no placeholder here, so the first origin is selected at once. An empty list
@@ -180,6 +194,11 @@ public class VehicalTrackingActivityPlacement extends Activity {
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+
+                if (loadFailed && requestType == locationRequest) {
+                    startLoad(locationRequest);
+                    return;
+                }
 
                 if (validateSelection()) {
                     String originCode = "", branchCode = "";
