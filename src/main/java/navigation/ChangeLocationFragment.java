@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -93,6 +94,7 @@ public class ChangeLocationFragment extends Fragment {
 
     private class LoadLocationsTask extends AsyncTask<Void, Void, Void> {
         private ProgressDialog progressDialog;
+        private boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -111,6 +113,7 @@ public class ChangeLocationFragment extends Fragment {
                 locationMap.putAll(new LookupApi().fetchLocations(request));
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -126,6 +129,10 @@ public class ChangeLocationFragment extends Fragment {
             locationList.addAll(locationMap.keySet());
             ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, locationList);
             locationInput.setAdapter(adapter);
+            // The lookup gives an empty map when the request fails, so no location counts as failed.
+            if (failed || locationMap.isEmpty()) {
+                Toast.makeText(getActivity(), "Unable to load locations, please try again.", Toast.LENGTH_LONG).show();
+            }
         }
     }
 }
