@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -83,11 +84,12 @@ public class UnbilledFragment extends Fragment {
             jsonObject_REQUEST.put("Customercode", customerCode);
             jsonObject_REQUEST.put("Flag", flag);
             // The request flag is Unbilled, and the response array read below decides what this
-            // tab lists.
+            // tab lists. On failure responseJson is set to null, so onPostExecute reports the error.
             responseJson = customerListApi.getRegion(jsonObject_REQUEST);
 
         } catch (Exception e) {
             e.printStackTrace();
+            responseJson = null;
         }
     }
 
@@ -114,18 +116,20 @@ public class UnbilledFragment extends Fragment {
 
             emptyView.setVisibility(View.GONE);
 
-            // A null response, whether from the first load or an earlier failure, skips parsing
-            // entirely.
+            // A null response, from a failed fetch, skips parsing and is reported to the user.
             if (responseJson != null) {
 
                 items.clear();
+                if (recyclerView.getAdapter() != null) {
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
 
                 try {
 
                     JSONObject jObject = new JSONObject(responseJson);
                     if (!jObject.isNull("CustUnbilled_Detail")) {
                         // This tab reads the Unbilled array. A missing array or row field aborts
-                        // the load with a RuntimeException thrown on the main thread.
+                        // the load, which is reported to the user.
                         JSONArray jArray = jObject.getJSONObject("CustUnbilled_Detail").getJSONArray("Unbilled");
 
                         if (jArray.length() > 0) {
@@ -155,8 +159,16 @@ public class UnbilledFragment extends Fragment {
                     }
 
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
+                    items.clear();
+                    if (recyclerView.getAdapter() != null) {
+                        recyclerView.getAdapter().notifyDataSetChanged();
+                    }
+                    emptyView.setVisibility(View.VISIBLE);
+                    Toast.makeText(getActivity(), "Unable to load data", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(getActivity(), "Unable to load data", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -196,6 +208,9 @@ public class UnbilledFragment extends Fragment {
                 // covers the actual reload.
                 refreshLayout.setRefreshing(false);
                 items.clear();
+                if (recyclerView.getAdapter() != null) {
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
                 loadData(initialState);
             }
         });
