@@ -100,8 +100,8 @@ public class LeaveHistoryFragment extends Fragment {
         }
 
         /**
-         * Each element must have all nineteen string keys read below. A missing key or bad JSON is
-         * rethrown as a RuntimeException on the UI thread.
+         * Each element must have all nineteen string keys read below. A missing key or bad JSON,
+         * an empty reply included, is printed and shows the empty image.
          */
         protected void handleHistoryResult(String result) {
             super.onPostExecute(result);
@@ -133,7 +133,8 @@ public class LeaveHistoryFragment extends Fragment {
                         }
                         if (jsonArray.length() == 0) emptyImage.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
+                        emptyImage.setVisibility(View.VISIBLE);
                     }
                 }
             }
