@@ -132,6 +132,10 @@ public class PlayerRankFragment extends Fragment {
 
             FullScreenDialog.dismissDialog();
 
+            if (getActivity() == null) {
+                return;
+            }
+
             if (currentMode == targetMode) {
                 rankItems.clear();
 
@@ -170,9 +174,9 @@ public class PlayerRankFragment extends Fragment {
                         }
 
                     }catch (Exception e){
-                        // Malformed JSON or a missing field is rethrown here as an uncaught
-                        // exception on the main thread.
-                        throw new RuntimeException(e);
+                        // Malformed JSON or a missing field is printed here and stops the
+                        // parse.
+                        e.printStackTrace();
                     }
                 } else {
                     Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_SHORT).show();
