@@ -184,7 +184,7 @@ public class ProfileFragment extends Fragment {
                                 rankText.setText("# 0 Rank");
                             } else {
                                 // The trimmed text is parsed, and a non-numeric rank throws
-                                // NumberFormatException, which is rethrown. The untrimmed text is
+                                // NumberFormatException, which is printed. The untrimmed text is
                                 // shown, so "3" becomes "# 3rd Rank" and "12" becomes "# 12th
                                 // Rank".
                                 int rankInt = Integer.parseInt(rankString.trim());
@@ -193,7 +193,7 @@ public class ProfileFragment extends Fragment {
                             }
 
                         } catch (Exception e){
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
 
 
@@ -233,9 +233,8 @@ public class ProfileFragment extends Fragment {
                         }
 
                     }catch (Exception e){
-                        // Any parse failure ends up here as an uncaught exception on the main
-                        // thread.
-                        throw new RuntimeException(e);
+                        // Any parse failure ends up here and is printed.
+                        e.printStackTrace();
                     }
 
 
