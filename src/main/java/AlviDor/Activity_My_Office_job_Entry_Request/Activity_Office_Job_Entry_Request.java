@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -143,8 +144,9 @@ public class Activity_Office_Job_Entry_Request  extends AppCompatActivity {
              responseJson = api.submitOfficeJobEntry (json);
 
         } catch (Exception ex) {
-            // Rethrown unchecked so the failure leaves doInBackground instead of being swallowed.
-            throw new RuntimeException(ex);
+            // An empty reply makes onPostExecute report the failure.
+            ex.printStackTrace();
+            responseJson = "";
         }
     }
 
@@ -293,7 +295,7 @@ public class Activity_Office_Job_Entry_Request  extends AppCompatActivity {
                     if (responseJson != null) {
                         JSONObject jsonObject = new JSONObject(responseJson);
                         String message = jsonObject.getString("Message");
-                        // Any missing key makes getString throw, which is rethrown below. Success
+                        // Any missing key makes getString throw, which shows a toast. Success
                         // needs IsSuccess to equal "True" ignoring case. Any other value shows no
                         // message.
                         String json_response = jsonObject.getString("IsSuccess");
@@ -312,7 +314,7 @@ public class Activity_Office_Job_Entry_Request  extends AppCompatActivity {
                     }
                 }
             } catch (Exception ex) {
-                throw new RuntimeException(ex);
+                Toast.makeText(Activity_Office_Job_Entry_Request.this, "Unable to read server response", Toast.LENGTH_SHORT).show();
             }
 
         }
