@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -51,12 +52,15 @@ public class CustomerListFragment extends Fragment {
 
     private ImageView emptyView;
     private EditText searchField;
+    private boolean fetchFailed;
+    private CustomerLoadTask loadTask;
 
 
     private void loadPage(int page) {
         currentPage = page;
-
-        new CustomerLoadTask().execute(new Context[0]);
+        fetchFailed = false;
+        loadTask = new CustomerLoadTask();
+        loadTask.execute(new Context[0]);
     }
 
     public class CustomerLoadTask extends AsyncTask {
@@ -88,6 +92,10 @@ public class CustomerListFragment extends Fragment {
         protected void onPostLoad(String str) {
             super.onPostExecute(str);
             progressDialog.dismiss();
+            if (fetchFailed || "".equals(responseJson)) {
+                Toast.makeText(getContext(), "Unable to load customer list", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
 
             // Rebuilt on every load. filterCustomers always searches this full list, never the
@@ -96,7 +104,7 @@ public class CustomerListFragment extends Fragment {
             customers.clear();
             emptyView.setVisibility(View.GONE);
 
-            // A null or empty reply shows the empty image. A reply without "Customers", or one
+            // A null reply shows the empty image. A reply without "Customers", or one
             // that fails to parse, leaves the image hidden and sets no adapter.
             if(responseJson == null || responseJson.equals("")) {
                 emptyView.setVisibility(View.VISIBLE);
@@ -181,10 +189,11 @@ public class CustomerListFragment extends Fragment {
             jdata.put("Empcd",employeeCode);
             jdata.put("Flag","GetTenderInfolist");
 
-            // A failed call leaves responseJson unchanged.
+            // A failed call leaves responseJson unchanged and is reported.
             responseJson = customerListApi.getCountry(jdata);
         } catch (Exception e) {
             e.printStackTrace();
+            fetchFailed = true;
         }
     }
 
@@ -201,6 +210,17 @@ public class CustomerListFragment extends Fragment {
             }
         }
         adapter.setCustomers(filteredNames);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            if (loadTask.progressDialog != null && loadTask.progressDialog.isShowing()) {
+                loadTask.progressDialog.dismiss();
+            }
+        }
+        super.onDestroyView();
     }
 
     @Override
