@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +44,8 @@ public class UpcomingListFragment extends androidx.fragment.app.Fragment {
     private EditText searchInput;
     private int expectedCode = 1;
     private int requestCode = -1;
+    private boolean fetchFailed;
+    private LoadUpcomingTask loadTask;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,12 +69,14 @@ public class UpcomingListFragment extends androidx.fragment.app.Fragment {
      */
     private void loadData(int requestCode) {
         this.requestCode = requestCode;
-        new LoadUpcomingTask().execute();
+        fetchFailed = false;
+        loadTask = new LoadUpcomingTask();
+        loadTask.execute();
     }
 
     /**
      * Runs on the worker thread with the same request flag as the lead list. On an exception the
-     * trace is printed and responseJson stays unchanged.
+     * trace is printed, responseJson stays unchanged and the failure is reported.
      */
     private void fetchFromServer() {
         CustomerListApi customerListApi = new CustomerListApi();
@@ -83,6 +88,7 @@ public class UpcomingListFragment extends androidx.fragment.app.Fragment {
             responseJson = customerListApi.getCountry(jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
+            fetchFailed = true;
         }
     }
 
@@ -98,6 +104,17 @@ public class UpcomingListFragment extends androidx.fragment.app.Fragment {
             }
         }
         adapter.setUpcomingTenders(filteredList);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            if (loadTask.progressDialog != null && loadTask.progressDialog.isShowing()) {
+                loadTask.progressDialog.dismiss();
+            }
+        }
+        super.onDestroyView();
     }
 
     public class LoadUpcomingTask extends AsyncTask<Context, Integer, String> {
@@ -122,12 +139,16 @@ public class UpcomingListFragment extends androidx.fragment.app.Fragment {
         protected void handleUpcoming(String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (fetchFailed || "".equals(responseJson)) {
+                Toast.makeText(getActivity(), "Unable to load tenders. Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             upcomingList = new ArrayList<>();
             upcomingList.clear();
             selectedFlags = new ArrayList<>();
             emptyView.setVisibility(View.GONE);
 
-            // An absent or empty reply shows the empty view. A null or absent "UpcomingList"
+            // An absent reply shows the empty view. A null or absent "UpcomingList"
             // leaves both the rows and the empty view hidden.
             if (responseJson != null && !responseJson.equals("")) {
                 try {
