@@ -81,9 +81,9 @@ public class TrackFragment extends Fragment {
     }
 
     public String requestTracking(String serviceUrl, String docketNo) {
-
+        HttpURLConnection urlConnection = null;
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) (new URL(serviceUrl)).openConnection();
+            urlConnection = (HttpURLConnection) (new URL(serviceUrl)).openConnection();
             JSONObject jsonMsgObj = new JSONObject();
             jsonMsgObj.put("Flag", "V");
             jsonMsgObj.put("Trackid", docketNo);
@@ -107,6 +107,11 @@ public class TrackFragment extends Fragment {
             urlConnection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            response = null;
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return response;
     }
@@ -189,7 +194,8 @@ public class TrackFragment extends Fragment {
             super.onPostExecute(result);
 
             if (result == null) {
-                progressDialog.dismiss();
+                if (progressDialog != null)
+                    progressDialog.dismiss();
                 Toast toast = Toast.makeText(activity, "Connection error", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
