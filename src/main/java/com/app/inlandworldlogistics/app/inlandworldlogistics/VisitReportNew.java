@@ -60,15 +60,14 @@ public class VisitReportNew extends Activity {
 
     /**
      * Posts the employee code and the date range as JSON and returns the response body. On any
-     * exception it returns responseText unchanged: "" before the first success, otherwise the last
-     * body received.
+     * exception it returns null.
      */
     public String postVisitRequest(String url, String token) {
-
+        HttpURLConnection httpCon = null;
         try {
             getIntent().getExtras();
             URL urlCon = new URL(url);
-            HttpURLConnection httpCon = (HttpURLConnection) urlCon
+            httpCon = (HttpURLConnection) urlCon
                     .openConnection();
             JSONObject jPostObject = new JSONObject();
 
@@ -102,6 +101,11 @@ public class VisitReportNew extends Activity {
             httpCon.disconnect();
         } catch (Exception E) {
             E.printStackTrace();
+            responseText = null;
+        } finally {
+            if (httpCon != null) {
+                httpCon.disconnect();
+            }
         }
         return responseText;
     }
@@ -284,7 +288,7 @@ public class VisitReportNew extends Activity {
 
             super.onPreExecute();
             // When offline, url stays null and no dialog is shown. doInBackground still runs, and
-            // the failed request returns responseText.
+            // the failed request returns null.
             if (!NetworkUtils.isOnline(VisitReportNew.this)) {
                 Toast.makeText(VisitReportNew.this,
                         "Internet not Connected",
@@ -316,7 +320,8 @@ public class VisitReportNew extends Activity {
             if (SearchResult == null) {
 
 
-                progressDialog.dismiss();
+                if (progressDialog != null)
+                    progressDialog.dismiss();
                 Toast toast = Toast.makeText(VisitReportNew.this, "Connection error", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
