@@ -66,8 +66,8 @@ public class ChangePasswordActivity extends Activity {
 
     public String sendChangePasswordRequest(String strURL,
                                             String smessage, String sPwd) {
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(strURL);
             // The login screen's forced change hands the employee code as an extra; the drawer's relies on the stored one.
             Bundle extras = getIntent().getExtras();
@@ -114,8 +114,11 @@ public class ChangePasswordActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
-        // On an exception, the previous responseText is returned; the first call returns "".
+        // On an exception, null is returned.
         return responseText;
     }
 
