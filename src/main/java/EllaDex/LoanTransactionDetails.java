@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -177,6 +178,9 @@ public class LoanTransactionDetails extends AppCompatActivity
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (items.isEmpty()) {
+                            Toast.makeText(LoanTransactionDetails.this, "Unable to load loans. Please try again.", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
 
