@@ -159,9 +159,17 @@ public class BidCalculationFragment extends Fragment {
             return false;
         }
 
-        // 20000 itself passes. Text that is not a number makes parseFloat throw
-        // NumberFormatException.
-        if (Float.parseFloat(rateInput.getText().toString().trim())> 20000) {
+        // 20000 itself passes. Text that is not a number, such as a lone ".", is treated as no
+        // rate.
+        float rateValue;
+        try {
+            rateValue = Float.parseFloat(rateInput.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            AlertDialogHelper.showAlert(activity, "Alert", "Please Insert Rate !", false);
+            rateInput.requestFocus();
+            return false;
+        }
+        if (rateValue > 20000) {
 
             AlertDialogHelper.showAlert(activity, "Alert", "RPT can not be Greater Than 20000..!", false);
             rateInput.requestFocus();
@@ -354,8 +362,12 @@ public class BidCalculationFragment extends Fragment {
                     if (rate.length() > 0) {
                         // Amount is rate times payload, truncated to an int. For example, rate
                         // 1250 and payload 7.5 give 9375, and rate 1000.7 and payload 1 give 1000.
-                        Float amount = Float.parseFloat(rateInput.getText().toString()) * Float.parseFloat(payLoad);
-                        amountInput.setText(String.valueOf(amount.intValue()));
+                        try {
+                            Float amount = Float.parseFloat(rateInput.getText().toString()) * Float.parseFloat(payLoad);
+                            amountInput.setText(String.valueOf(amount.intValue()));
+                        } catch (NumberFormatException e) {
+                            amountInput.setText("");
+                        }
                         // Keeps the cursor at the end of the rewritten text.
                         amountInput.setSelection(amountInput.length());
                     } else {
@@ -389,8 +401,12 @@ public class BidCalculationFragment extends Fragment {
                         // Rate is amount divided by payload, truncated. For example, amount 10000
                         // and payload 7.5 give 1333.33, which becomes 1333. The rate watcher sees
                         // updatingAmount set, so it does not recompute the amount.
-                        Float rate = Float.parseFloat(amountInput.getText().toString()) / Float.parseFloat(payLoad);
-                        rateInput.setText(String.valueOf(rate.intValue()));
+                        try {
+                            Float rate = Float.parseFloat(amountInput.getText().toString()) / Float.parseFloat(payLoad);
+                            rateInput.setText(String.valueOf(rate.intValue()));
+                        } catch (NumberFormatException e) {
+                            rateInput.setText("");
+                        }
                         rateInput.setSelection(rateInput.length());
                     } else {
                         rateInput.setText("");
@@ -422,8 +438,12 @@ public class BidCalculationFragment extends Fragment {
                     if (rate.length() > 0) {
                         // Same rule as the forward pair: return amount is return rate times
                         // payload, truncated to an int.
-                        Float amount = Float.parseFloat(returnRateInput.getText().toString()) * Float.parseFloat(payLoad);
-                        returnAmountInput.setText(String.valueOf(amount.intValue()));
+                        try {
+                            Float amount = Float.parseFloat(returnRateInput.getText().toString()) * Float.parseFloat(payLoad);
+                            returnAmountInput.setText(String.valueOf(amount.intValue()));
+                        } catch (NumberFormatException e) {
+                            returnAmountInput.setText("");
+                        }
                         returnAmountInput.setSelection(returnAmountInput.length());
                     } else {
                         returnAmountInput.setText("");
@@ -453,8 +473,12 @@ public class BidCalculationFragment extends Fragment {
                     if (amount.length() > 0) {
                         // Return rate is return amount divided by payload, truncated. For example,
                         // amount 500 and payload 3 give 166.
-                        Float rate = Float.parseFloat(returnAmountInput.getText().toString()) / Float.parseFloat(payLoad);
-                        returnRateInput.setText(String.valueOf(rate.intValue()));
+                        try {
+                            Float rate = Float.parseFloat(returnAmountInput.getText().toString()) / Float.parseFloat(payLoad);
+                            returnRateInput.setText(String.valueOf(rate.intValue()));
+                        } catch (NumberFormatException e) {
+                            returnRateInput.setText("");
+                        }
                         returnRateInput.setSelection(returnRateInput.length());
                     } else {
                         returnRateInput.setText("");
