@@ -104,8 +104,8 @@ public class RoadMapActivity extends FragmentActivity implements OnMapReadyCallb
 
     /**
      * Runs on the UI thread from onPostExecute. The map is cleared first, so a redraw never keeps
-     * markers from an earlier date. A latitude, longitude or tos that is not numeric makes
-     * Double.parseDouble throw out of this method.
+     * markers from an earlier date. A latitude, longitude or tos that is null or not numeric is
+     * read as 0.0.
      */
     private void drawRoute() {
         map.clear();
@@ -123,9 +123,9 @@ public class RoadMapActivity extends FragmentActivity implements OnMapReadyCallb
                 String tosStr = ((RoadPoint) routePoints.get(i)).getTos();
                 String address = ((RoadPoint) routePoints.get(i)).getAddress();
 
-                lat = Double.parseDouble(latStr);
-                lng = Double.parseDouble(lngStr);
-                tos = Double.parseDouble(tosStr);
+                lat = parseCoordinate(latStr);
+                lng = parseCoordinate(lngStr);
+                tos = parseCoordinate(tosStr);
 
                 LatLng position = new LatLng(lat, lng);
                 latlngList.add(position);
@@ -214,12 +214,23 @@ public class RoadMapActivity extends FragmentActivity implements OnMapReadyCallb
 
             String initlat = ((RoadPoint) routePoints.get(0)).getLatitude();
             String initlng = ((RoadPoint) routePoints.get(0)).getLongitude();
-            double lat1 = Double.parseDouble(initlat);
-            double lng1 = Double.parseDouble(initlng);
+            double lat1 = parseCoordinate(initlat);
+            double lng1 = parseCoordinate(initlng);
 
             // The camera is centred on the first point, the same one that carries the truck_finish
             // icon.
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat1, lng1), 15.0F));
+        }
+    }
+
+    private static double parseCoordinate(String value) {
+        if (value == null) {
+            return 0.0;
+        }
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0.0;
         }
     }
 
