@@ -517,7 +517,8 @@ public class CreditEnhancement_Activity extends Activity {
         fromDate2=fromDateView.getText().toString();
         toDate2=toDateView.getText().toString();
 
-        // If neither button is checked, status keeps its previous value, which is "" on first use.
+        // If neither button is checked, status is "" and the form is invalid.
+        status="";
         if(approveRadio.isChecked()==true)
         {
             status="Y";
@@ -562,6 +563,11 @@ public class CreditEnhancement_Activity extends Activity {
 
         if (seniorRemarkInput.getText().toString().equalsIgnoreCase("")) {
             Toast.makeText(getApplicationContext(),"Limit Should Not be Empty ",Toast.LENGTH_SHORT).show();
+            return false;
+        }
+
+        if (status.equals("")) {
+            Toast.makeText(getApplicationContext(),"Select Approve Or Reject",Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -627,7 +633,7 @@ public class CreditEnhancement_Activity extends Activity {
             progressDialog.dismiss();
             if (requestType == branchAction)
             {
-                if (branchData=="null"|| branchData=="") {
+                if (approvals.isEmpty()) {
                     Toast.makeText(CreditEnhancement_Activity.this, "No Records Found", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -638,7 +644,7 @@ public class CreditEnhancement_Activity extends Activity {
             }
             else if (requestType == historyAction)
             {
-                if (historyData=="null"|| historyData=="") {
+                if (histories.isEmpty()) {
                     Toast.makeText(CreditEnhancement_Activity.this, "No Records Found", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -650,11 +656,10 @@ public class CreditEnhancement_Activity extends Activity {
 
             else if (requestType == submitAction)
             {
-                // The code treats an exact reply of "5000" as success. A null response throws
-                // NullPointerException here, which the empty catch swallows, so no toast or alert
-                // appears.
+                // The code treats an exact reply of "5000" as success. A null response is shown in
+                // the alert as well.
                 try {
-                    if (response.equals("5000")) {
+                    if ("5000".equals(response)) {
                         Toast.makeText(CreditEnhancement_Activity.this, "Credit Enhance submitted", Toast.LENGTH_SHORT).show();
                         openMyApprovals();
                     } else {
