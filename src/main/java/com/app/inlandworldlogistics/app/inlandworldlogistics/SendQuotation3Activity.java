@@ -478,8 +478,7 @@ public class SendQuotation3Activity extends Activity {
 					}
 
 				});
-		// The empty label gives Cancel no visible text.
-		builder.setNegativeButton("", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();
 			}
