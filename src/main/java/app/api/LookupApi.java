@@ -605,9 +605,9 @@ public String fetchReport(JSONObject details) {
 
 
      private HashMap parseModes(String url) {
-        // The plain HashMap loses the response order. Duplicate "SrvcMddesc" values keep the last
+        // The LinkedHashMap keeps the response order. Duplicate "SrvcMddesc" values keep the last
         // code.
-        HashMap modes= new HashMap();
+        HashMap modes= new LinkedHashMap();
         Log.d("MyModeApi", "Response:> " + url);
 
         // make a JSON object
