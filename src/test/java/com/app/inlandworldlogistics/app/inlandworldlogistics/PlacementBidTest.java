@@ -88,6 +88,10 @@ public class PlacementBidTest {
     choices.getChildAt(0).performClick();
     assertEquals("30450", text(load, R.id.input_vendor_hire));
     assertEquals("12600", text(load, R.id.input_vendor_return_hire));
+    type(load, R.id.input_vendor_return_rpt, "."); // a lone point, as before typing ".5": no crash, no hire yet
+    assertEquals("", text(load, R.id.input_vendor_return_hire));
+    type(load, R.id.input_vendor_return_rpt, "600");
+    assertEquals("12600", text(load, R.id.input_vendor_return_hire));
     type(load, R.id.input_vehicle_no, "GJ01AB1234");
     type(load, R.id.input_driver_name, "Mahesh");
     type(load, R.id.input_driver_mobile, "9727000444");
