@@ -99,6 +99,13 @@ public class HrLeaveTest {
   }
 
   @Test
+  public void balanceTabSaysSoWhenThereIsNoLeaveBalance() {
+    Activity tabs = open(HrScreens.tile("10701", "Neha@2024", R.id.relHR), R.id.leaveLayout); // no leave account
+    Flow.settle();
+    assertEquals(View.VISIBLE, tabs.findViewById(R.id.empty_leave_balance).getVisibility());
+  }
+
+  @Test
   public void appliedLeaveShowsInTheHistory() {
     Activity form = open(open(hrMenu(), R.id.leaveLayout), R.id.fab_addbooking);
     AutoCompleteTextView person = form.findViewById(R.id.etResponsibleemail);
@@ -107,6 +114,10 @@ public class HrLeaveTest {
     Flow.type(form.findViewById(R.id.etFromDate), day(from));
     Flow.type(form.findViewById(R.id.etToDate), day(from.plusDays(2)));
     Flow.type(form.findViewById(R.id.etreason), "Sister's wedding");
+    Flow.type(person, "Sanjay"); // the start of a listed name: refused on the form, nothing sent
+    Flow.type(form.findViewById(R.id.etemgcontact), "9824011122");
+    form.findViewById(R.id.btnSubmit).performClick();
+    assertEquals("Fill Responsible Person", String.valueOf(person.getError()));
     Flow.type(person, "Sanjay Gupta");
     Flow.type(form.findViewById(R.id.etemgcontact), "9824011122");
     form.findViewById(R.id.btnSubmit).performClick();
