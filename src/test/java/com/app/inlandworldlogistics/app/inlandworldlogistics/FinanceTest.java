@@ -123,6 +123,17 @@ public class FinanceTest {
     assertEquals("PV/AMD/0413", text(docs, R.id.upload_voucher_no));
     assertEquals("7200", text(docs, R.id.upload_amount));
     assertEquals("Loading charges Naroda godown", text(docs, R.id.upload_narration));
+
+    // a day with no vouchers: today's rows go
+    vouchers.findViewById(R.id.textViewDate).performClick();
+    DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+    picker.updateDate(2000, 0, 1);
+    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("01/01/2000", text(vouchers, R.id.textViewDate));
+    vouchers.findViewById(R.id.btnFetch).performClick();
+    Flow.until("no vouchers", () -> vouchers.findViewById(R.id.listview_vouchers_blank_image).isShown());
+    assertEquals(0, list.getCount());
   }
 
   // ---- F3-F6 ----
@@ -233,6 +244,7 @@ public class FinanceTest {
 
     assertEquals("Remark Should Not Be Empty", toastAfter(disputes.findViewById(R.id.save_btn)));
     type(disputes, R.id.remarks_edittext, "Rate difference accepted");
+    assertEquals("Select Approve Or Reject", toastAfter(disputes.findViewById(R.id.save_btn)));
     ((RadioButton) disputes.findViewById(R.id.radioButton_approve)).setChecked(true);
     disputes.findViewById(R.id.save_btn).performClick();
     Flow.until("submitted", () -> "Dispute bill submitted".equals(ShadowToast.getTextOfLatestToast()));
