@@ -16,14 +16,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -96,6 +101,24 @@ public class HrUtilityTest {
     Activity a = open(utility(), R.id.llBranchSearch);
     RecyclerView list = search(a, R.id.editText_branchSearch, R.id.recyclerView_branch, "ahmedabad");
     assertEquals(2, list.getAdapter().getItemCount());
+  }
+
+  @Test
+  @Config(shadows = LeadsTest.PlaceGeocoder.class)
+  public void branchLocationWithoutAFixTakesThePlaceTappedOnTheMap() {
+    BranchLocation a = (BranchLocation) open(utility(), R.id.rlbranchmap); // no locate(): the device has no fix
+    Spinner locations = a.findViewById(R.id.location_spinner);
+    select(a, R.id.office_spinner, 1);
+    Flow.until("branches", () -> locations.getCount() == 5);
+    select(a, R.id.location_spinner, 2);
+    EditText address = a.findViewById(R.id.address_field);
+    Flow.until("location details", () -> address.getText().toString().contains("Alkapuri"));
+    a.findViewById(R.id.show_map_button).performClick();
+    GoogleMap[] map = new GoogleMap[1];
+    ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+    shadowOf(Looper.getMainLooper()).idle();
+    map[0].performMapClick(new LatLng(22.3110, 73.1700));
+    Flow.until("the tapped place's address", () -> address.getText().toString().equals("Plot near 22.311, 73.170"));
   }
 
   @Test
