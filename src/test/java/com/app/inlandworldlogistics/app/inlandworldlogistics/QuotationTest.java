@@ -250,6 +250,10 @@ public class QuotationTest {
     SendQuotation1Activity s1 = fromMenu(R.id.my_activity_new_quotation);
     assertEquals("Please select Customer Type .", alertOn(s1, R.id.btn_next));
     s1 = stepOne();
+    type(s1, R.id.customerName_text, "");
+    assertEquals("Please select Customer Name .", alertOn(s1, R.id.btn_next));
+    choose(s1, R.id.customerName_text, "Gujarat Pharma Distributors");
+    settle();
     type(s1, R.id.email_text, "");
     assertEquals("Please Enter Email .", alertOn(s1, R.id.btn_next));
     type(s1, R.id.email_text, "logistics@gujpharma.example");
