@@ -2,6 +2,7 @@ package com.app.inlandworldlogistics.app.inlandworldlogistics;
 
 import static com.app.inlandworldlogistics.app.inlandworldlogistics.Flow.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,17 @@ public class OfficeTest {
     Flow.until("filtered", () -> !shows(list, "Discussion"));
     assertTrue(shows(list, "Date: " + today(-1)));
     assertTrue(shows(list, "Working Time: 00:30"));
+
+    type(list, R.id.fromDateEdit, today(-400)); // a range with no jobs, then one with jobs again
+    type(list, R.id.toDateEdit, today(-399));
+    list.findViewById(R.id.refreshButton).performClick();
+    Flow.until("no jobs", () -> list.findViewById(R.id.emptyImage).isShown());
+    assertFalse(shows(list, "Working Time"));
+    type(list, R.id.fromDateEdit, today(-1));
+    type(list, R.id.toDateEdit, today(0));
+    list.findViewById(R.id.refreshButton).performClick();
+    Flow.until("jobs again", () -> shows(list, "Working Time: 00:30"));
+    assertEquals(View.GONE, list.findViewById(R.id.emptyImage).getVisibility());
   }
 
   /** The entry form opened from the list's add button, its dates and jobs loaded. */
