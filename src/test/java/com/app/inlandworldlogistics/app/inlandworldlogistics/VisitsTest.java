@@ -436,6 +436,18 @@ public class VisitsTest {
   }
 
   @Test
+  public void activityDescribedBeforeItsDateAndTimesCanBeSubmitted() {
+    Activity f = open(menu(), R.id.my_activity_log);
+    Flow.until("today's activities", () -> shows(f, "Weekly route planning"));
+    choose(f, R.id.subject_spinnter, "Payment Collection");
+    type(f, R.id.activity_desc_edt, "Collected two cheques");
+    pickDate(f, R.id.date_txt, LocalDate.now());
+    pickTime(f, R.id.start_time_txt, 13, 0);
+    pickTime(f, R.id.end_time_txt, 14, 30);
+    assertTrue(f.findViewById(R.id.submit_but).isEnabled());
+  }
+
+  @Test
   public void mapMenuOpensRoadMapAndNearbyLeads() {
     Activity menu = open(Session.home(), R.id.relMap);
     assertTrue(menu instanceof MapActivity);
