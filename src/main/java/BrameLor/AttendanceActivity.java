@@ -317,7 +317,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
         teamMemberAddLayout = findViewById(R.id.add_team_layout);
         teamPhotoLabel = findViewById(R.id.team_photo_label);
         selfiePhotoView = findViewById(R.id.team_photo_image);
-        teamPhotoLayout = findViewById(2131362582);
+        teamPhotoLayout = findViewById(R.id.teamPhotoLayout);
         teamMemberSearchButton = findViewById(R.id.search_team_image);
         toggleTeamMemberButton = findViewById(R.id.add_team_image);
         teamMemberDetailsLayout = findViewById(R.id.team_details_layout);
@@ -1418,10 +1418,10 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
             } catch (IOException e) {
                 Log.e("LocationSample", getString(R.string.ioexception));
                 e.printStackTrace();
-                return getString(2131951616);
+                return getString(R.string.service_not_available);
             } catch (IllegalArgumentException e) {
                 // Catch invalid latitude or longitude values.
-                String badLocMsg = getString(2131951748,
+                String badLocMsg = getString(R.string.invalid_lat_long_used,
                         loc.getLatitude(), loc.getLongitude());
                 Log.e("LocationSample", badLocMsg);
                 e.printStackTrace();

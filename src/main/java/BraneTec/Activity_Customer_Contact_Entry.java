@@ -76,7 +76,7 @@ public class Activity_Customer_Contact_Entry extends AppCompatActivity {
 
         txtTitle = findViewById(R.id.appToolbarTitleTextView);
         btnAdd=findViewById(R.id.appToolbarAddButton);
-        btnMenu = findViewById(2131362099);
+        btnMenu = findViewById(R.id.btnMenu);
         btnAdd.setVisibility(View.GONE);
         txtTitle.setText("Customer Contact Entry");
         edtContactPerson = findViewById(R.id.edtContactPerson);

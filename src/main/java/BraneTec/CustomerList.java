@@ -184,7 +184,7 @@ public class CustomerList extends AppCompatActivity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(2131558447);
+        setContentView(R.layout.activity_customer_list);
         initViews();
     }
 

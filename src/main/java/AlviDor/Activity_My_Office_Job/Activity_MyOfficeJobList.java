@@ -24,6 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.LeadApi;
 import com.app.inlandworldlogistics.app.inlandworldlogistics.ApplicationClass;
+import com.app.inlandworldlogistics.app.inlandworldlogistics.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.ui.dialogs.FullScreenDialog;
 import officejob.Job;
@@ -123,7 +124,7 @@ public class Activity_MyOfficeJobList extends AppCompatActivity {
     }
 
     private void initViews() {
-        title = findViewById(2131363888);
+        title = findViewById(R.id.title);
         title.setText("My Office Job List");
 
         // Returns null if the key was never saved. Putting a null into a JSONObject removes that
@@ -131,14 +132,14 @@ public class Activity_MyOfficeJobList extends AppCompatActivity {
         employeeCode = ApplicationClass.getInstance().getPreferences().getString(PrefKeys.EMPLOYEE_CODE, null);
         branchCode = ApplicationClass.getInstance().getPreferences().getString("Currbrcd", null);
 
-        emptyImage = findViewById(2131362529);
-        recyclerView = findViewById(2131363143);
+        emptyImage = findViewById(R.id.emptyImage);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        addButton = findViewById(2131362441);
-        fromDateEdit = findViewById(2131363761);
-        toDateEdit = findViewById(2131363851);
-        refreshButton = findViewById(2131361813);
-        swipeRefreshLayout = findViewById(2131363284);
+        addButton = findViewById(R.id.addButton);
+        fromDateEdit = findViewById(R.id.fromDateEdit);
+        toDateEdit = findViewById(R.id.toDateEdit);
+        refreshButton = findViewById(R.id.refreshButton);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 
         fetchJobs(defaultRequestType);
 
@@ -187,8 +188,8 @@ public class Activity_MyOfficeJobList extends AppCompatActivity {
 
 
 
-        ImageButton backButton = findViewById(2131362120);
-        ImageButton homeButton = findViewById(2131362101);
+        ImageButton backButton = findViewById(R.id.backButton);
+        ImageButton homeButton = findViewById(R.id.homeButton);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,7 +211,7 @@ public class Activity_MyOfficeJobList extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558485);
+        setContentView(R.layout.activity_my_office_job_list);
         initViews();
     }
 

@@ -154,7 +154,7 @@ public class Activity_Office_Job_Entry_Request  extends AppCompatActivity {
 
         class SpinnerAdapterBranch extends  ArrayAdapter {
             SpinnerAdapterBranch(Activity_Office_Job_Entry_Request context,ArrayList items ) {
-                super(context, 2131558747, items);
+                super(context, R.layout.spinner_branch_item, items);
             }
 
             @Override
@@ -180,7 +180,7 @@ public class Activity_Office_Job_Entry_Request  extends AppCompatActivity {
 
         class SpinnerAdapterBranch extends  ArrayAdapter {
             SpinnerAdapterBranch(Activity_Office_Job_Entry_Request context,ArrayList items ) {
-                super(context, 2131558747, items);
+                super(context, R.layout.spinner_branch_item, items);
             }
         }
 

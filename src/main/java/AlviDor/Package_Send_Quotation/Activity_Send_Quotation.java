@@ -199,7 +199,7 @@ public class Activity_Send_Quotation extends AppCompatActivity {
         employeeCode = ApplicationClass.getInstance().getPreferences()
                 .getString(PrefKeys.employeeCodeKey, null);
         titleView = this.findViewById(R.id.titleTextView);
-        actionButton = ((Button) this.findViewById(2131362127));
+        actionButton = ((Button) this.findViewById(R.id.actionButton));
         addButton = this.findViewById(R.id.add_btn);
         sendButton = this.findViewById(R.id.submit_btn);
         titleView.setText("Send Quotation");

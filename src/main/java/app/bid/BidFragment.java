@@ -265,7 +265,7 @@ public class BidFragment extends Fragment {
 													TextView textViewProductName = (TextView) itemView.findViewById(R.id.strProductName);
 													TextView textViewEntryDate = (TextView) itemView.findViewById(R.id.strEntryDate);
 													TextView textViewRemark = (TextView) itemView.findViewById(R.id.strRemark);
-													TextView textViewOwnBid = (TextView) itemView.findViewById(2131361911);
+													TextView textViewOwnBid = (TextView) itemView.findViewById(R.id.textViewOwnBid);
 													TextView textViewName = (TextView) itemView.findViewById(R.id.strName);
 													TextView textViewCode = (TextView) itemView.findViewById(R.id.strCode);
 													TextView textViewLoadFromCityName = (TextView) itemView.findViewById(R.id.strFromCityName);

@@ -132,9 +132,9 @@ import java.util.ArrayList;
 
         // Each card gets its own Drawable instance. One instance set on two views would share
         // bounds and state.
-        final Drawable clickDrawable = ContextCompat.getDrawable(context, 2131231320);
+        final Drawable clickDrawable = ContextCompat.getDrawable(context, R.drawable.card_click_foreground);
         viewHolder.tabDetailsCard.setForeground(clickDrawable);
-        final Drawable clickDrawable1 = ContextCompat.getDrawable(context, 2131231320);
+        final Drawable clickDrawable1 = ContextCompat.getDrawable(context, R.drawable.card_click_foreground);
         viewHolder.tabDetailsFrameCard.setForeground(clickDrawable1);
 
         viewHolder.tabDetailsCard.setOnClickListener(new View.OnClickListener() {
@@ -254,7 +254,7 @@ import java.util.ArrayList;
     public CustomerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // attachToRoot is false because RecyclerView attaches the row itself.
-        return new CustomerViewHolder(LayoutInflater.from(context).inflate(2131558558, parent, false));
+        return new CustomerViewHolder(LayoutInflater.from(context).inflate(R.layout.row_customer_card, parent, false));
     }
 
     public class CustomerViewHolder
@@ -294,33 +294,33 @@ import java.util.ArrayList;
         public CustomerViewHolder(View itemView) {
             super(itemView);
 
-            this.customerView = ((TextView) itemView.findViewById(2131363718));
-            this.phoneView = ((TextView) itemView.findViewById(2131363785));
-            this.designationView = ((TextView) itemView.findViewById(2131363781));
-            this.soPhoneView = ((TextView) itemView.findViewById(2131363692));
-            this.totalBillsView = ((TextView) itemView.findViewById(2131363812));
-            this.prevYearPaidBillsView = ((TextView) itemView.findViewById(2131363811));
-            this.soPhoneView = ((TextView) itemView.findViewById(2131363692));
-            this.prevYearBillsView = ((TextView) itemView.findViewById(2131363810));
-            this.prevYearAmountView = ((TextView) itemView.findViewById(2131363809));
-            this.prevYearUnpaidAmountView = ((TextView) itemView.findViewById(2131363737));
-            this.currentDueView = ((TextView) itemView.findViewById(2131363735));
-            this.currentYearBillsView = ((TextView) itemView.findViewById(2131363865));
-            this.currentYearUnpaidBillsView = ((TextView) itemView.findViewById(2131363866));
-            this.currentYearBillAmountView = ((TextView) itemView.findViewById(2131363862));
-            this.currentYearUnpaidAmountView = ((TextView) itemView.findViewById(2131363863));
-            this.lastBillNoView = ((TextView) itemView.findViewById(2131363853));
-            this.lastBillAmountView = ((TextView) itemView.findViewById(2131363852));
-            this.lastPaidBillDateView = ((TextView) itemView.findViewById(2131363856));
-            this.lastEzBillNoView = ((TextView) itemView.findViewById(2131363867));
-            this.callButton = ((ImageView) itemView.findViewById(2131361828));
-            this.expandButton = ((ImageView) itemView.findViewById(2131362548));
-            this.indentDetailsButton = ((ImageView) itemView.findViewById(2131362549));
-            this.expandCard = ((CardView) itemView.findViewById(2131362160));
-            this.tabDetailsCard = ((CardView) itemView.findViewById(2131362172));
-            this.tabDetailsFrameCard = ((CardView) itemView.findViewById(2131362173));
-            this.detailsButton = ((ImageView) itemView.findViewById(2131362096));
-            this.headerLayout = ((LinearLayout) itemView.findViewById(2131362688));
+            this.customerView = ((TextView) itemView.findViewById(R.id.customerView));
+            this.phoneView = ((TextView) itemView.findViewById(R.id.phoneView));
+            this.designationView = ((TextView) itemView.findViewById(R.id.designationView));
+            this.soPhoneView = ((TextView) itemView.findViewById(R.id.soPhoneView));
+            this.totalBillsView = ((TextView) itemView.findViewById(R.id.totalBillsView));
+            this.prevYearPaidBillsView = ((TextView) itemView.findViewById(R.id.prevYearPaidBillsView));
+            this.soPhoneView = ((TextView) itemView.findViewById(R.id.soPhoneView));
+            this.prevYearBillsView = ((TextView) itemView.findViewById(R.id.prevYearBillsView));
+            this.prevYearAmountView = ((TextView) itemView.findViewById(R.id.prevYearAmountView));
+            this.prevYearUnpaidAmountView = ((TextView) itemView.findViewById(R.id.prevYearUnpaidAmountView));
+            this.currentDueView = ((TextView) itemView.findViewById(R.id.currentDueView));
+            this.currentYearBillsView = ((TextView) itemView.findViewById(R.id.currentYearBillsView));
+            this.currentYearUnpaidBillsView = ((TextView) itemView.findViewById(R.id.currentYearUnpaidBillsView));
+            this.currentYearBillAmountView = ((TextView) itemView.findViewById(R.id.currentYearBillAmountView));
+            this.currentYearUnpaidAmountView = ((TextView) itemView.findViewById(R.id.currentYearUnpaidAmountView));
+            this.lastBillNoView = ((TextView) itemView.findViewById(R.id.lastBillNoView));
+            this.lastBillAmountView = ((TextView) itemView.findViewById(R.id.lastBillAmountView));
+            this.lastPaidBillDateView = ((TextView) itemView.findViewById(R.id.lastPaidBillDateView));
+            this.lastEzBillNoView = ((TextView) itemView.findViewById(R.id.lastEzBillNoView));
+            this.callButton = ((ImageView) itemView.findViewById(R.id.callButton));
+            this.expandButton = ((ImageView) itemView.findViewById(R.id.expandButton));
+            this.indentDetailsButton = ((ImageView) itemView.findViewById(R.id.indentDetailsButton));
+            this.expandCard = ((CardView) itemView.findViewById(R.id.expandCard));
+            this.tabDetailsCard = ((CardView) itemView.findViewById(R.id.tabDetailsCard));
+            this.tabDetailsFrameCard = ((CardView) itemView.findViewById(R.id.tabDetailsFrameCard));
+            this.detailsButton = ((ImageView) itemView.findViewById(R.id.detailsButton));
+            this.headerLayout = ((LinearLayout) itemView.findViewById(R.id.headerLayout));
 
 
         }

@@ -75,7 +75,7 @@ public class OsBillAdapter extends RecyclerView.Adapter {
     public BillViewHolder  onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row itself. The parent is passed
         // only so the row gets its layout params.
-        return new BillViewHolder(LayoutInflater.from(this.context).inflate(2131558613, parent, false));
+        return new BillViewHolder(LayoutInflater.from(this.context).inflate(R.layout.row_os_bill, parent, false));
     }
 
     public class BillViewHolder
@@ -95,13 +95,13 @@ public class OsBillAdapter extends RecyclerView.Adapter {
         public BillViewHolder(View itemView) {
             super(itemView);
 
-            this.nameView = ((TextView) itemView.findViewById(2131363768));
-            this.codeView = ((TextView) itemView.findViewById(2131363719));
-            this.dateView = ((TextView) itemView.findViewById(2131363844));
-            this.amountView = ((TextView) itemView.findViewById(2131363736));
-            this.statusView = ((TextView) itemView.findViewById(2131363693));
-            this.remarksView = ((TextView) itemView.findViewById(2131363819));
-            this.container = ((LinearLayout) itemView.findViewById(2131362754));
+            this.nameView = ((TextView) itemView.findViewById(R.id.nameView));
+            this.codeView = ((TextView) itemView.findViewById(R.id.codeView));
+            this.dateView = ((TextView) itemView.findViewById(R.id.dateView));
+            this.amountView = ((TextView) itemView.findViewById(R.id.amountView));
+            this.statusView = ((TextView) itemView.findViewById(R.id.statusView));
+            this.remarksView = ((TextView) itemView.findViewById(R.id.remarksView));
+            this.container = ((LinearLayout) itemView.findViewById(R.id.container));
 
         }
     }

@@ -49,7 +49,7 @@ public class UpcomingListFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558604, container, false);
+        View view = inflater.inflate(R.layout.fragment_upcoming_list, container, false);
         recyclerView = view.findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
         emptyView = view.findViewById(R.id.empty_view);

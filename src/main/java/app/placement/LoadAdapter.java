@@ -159,7 +159,7 @@ public class LoadAdapter extends RecyclerView.Adapter<LoadAdapter.LoadViewHolder
             this.amountText = (TextView) view.findViewById(R.id.TxtAmount);
             this.bidCountText = (TextView) view.findViewById(R.id.txtBidCount);
             this.loadTypeIcon = (ImageView) view.findViewById(R.id.mIvLoadType);
-            this.listView = (ListView) view.findViewById(2131362817);
+            this.listView = (ListView) view.findViewById(R.id.listView);
             this.expandRow = (RelativeLayout) view.findViewById(R.id.expandable);
             detailsRecycler = (RecyclerView) view.findViewById(R.id.mRecycleViewDetails);
             // Uses the adapter's context, which the constructor sets before any holder can be

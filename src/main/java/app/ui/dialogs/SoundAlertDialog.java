@@ -27,7 +27,7 @@ public abstract class SoundAlertDialog {
         // Back and outside taps are ignored, so the caller's button listener decides what closing
         // does.
         dialog.setCancelable(false);
-        TextView titile = (TextView) dialog.findViewById(2131363903);
+        TextView titile = (TextView) dialog.findViewById(R.id.titile);
         Button btnClose = (Button) dialog.findViewById(R.id.button);
         titile.setText(msg);
         MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.accident);

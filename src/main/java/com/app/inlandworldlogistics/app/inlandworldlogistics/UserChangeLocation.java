@@ -173,7 +173,7 @@ public class UserChangeLocation extends Activity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131558521);
+		setContentView(R.layout.activity_user_change_location);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// The background task reads loadMode and the static employeeCode, and the adapter is set
 		// only in onPostExecute, after initViews has created locationInput.
