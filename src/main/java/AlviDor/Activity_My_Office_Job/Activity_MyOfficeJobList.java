@@ -156,7 +156,7 @@ public class Activity_MyOfficeJobList extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(Activity_MyOfficeJobList.this, MyOfficeJobActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
         });
@@ -202,7 +202,7 @@ public class Activity_MyOfficeJobList extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Activity_MyOfficeJobList.this, Activity_Navigation_Drawer.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
         });

@@ -61,7 +61,7 @@ public abstract class DeviceInfoDialog {
         Button btnSettings = (Button) dialog.findViewById(R.id.button4);
         Button btnClose = (Button) dialog.findViewById(R.id.button1);
         tvText.setText("Phone Details And Permissions");
-        ((Button) dialog.findViewById(R.id.button2)).setVisibility(8);
+        ((Button) dialog.findViewById(R.id.button2)).setVisibility(View.GONE);
         tvDeviceInfo.setText(buffer.toString());
 
         etLocation.setOnClickListener(new View.OnClickListener() {
@@ -70,7 +70,7 @@ public abstract class DeviceInfoDialog {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 // 67141632 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_CLEAR_TASK. setFlags
                 // replaces any flags already on the intent.
-                intent.setFlags(67141632);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 context.startActivity(intent);
             }
         });
@@ -80,7 +80,7 @@ public abstract class DeviceInfoDialog {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets the settings screen start from a
                 // non-Activity context.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The details screen needs a "package:<name>" URI to know which app to open.
                 Uri packageURI = Uri.fromParts("package", context.getPackageName(), null);
                 intent.setData(packageURI);
@@ -100,7 +100,7 @@ public abstract class DeviceInfoDialog {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://www.google.com/maps/"));
-                intent.setFlags(67141632);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 context.startActivity(intent);
             }
         });

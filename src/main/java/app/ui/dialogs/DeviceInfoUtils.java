@@ -29,7 +29,7 @@ public class DeviceInfoUtils {
             deviceId = Settings.Secure.getString(context.getContentResolver(), "android_id");
         } else {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 // An empty string means the permission is missing, as opposed to a null ID, which
                 // falls back to android_id.
                 return "";
@@ -46,7 +46,7 @@ public class DeviceInfoUtils {
     public static String getImeiSlot0(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 // Returns "" when the permission is missing and "Not Found" when the lookup
                 // throws, so callers can tell the two apart.
                 return "";
@@ -61,7 +61,7 @@ public class DeviceInfoUtils {
     public static String getImeiSlot1(Context context) {
         try {
             TelephonyManager telemamanger = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
             return telemamanger.getImei(1);

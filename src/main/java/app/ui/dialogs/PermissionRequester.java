@@ -1,5 +1,6 @@
 package app.ui.dialogs;
 
+import android.content.pm.PackageManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -16,15 +17,15 @@ public abstract class PermissionRequester {
      */
     public static boolean requestStoragePermissions(final Context context) {
         String[] PERMISSIONS = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-        if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             // This asks for camera and both storage permissions together, so no second request
             // follows in the same call. It uses code 123.
             ActivityCompat.requestPermissions((Activity) context, PERMISSIONS, 123);
-            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
-        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             Activity activity = (Activity) context;
             // A rationale is shown only after an earlier refusal. If the user cancels it, no
             // request is made and the permission stays ungranted.

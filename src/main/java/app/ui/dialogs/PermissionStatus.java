@@ -1,5 +1,6 @@
 package app.ui.dialogs;
 
+import android.content.pm.PackageManager;
 import android.app.Activity;
 import android.content.Context;
 import android.location.LocationManager;
@@ -21,8 +22,7 @@ public abstract class PermissionStatus {
 
     public static Object getCameraStatus(Context context) {
         try {
-            // 0 is PackageManager.PERMISSION_GRANTED, so any other value reports DENIED.
-            if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                 return denied;
             }
             return allowed;
@@ -36,7 +36,7 @@ public abstract class PermissionStatus {
             // The context must be an Activity. The cast fails with ClassCastException, which the
             // NumberFormatException handler does not catch.
             if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.ACCESS_FINE_LOCATION")
-                    || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                    || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 return denied;
             }
             return allowed;
@@ -49,7 +49,7 @@ public abstract class PermissionStatus {
         try {
             // Same Activity requirement as getLocationStatus.
             if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.READ_PHONE_STATE")
-                    || ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+                    || ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 return denied;
             }
             return allowed;
@@ -60,7 +60,7 @@ public abstract class PermissionStatus {
 
     public static Object getStorageStatus(Context context) {
         try {
-            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 return denied;
             }
             return allowed;

@@ -177,7 +177,7 @@ public class BudgetEnhanceActivity extends Activity
                                 hashMap.put("str_Head", str2);
                                 if (str17.contains("null"))
                                 {
-                                    entryDate.setVisibility(8);
+                                    entryDate.setVisibility(View.GONE);
 
                                 } else {
                                     entryDate.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class BudgetEnhanceActivity extends Activity
             super.onPreExecute();
             if (!NetworkUtils.isOnline(BudgetEnhanceActivity.this))
             {
-                Toast.makeText(BudgetEnhanceActivity.this, "Internet not Connected", 0).show();
+                Toast.makeText(BudgetEnhanceActivity.this, "Internet not Connected", Toast.LENGTH_SHORT).show();
                 return;
             }
             this.progressDialog = new ProgressDialog(BudgetEnhanceActivity.this);

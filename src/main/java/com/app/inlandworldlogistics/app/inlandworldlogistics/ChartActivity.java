@@ -238,7 +238,7 @@ public class ChartActivity extends Activity
             super.onPreExecute();
             if (!NetworkUtils.isOnline(ChartActivity.this))
             {
-                Toast.makeText(ChartActivity.this, "Internet not Connected", 0).show();
+                Toast.makeText(ChartActivity.this, "Internet not Connected", Toast.LENGTH_SHORT).show();
                 return;
             }
             this.progressDialog = new ProgressDialog(ChartActivity.this);

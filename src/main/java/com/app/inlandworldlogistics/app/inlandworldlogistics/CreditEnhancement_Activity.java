@@ -395,7 +395,7 @@ public class CreditEnhancement_Activity extends Activity {
     private void openMyApprovals() {
         Intent myMailIntent = new Intent();
         myMailIntent.setClass(this, MyMailApprovalsActivity.class);
-        myMailIntent.setFlags(67108864);
+        myMailIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(myMailIntent);
         finish();
     }

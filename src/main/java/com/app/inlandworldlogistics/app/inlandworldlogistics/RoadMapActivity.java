@@ -1,5 +1,6 @@
 package com.app.inlandworldlogistics.app.inlandworldlogistics;
 
+import android.content.pm.PackageManager;
 import app.api.RoadPointApi;
 import app.ui.dialogs.DeviceInfoUtils;
 import model.RoadPoint;
@@ -77,7 +78,7 @@ public class RoadMapActivity extends FragmentActivity implements OnMapReadyCallb
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // A value of 0 is PackageManager.PERMISSION_GRANTED. Without READ_PHONE_STATE the request
         // carries an empty string instead of a device id.
-        return ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0 ? "" : DeviceInfoUtils.getDeviceId(this);
+        return ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED ? "" : DeviceInfoUtils.getDeviceId(this);
     }
 
     private void fetchRoutePoints() {
