@@ -144,61 +144,61 @@ public class BudgetEnhanceActivity extends Activity
 
                                 Log.d("", "detailsObject :: " + detailsObject);
 
-                                String str1 = detailsObject.getString("pexphead");
-                                String str2 = detailsObject.getString("exphead");
-                                String str3 = detailsObject.getString("ReqID");
-                                String str4 = detailsObject.getString("Apr");
-                                String str5 = detailsObject.getString("May");
-                                String str6 = detailsObject.getString("Jun");
-                                String str7 = detailsObject.getString("Jul");
-                                String str8 = detailsObject.getString("Aug");
-                                String str9 = detailsObject.getString("Sep");
-                                String str10 = detailsObject.getString("Oct");
-                                String str11 = detailsObject.getString("Nov");
-                                String str12 = detailsObject.getString("Dec");
-                                String str13 = detailsObject.getString("Jan");
-                                String str14 = detailsObject.getString("Feb");
-                                String str15 = detailsObject.getString("Mar");
-                                String str16 = detailsObject.getString("EntryBy");
-                                String str17 = detailsObject.getString("Entrydate");
-                                String str18 = detailsObject.getString("expense_id");
-                                String str19 = detailsObject.getString("subexpenseid");
-                                String str20 = detailsObject.getString("year");
-                                String str21 = detailsObject.getString("Reason");
+                                String parentExpenseHead = detailsObject.getString("pexphead");
+                                String expenseHead = detailsObject.getString("exphead");
+                                String requestId = detailsObject.getString("ReqID");
+                                String april = detailsObject.getString("Apr");
+                                String may = detailsObject.getString("May");
+                                String june = detailsObject.getString("Jun");
+                                String july = detailsObject.getString("Jul");
+                                String august = detailsObject.getString("Aug");
+                                String september = detailsObject.getString("Sep");
+                                String october = detailsObject.getString("Oct");
+                                String november = detailsObject.getString("Nov");
+                                String december = detailsObject.getString("Dec");
+                                String january = detailsObject.getString("Jan");
+                                String february = detailsObject.getString("Feb");
+                                String march = detailsObject.getString("Mar");
+                                String entryBy = detailsObject.getString("EntryBy");
+                                String entryDateText = detailsObject.getString("Entrydate");
+                                String expenseId = detailsObject.getString("expense_id");
+                                String subExpenseId = detailsObject.getString("subexpenseid");
+                                String financialYear = detailsObject.getString("year");
+                                String reason = detailsObject.getString("Reason");
 
-                                LayoutInflater localObject1 = (LayoutInflater) BudgetEnhanceActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE);
-                                View itemView = localObject1.inflate(R.layout.budget_list_item, null);
+                                LayoutInflater inflater = (LayoutInflater) BudgetEnhanceActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE);
+                                View itemView = inflater.inflate(R.layout.budget_list_item, null);
                                 TextView entryDate = (TextView) itemView.findViewById(R.id.strEntryDate);
 
 
 
                                 HashMap hashMap = new HashMap();
-                                hashMap.put("str_ReQuestId", str3);
-                                hashMap.put("str_Head", str2);
-                                if (str17.contains("null"))
+                                hashMap.put("str_ReQuestId", requestId);
+                                hashMap.put("str_Head", expenseHead);
+                                if (entryDateText.contains("null"))
                                 {
                                     entryDate.setVisibility(View.GONE);
 
                                 } else {
                                     entryDate.setVisibility(View.VISIBLE);
-                                    hashMap.put("str_EntryDate", str17);
+                                    hashMap.put("str_EntryDate", entryDateText);
                                 }
-                                hashMap.put("str_apr", str4);
-                                hashMap.put("str_may", str5);
-                                hashMap.put("str_jun", str6);
-                                hashMap.put("str_jul", str7);
-                                hashMap.put("str_aug", str8);
-                                hashMap.put("str_sep", str9);
-                                hashMap.put("str_oct", str10);
-                                hashMap.put("str_nov", str11);
-                                hashMap.put("str_dec", str12);
-                                hashMap.put("str_jan", str13);
-                                hashMap.put("str_feb", str14);
-                                hashMap.put("str_mar", str15);
-                                hashMap.put("str_ExID", str18);
-                                hashMap.put("str_subExp", str19);
-                                hashMap.put("str_FinYear", str20);
-                                hashMap.put("str_remark", str21);
+                                hashMap.put("str_apr", april);
+                                hashMap.put("str_may", may);
+                                hashMap.put("str_jun", june);
+                                hashMap.put("str_jul", july);
+                                hashMap.put("str_aug", august);
+                                hashMap.put("str_sep", september);
+                                hashMap.put("str_oct", october);
+                                hashMap.put("str_nov", november);
+                                hashMap.put("str_dec", december);
+                                hashMap.put("str_jan", january);
+                                hashMap.put("str_feb", february);
+                                hashMap.put("str_mar", march);
+                                hashMap.put("str_ExID", expenseId);
+                                hashMap.put("str_subExp", subExpenseId);
+                                hashMap.put("str_FinYear", financialYear);
+                                hashMap.put("str_remark", reason);
 
 
                                 rows.add(hashMap);

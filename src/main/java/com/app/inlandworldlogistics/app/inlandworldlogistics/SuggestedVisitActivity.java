@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class SuggestedVisitActivity extends Activity {
 
     private static ListView lv;
-    private static String s = "";
+    private static String employeeCode = "";
 
     private Button btnLeft;
     private EditText editSearch;
@@ -63,7 +63,7 @@ public class SuggestedVisitActivity extends Activity {
     ArrayList list2 = new ArrayList();
 
     private void initialisingAndDeclaringOfViews() {
-        s = ApplicationClass.getInstance().getPreferences().getString(PrefKeys.empCode, null);
+        employeeCode = ApplicationClass.getInstance().getPreferences().getString(PrefKeys.empCode, null);
         lv = (ListView) this.findViewById(R.id.customerlist);
         editSearch = (EditText) findViewById(R.id.txtMerchandiserSearch);
         txtTitle = (TextView) findViewById(R.id.txtTitle);
@@ -82,7 +82,7 @@ public class SuggestedVisitActivity extends Activity {
             mydatabase.execSQL("CREATE TABLE IF NOT EXISTS " + tableName
                     + " (ID INTEGER PRIMARY KEY AUTOINCREMENT,CustomerName TEXT,CustomerCode TEXT,EmpcdID TEXT,NextDate TEXT,LastDate TEXT,InsertDate datetime)");
             SQLiteStatement statement = mydatabase.compileStatement("select count(*) FROM Tr_SuggestedVisit11 where InsertDate >= date('now') and EmpcdID=?");
-            statement.bindString(1, String.valueOf(s));
+            statement.bindString(1, String.valueOf(employeeCode));
             long i = statement.simpleQueryForLong();
             // Nothing stored today for this employee: clear the table and download fresh suggestions
             if (i == 0) {
@@ -92,7 +92,7 @@ public class SuggestedVisitActivity extends Activity {
             }
 
 
-            c = mydatabase.rawQuery("select * FROM Tr_SuggestedVisit11 where InsertDate >= date('now') and EmpcdID=?", new String[]{String.valueOf(s)});
+            c = mydatabase.rawQuery("select * FROM Tr_SuggestedVisit11 where InsertDate >= date('now') and EmpcdID=?", new String[]{String.valueOf(employeeCode)});
             c.moveToFirst();
 
 
@@ -244,7 +244,7 @@ public class SuggestedVisitActivity extends Activity {
     }
 
     public class SuggestionLoadTask extends AsyncTask<Context, Integer, String> {
-        String s = ApplicationClass.getInstance().getPreferences().getString(PrefKeys.empCode, null);
+        String employeeCode = ApplicationClass.getInstance().getPreferences().getString(PrefKeys.empCode, null);
         String url;
         private ProgressDialog dialog;
 
@@ -253,7 +253,7 @@ public class SuggestedVisitActivity extends Activity {
 
         protected String doInBackground(Context... params) {
 
-            return GetResultFromWebService(url, s);
+            return GetResultFromWebService(url, employeeCode);
 
         }
 
@@ -280,7 +280,7 @@ public class SuggestedVisitActivity extends Activity {
                                 String strNextVisit = detailsObject.getString("NextVisitDate");
                                 String strLastVisit = detailsObject.getString("LastVisitDate");
                                 String strCoustomerCode = detailsObject.getString("CustomerCode");
-                                SuggestedVisitActivity.s = detailsObject.getString("Empcd");
+                                SuggestedVisitActivity.employeeCode = detailsObject.getString("Empcd");
 
                                 if (strCustomerName == null) {
 
@@ -333,13 +333,13 @@ public class SuggestedVisitActivity extends Activity {
 
                                     ContentValues cValues = new ContentValues();
                                     cValues.put("CustomerName", strCustomerName);
-                                    cValues.put("EmpcdID", SuggestedVisitActivity.s);
+                                    cValues.put("EmpcdID", SuggestedVisitActivity.employeeCode);
                                     cValues.put("CustomerCode", strCustomerName);
                                     cValues.put("NextDate", strNextVisit);
                                     cValues.put("LastDate", strLastVisit);
                                     cValues.put("InsertDate", df.format(startDate));
                                     mydatabase.execSQL("insert into Tr_SuggestedVisit11 (CustomerName,EmpcdID,CustomerCode,NextDate,LastDate,InsertDate) values (?,?,?,?,?,date('now')) ",
-                                            new Object[]{strCustomerName, SuggestedVisitActivity.s, strCoustomerCode, strNextVisit, strLastVisit});
+                                            new Object[]{strCustomerName, SuggestedVisitActivity.employeeCode, strCoustomerCode, strNextVisit, strLastVisit});
 
                                 }
 
