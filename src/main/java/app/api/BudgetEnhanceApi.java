@@ -8,9 +8,7 @@ import org.json.JSONObject;
 public class BudgetEnhanceApi {
 
     private String requestBudgetApproval(JSONObject obj) {
-        String order = null;
-        order = new CallWebService().approveBudgetEnhancement(obj);
-        return order;
+        return new CallWebService().approveBudgetEnhancement(obj);
     }
 
 

@@ -8,21 +8,15 @@ import org.json.JSONObject;
 public class CreditEnhanceApi {
 
     private String requestContractApproval(JSONObject obj) {
-        String order = null;
-        order = new CallWebService().approveContractEnhancement(obj);
-        return order;
+        return new CallWebService().approveContractEnhancement(obj);
     }
 
     private String requestContractEnhancement(JSONObject obj) {
-        String order = null;
-        order = new CallWebService().getContractEnhancement(obj);
-        return order;
+        return new CallWebService().getContractEnhancement(obj);
     }
 
     private String requestContractHistory(JSONObject obj) {
-        String order = null;
-        order = new CallWebService().getContractEnhancementHistory(obj);
-        return order;
+        return new CallWebService().getContractEnhancementHistory(obj);
     }
 
 

@@ -11,71 +11,49 @@ import org.json.JSONObject;
 public class LeadApi {
 
     private String requestActivity(JSONObject obj) {
-        String order = null;
-        order = new CallWebService().getMyActivity(obj);
-        return order;
+        return new CallWebService().getMyActivity(obj);
     }
 
     private String requestLead(JSONObject obj) {
-        String order = null;
-        order = new CallWebService().submitLead(obj);
-        return order;
+        return new CallWebService().submitLead(obj);
     }
 
     private String requestLeadList(JSONObject obj) {
-        String order = null;
-        order = new CallWebService().getLeadList(obj);
-        return order;
+        return new CallWebService().getLeadList(obj);
     }
 
     private String requestVisitList(JSONObject obj) {
-        String order = null;
-        order = new CallWebService().getVisitList(obj);
-        return order;
+        return new CallWebService().getVisitList(obj);
     }
 
     private String requestBranchSearch(JSONObject obj) {
-        String order = null;
-        order = new CallWebService().searchBranch(obj);
-        return order;
+        return new CallWebService().searchBranch(obj);
     }
 
     private String requestUtilityList(JSONObject obj) {
-        String order = null;
-        order = new CallWebService().getUtilityList(obj);
-        return order;
+        return new CallWebService().getUtilityList(obj);
     }
 
 
     private String requestDropDown(JSONObject obj) {
-        String order = null;
-        order = new CallWebService().getCommonDropDown(obj);
-        return order;
+        return new CallWebService().getCommonDropDown(obj);
     }
 
 
     private String requestEmployeeSearch(JSONObject obj) {
-        String order = null;
-        order = new CallWebService().searchEmployee(obj);
-        return order;
+        return new CallWebService().searchEmployee(obj);
     }
 
     private String requestOfficeJobEntry(JSONObject obj) {
-        String order = null;
-        order = new CallWebService().getOfficeJobRequestEntry(obj);
-        return order;
+        return new CallWebService().getOfficeJobRequestEntry(obj);
     }
 
     private String requestOfficeJobDetails(JSONObject obj) {
-        String order = null;
-        order = new CallWebService().getOfficeJobRequestEntryDetails(obj);
-        return order;
+        return new CallWebService().getOfficeJobRequestEntryDetails(obj);
     }
 
     private String requestOfficeJobs(JSONObject obj) {
-        String order = null;
-        order = new CallWebService().getOfficeJobDetails(obj);
-        return order;
+        return new CallWebService().getOfficeJobDetails(obj);
     }
 
 

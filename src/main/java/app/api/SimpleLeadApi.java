@@ -5,9 +5,7 @@ import org.json.JSONObject;
 public class SimpleLeadApi {
 
     private String requestSimpleLead(JSONObject obj) {
-        String order = null;
-        order = new CallWebService().getSimpleLead(obj);
-        return order;
+        return new CallWebService().getSimpleLead(obj);
     }
 
     public String getSimpleLead(JSONObject obj) {
