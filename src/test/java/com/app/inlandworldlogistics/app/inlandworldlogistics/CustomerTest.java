@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** C1-C10: customer list and search, bills and documents tabs, contacts, critical OD visits, profile, names download. */
+/** Customer list and search, bills and documents tabs, contacts, critical OD visits, profile, names download. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp") // room for every row of the lists
 public class CustomerTest {
@@ -123,7 +123,7 @@ public class CustomerTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  // ---- C1 customer list and search ----
+  // ---- customer list and search ----
 
   @Test
   public void customerListShowsMyCustomersWithTheirFiguresAndSearchKeepsEachCardState() {
@@ -145,7 +145,7 @@ public class CustomerTest {
     assertEquals(View.GONE, hari.findViewById(R.id.expandCard).getVisibility());
   }
 
-  // ---- C2, C3 a customer's bills and documents ----
+  // ---- a customer's bills and documents ----
 
   @Test
   public void billsTabsListTheCustomersOsOdAndDueMrBills() {
@@ -174,7 +174,7 @@ public class CustomerTest {
     assertNull("the paid tab lists no to-pay docket", row(docs, R.id.rv_paid, "AMD6950"));
   }
 
-  // ---- C4, C5 contacts ----
+  // ---- contacts ----
 
   private static Activity contacts() {
     Activity list = customerList();
@@ -277,7 +277,7 @@ public class CustomerTest {
         ShadowToast.getTextOfLatestToast().trim());
   }
 
-  // ---- C6-C8 critical OD ----
+  // ---- critical OD ----
 
   private static Activity ccdList() {
     Activity list = open(Session.home().findViewById(R.id.cccLayout));
@@ -338,7 +338,7 @@ public class CustomerTest {
     assertNotNull("a further visit keeps it open", row(list, R.id.grid_leave_report, "CCD102"));
   }
 
-  // ---- C9 profile, C10 names download ----
+  // ---- profile, names download ----
 
   @Test
   public void customerProfileOpensFromTheCustomerAndEditsItsFields() {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** F1-F12: finance menu, vouchers, the approvals inbox and its four approvals, target vs actual, pending vehicles, notifications. */
+/** Finance menu, vouchers, the approvals inbox and its four approvals, target vs actual, pending vehicles, notifications. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class FinanceTest {
@@ -106,7 +106,6 @@ public class FinanceTest {
     return new SimpleDateFormat("dd/MM/yyyy").format(new Date());
   }
 
-  // ---- F1, F2 ----
 
   @Test
   public void vouchersPendingForLockOpenTheirDocumentsScreen() {
@@ -136,7 +135,6 @@ public class FinanceTest {
     assertEquals(0, list.getCount());
   }
 
-  // ---- F3-F6 ----
 
   @Test
   public void budgetEnhancementApprovedAtLevelOneMovesOnAndLeavesTheInbox() {
@@ -182,7 +180,6 @@ public class FinanceTest {
     assertEquals("Remark Should not Be Empty", toastAfter(submit));
   }
 
-  // ---- F7 ----
 
   @Test
   public void creditEnhancementSendsTheEditedLimit() throws Exception {
@@ -229,7 +226,6 @@ public class FinanceTest {
     return ShadowToast.getTextOfLatestToast();
   }
 
-  // ---- F8 ----
 
   @Test
   public void disputedBillsApprovalSendsOnlyTheShownCustomersBills() throws Exception {
@@ -267,7 +263,6 @@ public class FinanceTest {
     Flow.until(item, () -> !ShadowDialog.getLatestDialog().isShowing());
   }
 
-  // ---- F9 ----
 
   @Test
   public void oneDayContractShowsItsWorksheetAndIsApproved() {
@@ -292,7 +287,6 @@ public class FinanceTest {
     Flow.until("submitted", () -> "One Day Contract submitted".equals(ShadowToast.getTextOfLatestToast()));
   }
 
-  // ---- F10 ----
 
   @Test
   public void targetVsActualShowsTheThreeTabsAndCachesByDate() {
@@ -318,7 +312,6 @@ public class FinanceTest {
         ApplicationClass.getInstance().dataManager.getDatabaseDate());
   }
 
-  // ---- F11, F12 ----
 
   @Test
   public void pendingVehiclesForArrivalAtTheBranch() {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** S6, S7, S9: the dashboard's tiles, the profile and leaderboard, the tracking service. */
+/** The dashboard's tiles, the profile and leaderboard, the tracking service. */
 @RunWith(AppTestRunner.class)
 public class HomeDashboardTest {
   @Before

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S4, S5, S8, S10: the home drawer, its notice board, changing the working location, the older list drawer. */
+/** The home drawer, its notice board, changing the working location, the older list drawer. */
 @RunWith(AppTestRunner.class)
 public class HomeTest {
   @Before

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 
-/** H1: the attendance screen from the dashboard tile: the summary's panels, the punch checks, punching in and out. */
+/** The attendance screen from the dashboard tile: the summary's panels, the punch checks, punching in and out. */
 @RunWith(AppTestRunner.class)
 public class HrAttendanceTest {
   private static final String REASON = "Traffic jam on the highway near the toll plaza";

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** H2-H6: the HR menu, leave history with delete, leave balance, applying for leave, the older leave screens. */
+/** The HR menu, leave history with delete, leave balance, applying for leave, the older leave screens. */
 @RunWith(AppTestRunner.class)
 public class HrLeaveTest {
   @Before

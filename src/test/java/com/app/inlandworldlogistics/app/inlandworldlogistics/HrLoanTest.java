@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** H7-H10: applied loans, the loan report card and a loan's deductions, applying for a loan, the older loan screens. */
+/** Applied loans, the loan report card and a loan's deductions, applying for a loan, the older loan screens. */
 @RunWith(AppTestRunner.class)
 public class HrLoanTest {
   @Before

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** H11-H15: the pay slip, the utility menu, employee and branch search, registering a branch location. */
+/** The pay slip, the utility menu, employee and branch search, registering a branch location. */
 @RunWith(AppTestRunner.class)
 public class HrUtilityTest {
   @Before

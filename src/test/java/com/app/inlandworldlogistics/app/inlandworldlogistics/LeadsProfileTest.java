@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-/** L9-L10: the company profiles sent, and sending one. */
+/** The company profiles sent, and sending one. */
 @RunWith(AppTestRunner.class)
 public class LeadsProfileTest {
   @Before

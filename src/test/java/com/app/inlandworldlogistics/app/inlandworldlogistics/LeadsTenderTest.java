@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** L6-L8: the tender info tabs, a tender entered for a customer, the upcoming tenders. A tall screen shows every card. */
+/** The tender info tabs, a tender entered for a customer, the upcoming tenders. A tall screen shows every card. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class LeadsTenderTest {

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** L1-L5: the My Activity menu, the lead list, the new lead with photo, the simple lead with a pin, the personal-info step. */
+/** The My Activity menu, the lead list, the new lead with photo, the simple lead with a pin, the personal-info step. */
 @RunWith(AppTestRunner.class)
 public class LeadsTest {
   @Before

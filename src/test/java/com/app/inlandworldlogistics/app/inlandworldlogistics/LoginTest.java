@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import preferences.PrefKeys;
 
-/** S2 log in and S3 change password, through the login and change-password screens against the stub. */
+/** Log in and change password, through the login and change-password screens against the stub. */
 @RunWith(AppTestRunner.class)
 public class LoginTest {
   private static final String WEAK = "Minimum eight characters, at least one uppercase letter, one lowercase letter,"

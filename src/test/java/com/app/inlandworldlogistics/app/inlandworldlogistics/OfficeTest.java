@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** O1-O4: office jobs by dates, entering an office job, office job requests, requesting an office job. */
+/** Office jobs by dates, entering an office job, office job requests, requesting an office job. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1600dp", shadows = OfficeTest.DeviceSpinner.class) // room for every row of the lists
 public class OfficeTest {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** P8-P10: my bids in three tabs, entering and approving a vendor bid, the bid list. */
+/** My bids in three tabs, entering and approving a vendor bid, the bid list. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class PlacementBidTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** P1-P5, P14: the Request menu, placement enquiries, a new enquiry, the bids on a load and their approval, vehicle placement, FTL load details. */
+/** The Request menu, placement enquiries, a new enquiry, the bids on a load and their approval, vehicle placement, FTL load details. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class PlacementTest {

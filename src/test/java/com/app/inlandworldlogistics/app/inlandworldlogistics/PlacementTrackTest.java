@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** P6, P7: vehicle tracking from the Request menu; P11-P13: the Track & Trace tile, docket tracking, exception dockets. */
+/** Vehicle tracking from the Request menu; the Track & Trace tile, docket tracking, exception dockets. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class PlacementTrackTest {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Q1-Q3: the quotation list and its PDF, sending a quotation, the quotation in three steps. */
+/** The quotation list and its PDF, sending a quotation, the quotation in three steps. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1600dp", shadows = OfficeTest.DeviceSpinner.class)
 public class QuotationTest {
@@ -68,7 +68,6 @@ public class QuotationTest {
     return adapter == null ? 0 : adapter.getCount();
   }
 
-  // ---- Q1 ----
 
   @Test
   public void quotationListDownloadsAndOpensThePdf() throws Exception {
@@ -105,7 +104,6 @@ public class QuotationTest {
     assertEquals("Permission Granted", ShadowToast.getTextOfLatestToast()); // and no error after it
   }
 
-  // ---- Q2 ----
 
   /** The one-screen form opened from the list, its lists loaded for customers of the type. */
   private Activity_Send_Quotation sendForm(String customerType) {
@@ -194,7 +192,6 @@ public class QuotationTest {
     assertEquals("Please Click Add Button", alertOn(f, R.id.submit_btn));
   }
 
-  // ---- Q3 ----
 
   /** Step 1 filled for the employee's linked customer, the details loaded from the service. */
   private SendQuotation1Activity stepOne() {

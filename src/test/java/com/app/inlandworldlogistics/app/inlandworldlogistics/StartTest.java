@@ -7,7 +7,7 @@ import android.app.Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** S1: the launcher shows the splash, which hands over to the login form after its 5 s. */
+/** The launcher shows the splash, which hands over to the login form after its 5 s. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
   @Test

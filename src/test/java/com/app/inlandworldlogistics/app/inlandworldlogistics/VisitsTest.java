@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** V1-V10: visits, calls, meetings, the visit report, suggested visits, the activity log and the map screens. */
+/** Visits, calls, meetings, the visit report, suggested visits, the activity log and the map screens. */
 @RunWith(AppTestRunner.class)
 public class VisitsTest {
   static final String TODAY = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
