@@ -222,7 +222,7 @@ public class NearByLeadsActivity extends FragmentActivity implements
                 // latitude or longitude 0.
                 if(Latq != null && !Latq.equals("")){
                     if(!Latq.equals(null) || !Latq.equals("")) {
-                        Lats = parseCoordinate(Latq);
+                        Lats = RoadMapActivity.parseCoordinate(Latq);
                     }
 
                 } else {
@@ -231,7 +231,7 @@ public class NearByLeadsActivity extends FragmentActivity implements
                 if(Langq != null && !Langq.equals("")) {
 
                     if(!Langq.equals(null) || !Langq.equals("")) {
-                        Langs = parseCoordinate(Langq);
+                        Langs = RoadMapActivity.parseCoordinate(Langq);
                     }
 
                 }else {
@@ -270,14 +270,6 @@ public class NearByLeadsActivity extends FragmentActivity implements
 
             this.map.animateCamera(
                     CameraUpdateFactory.newLatLngZoom(new LatLng(currentLatitude, currentLongitude), 12.0f));
-        }
-    }
-
-    private static double parseCoordinate(String value) {
-        try {
-            return Double.parseDouble(value);
-        } catch (NumberFormatException e) {
-            return 0.0;
         }
     }
 

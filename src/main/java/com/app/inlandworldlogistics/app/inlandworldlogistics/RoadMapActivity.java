@@ -224,7 +224,8 @@ public class RoadMapActivity extends FragmentActivity implements OnMapReadyCallb
         }
     }
 
-    private static double parseCoordinate(String value) {
+    /** A coordinate from the server, or 0.0 when it is null or not a number; NearByLeadsActivity uses it too. */
+    static double parseCoordinate(String value) {
         if (value == null) {
             return 0.0;
         }
