@@ -978,7 +978,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
             } else {
                 progressDialog = ProgressDialog.show(this.context, null, "Please Wait....");
                 progressDialog.setCancelable(false);
-                url = "http://attendance.example/V13/mobile.svc/EmployeeAttSummary";
+                url = "https://attendance.example/V13/mobile.svc/EmployeeAttSummary";
                 Log.i("**URL For EMPLOYEE_ATTENDANCE_SUMMARY **", " =  " + url);
                 RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.outer_layout);
                 Animation animation2 = AnimationUtils.loadAnimation(AttendanceActivity.this, R.anim.abc_slide_in_bottom);
@@ -1196,7 +1196,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
             } else {
                 progressDialog = ProgressDialog.show(context, null, "Please Wait....");
                 progressDialog.setCancelable(true);
-                url = "http://attendance.example/V13/mobile.svc/Attendance";
+                url = "https://attendance.example/V13/mobile.svc/Attendance";
                 Log.i("**URL For EMPLOYEE_ATTENDANCE_SUMMARY **", " =  " + url);
             }
 

@@ -775,7 +775,7 @@ public class NewLeadActivity extends AppCompatActivity {
         protected void onPreExecute(){
             super.onPreExecute();
 
-            uploadUrl = "http://mobile.example/V13/inmobi.svc/LeadImage";
+            uploadUrl = "https://mobile.example/V13/inmobi.svc/LeadImage";
         }
 
 

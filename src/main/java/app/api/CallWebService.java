@@ -8,8 +8,8 @@ import org.json.JSONObject;
 
 public class CallWebService {
 
-    static String baseUrl = "http://crm.example/V13/service.svc";
-    public static String alternateBaseUrl = "http://crm.example/appservice/service.svc";
+    static String baseUrl = "https://crm.example/V13/service.svc";
+    public static String alternateBaseUrl = "https://crm.example/appservice/service.svc";
 
     public String getPendingBidApprovalList(JSONObject obj) {
         String urlStr = baseUrl + "/GetPendingBidApprovalList";

@@ -178,7 +178,7 @@ public class TrackFragment extends Fragment {
                 trackEvents.clear();
                 progressDialog = ProgressDialog.show(context, null, "Please Wait....");
                 progressDialog.setCancelable(true);
-                url = "http://tracking.example/V13/service.svc/DocketTrackandTrace";
+                url = "https://tracking.example/V13/service.svc/DocketTrackandTrace";
                 Log.i("**URL For Docket Tracking **", " =  " + url);
             }
         }

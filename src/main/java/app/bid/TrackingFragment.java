@@ -322,7 +322,7 @@ public class TrackingFragment extends Fragment {
 				progressDialog = ProgressDialog.show(context, null,
 						"Please Wait....");
 				progressDialog.setCancelable(true);
-				url = "http://api.freight.example/V13/mobile.svc/DocketTrackandTrace";
+				url = "https://api.freight.example/V13/mobile.svc/DocketTrackandTrace";
 				Log.i("**URL For Docket Tracking **", " =  "+url);
 			}
 		}

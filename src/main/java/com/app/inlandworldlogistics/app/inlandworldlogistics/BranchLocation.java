@@ -561,9 +561,9 @@ public class BranchLocation extends AppCompatActivity implements OnMapReadyCallb
         @Override
         protected String doInBackground(Context... contexts) {
             try {
-                if (requestMode == MODE_LOCATIONS) response = postJson("http://service.example/V13/mobile.svc/GetLocation", buildOfficeRequest());
-                else if (requestMode == MODE_LOCATION_BY_CODE) response = postJson("http://service.example/V13/mobile.svc/GetLoctionByCode", buildLocationCodeRequest(locationSpinner.getSelectedItem().toString()));
-                else if(requestMode == MODE_SUBMIT) response = postJson("http://service.example/V13/mobile.svc/PostLoction", buildSubmitRequest());
+                if (requestMode == MODE_LOCATIONS) response = postJson("https://service.example/V13/mobile.svc/GetLocation", buildOfficeRequest());
+                else if (requestMode == MODE_LOCATION_BY_CODE) response = postJson("https://service.example/V13/mobile.svc/GetLoctionByCode", buildLocationCodeRequest(locationSpinner.getSelectedItem().toString()));
+                else if(requestMode == MODE_SUBMIT) response = postJson("https://service.example/V13/mobile.svc/PostLoction", buildSubmitRequest());
             }catch (Exception e){
                 Log.e("BranchLocation","Exception :: "+e.getMessage(), e);
             }

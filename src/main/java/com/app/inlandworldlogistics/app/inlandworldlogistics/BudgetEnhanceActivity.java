@@ -349,7 +349,7 @@ public class BudgetEnhanceActivity extends Activity
             this.progressDialog.setMessage("Please wait.....");
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
-            this.url = "http://mobile.example/V13/inmobi.svc/BudgetEnhancement";
+            this.url = "https://mobile.example/V13/inmobi.svc/BudgetEnhancement";
             Log.i("**URL For BUDGET_ENHANCE_SUMMARY **", " =  " + this.url);
         }
 

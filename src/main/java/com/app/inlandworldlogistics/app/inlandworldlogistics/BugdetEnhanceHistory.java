@@ -816,7 +816,7 @@ public class BugdetEnhanceHistory extends Activity
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 
-			this.url = "http://mobile-api.example/V13/service.svc/BudgetEnhancementHist";
+			this.url = "https://mobile-api.example/V13/service.svc/BudgetEnhancementHist";
 
 			
 			Log.i(
@@ -1368,7 +1368,7 @@ public class BugdetEnhanceHistory extends Activity
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 
-			this.url = "http://mobile-api.example/V13/service.svc/BudgetEnhancementSubHist";
+			this.url = "https://mobile-api.example/V13/service.svc/BudgetEnhancementSubHist";
 
 			
 			Log.i(

@@ -245,7 +245,7 @@ public class ChartActivity extends Activity
             this.progressDialog.setMessage("Please wait.....");
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
-            this.url = "http://mobile.example/V13/inmobi.svc/GetTrackingData";
+            this.url = "https://mobile.example/V13/inmobi.svc/GetTrackingData";
             Log.i("**URL For EMPLOYEE_ATTENDANCE_SUMMARY **", " =  " + this.url);
         }
 

@@ -175,7 +175,7 @@ public class ExceptionDetailsActivity extends Activity {
                 progressDialog.setMessage("Please wait.....");
                 progressDialog.setCancelable(false);
                 progressDialog.show();
-                url = "http://tracking.example/V13/service.svc/GetTrackingMailData";
+                url = "https://tracking.example/V13/service.svc/GetTrackingMailData";
                 Log.i("**URL For EMPLOYEE_ATTENDANCE_SUMMARY **", " =  " + url);
             }
         }

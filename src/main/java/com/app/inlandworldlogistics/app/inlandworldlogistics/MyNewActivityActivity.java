@@ -407,7 +407,7 @@ public class MyNewActivityActivity extends Activity {
                 activityRecords.clear();
                 progressDialog = ProgressDialog.show(context, null, "Please Wait....");
                 progressDialog.setCancelable(true);
-                url = "http://api.example/V13/inmobi.svc/MyActivityTime";
+                url = "https://api.example/V13/inmobi.svc/MyActivityTime";
                 Log.i("**URL For Docket Tracking **", " =  "+url);
             }
         }

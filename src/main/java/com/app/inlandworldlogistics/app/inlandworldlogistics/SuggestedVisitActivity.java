@@ -370,7 +370,7 @@ public class SuggestedVisitActivity extends Activity {
                 dialog.setMessage("Please wait.....");
                 dialog.setCancelable(false);
                 dialog.show();
-                url = "http://mobile.example/V13/mobile.svc/GetSuggestedVisits";
+                url = "https://mobile.example/V13/mobile.svc/GetSuggestedVisits";
 
                 Log.i("**URL For EMPLOYEE_ATTENDANCE_SUMMARY **", " =  " + url);
             }

@@ -301,7 +301,7 @@ public class VisitReportNew extends Activity {
                 visits.clear();
                 progressDialog = ProgressDialog.show(context, null, "Please Wait....");
                 progressDialog.setCancelable(true);
-                url = "http://portal.example/V13/mobile.svc/GetVisitDetails";
+                url = "https://portal.example/V13/mobile.svc/GetVisitDetails";
                 Log.i("**URL For Docket Tracking **", " = " + " " + url);
             }
         }
