@@ -156,13 +156,8 @@ public class LoanApply extends AppCompatActivity
                 }
                 else
                 {
-                    // This only starts the task; the tab screen is launched right after, without
-                    // waiting for the reply.
+                    // This only starts the task; the tab screen is launched once the reply is in.
                     checkLoan(Submit);
-
-                    Intent i = new Intent(LoanApply.this, Activity_Loan_Request_TabLayout.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(i);
                 }
 
             }
@@ -232,6 +227,9 @@ public class LoanApply extends AppCompatActivity
                         e.printStackTrace(); }
                 }
 
+                Intent i = new Intent(LoanApply.this, Activity_Loan_Request_TabLayout.class);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(i);
             }
 
             if (checkRequestType == Check)

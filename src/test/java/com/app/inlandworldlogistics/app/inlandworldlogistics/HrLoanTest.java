@@ -5,6 +5,7 @@ import static com.app.inlandworldlogistics.app.inlandworldlogistics.HrScreens.op
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import EllaDex.LoanTransactionDetails;
 import android.app.Activity;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +94,7 @@ public class HrLoanTest {
     Flow.type(form.findViewById(R.id.edd_amount_lo), "20000");
     Flow.type(form.findViewById(R.id.edd_reason_lo), "Daughter's college fees");
     form.findViewById(R.id.btn_title_logout).performClick();
+    assertNull("the list opens after the reply", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     Flow.until("apply reply", () -> ShadowToast.getTextOfLatestToast() != null);
     assertEquals("Loan applied successfully, Loan ID 304", ShadowToast.getTextOfLatestToast());
 
