@@ -153,6 +153,10 @@ public class ProfileFragment extends Fragment {
         protected void showResult(String data) {
             super.onPostExecute(data);
 
+            if (getActivity() == null) {
+                return;
+            }
+
             if (currentMode == targetMode) {
 
                 dayItems.clear();
