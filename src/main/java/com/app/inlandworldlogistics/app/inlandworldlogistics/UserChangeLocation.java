@@ -175,10 +175,6 @@ public class UserChangeLocation extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_change_location);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		// The background task reads loadMode and the static employeeCode, and the adapter is set
-		// only in onPostExecute, after initViews has created locationInput.
-		startLoad(loadModeLocations);
-		
 		employeeCode = ApplicationClass.getInstance().getPreferences().getString(PrefKeys.EMPLOYEE_CODE, null);
 		employeeName = ApplicationClass.getInstance().getPreferences().getString("empcName", null);
 		okFlag = ApplicationClass.getInstance().getPreferences().getString("ok", null);
@@ -186,6 +182,10 @@ public class UserChangeLocation extends Activity {
 		okValue = ApplicationClass.getInstance().getPreferences().getString("ok", null);
 		// Keeps only the starting year, e.g. "2023-2024" becomes "2023".
 		financialYear = getFinancialYear().split("-")[0].replace("/", "");
+		// The background task reads loadMode and the static employeeCode, so it starts once that
+		// is read. The adapter is set only in onPostExecute, after initViews has created
+		// locationInput.
+		startLoad(loadModeLocations);
 		
 		initViews();
 	}
