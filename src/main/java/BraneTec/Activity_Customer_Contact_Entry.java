@@ -24,6 +24,7 @@ import com.app.inlandworldlogistics.app.inlandworldlogistics.ApplicationClass;
 import com.app.inlandworldlogistics.app.inlandworldlogistics.R;
 
 import app.api.CustomerListApi;
+import app.logging.EmailValidator;
 import app.ui.dialogs.AlertDialogHelper;
 import preferences.PrefKeys;
 
@@ -131,7 +132,7 @@ public class Activity_Customer_Contact_Entry extends AppCompatActivity {
                     edtEmailID.requestFocus();
                 }
 
-                else if (!edtEmailID.getText().toString().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                else if (!EmailValidator.isValidEmail(edtEmailID.getText().toString())) {
                     AlertDialogHelper.showAlert(Activity_Customer_Contact_Entry.this,"Alert","Enter Valid Email Id",false);
                     edtEmailID.requestFocus();
                 }
@@ -208,8 +209,12 @@ public class Activity_Customer_Contact_Entry extends AppCompatActivity {
 
             if(currentTask==SAVE) {
                 try {
-                    // Result stays null if the request threw, and then no toast is shown. Any
-                    // reply other than "Success" is shown as it came.
+                    // Result stays null if the request threw, and is empty if it failed: the
+                    // form then stays open. Any other reply than "Success" is shown as it came.
+                    if (Result == null || Result.trim().isEmpty()) {
+                        Toast.makeText(Activity_Customer_Contact_Entry.this, "Unable to save contact. Please try again.", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (Result != null) {
                         if (Result.trim().equals("Success")) {
                             Toast.makeText(Activity_Customer_Contact_Entry.this, "Inserted Successfully", Toast.LENGTH_SHORT).show();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import BraneTec.Activity_Customer_Contact_Entry;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -26,6 +27,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -240,7 +242,7 @@ public class CustomerTest {
     type(form, R.id.edtContactPerson, "Ketan Joshi");
     pick(form, R.id.spnContactDesignation, "Purchase Officer");
     type(form, R.id.edtMobileNo, "9825077777");
-    type(form, R.id.edtEmailID, "ketan@haritextiles.com");
+    type(form, R.id.edtEmailID, "ketan.joshi@hari-textiles.co.in");
     pick(form, R.id.spnRelatedType, "Payment");
     click(form, R.id.btnSaveRecord);
     Flow.until("saved", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -275,6 +277,23 @@ public class CustomerTest {
     Flow.until("reply", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     assertEquals("the mobile number is Hitesh Patel's", "Mobile No already exists for this customer",
         ShadowToast.getTextOfLatestToast().trim());
+  }
+
+  @Test
+  public void contactThatCannotBeSentKeepsTheFormOpen() {
+    Session.home();
+    Activity form = Robolectric.buildActivity(Activity_Customer_Contact_Entry.class).setup().get();
+    Flow.until("drop-downs", () -> ((Spinner) form.findViewById(R.id.spnRelatedType)).getAdapter() != null);
+    type(form, R.id.edtContactPerson, "Ketan Joshi");
+    pick(form, R.id.spnContactDesignation, "Owner");
+    type(form, R.id.edtMobileNo, "9825077777");
+    type(form, R.id.edtEmailID, "ketan@haritextiles.com");
+    pick(form, R.id.spnRelatedType, "Billing");
+    shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    click(form, R.id.btnSaveRecord); // no customer code came with the form, so nothing is sent
+    Flow.until("reply", () -> ShadowToast.getTextOfLatestToast() != null);
+    assertEquals("Unable to save contact. Please try again.", ShadowToast.getTextOfLatestToast());
+    assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
   }
 
   // ---- critical OD ----
