@@ -3,6 +3,7 @@ package AlviDor.Package_Send_Quotation;
 import model.CustomerDetails;
 
 import app.api.QuotationApi;
+import app.logging.EmailValidator;
 
 import app.quotation.RateListAdapter;
 
@@ -456,8 +457,7 @@ public class Activity_Send_Quotation extends AppCompatActivity {
             } else if (emailInput.getText().toString().isEmpty()) {
                 formValid = false;
                 AlertDialogHelper.showAlert(this, "Alert", "Please Enter Email Address.", true);
-            } else if (!emailInput.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\" +
-                    ".+[a-z]+")) {
+            } else if (!EmailValidator.isValidEmail(emailInput.getText().toString())) {
                 formValid = false;
                 AlertDialogHelper.showAlert(this, "Alert", "Please Enter Valid Email Address.", true);
             } else if (validFromInput.getText().toString().isEmpty()) {

@@ -182,7 +182,7 @@ public class QuotationTest {
     pick(f, R.id.city_spinner, "PUNE");
     type(f, R.id.Email_et, "stores@westernauto");
     assertEquals("Please Enter Valid Email Address.", alertOn(f, R.id.submit_btn));
-    type(f, R.id.Email_et, "stores@westernauto.example");
+    type(f, R.id.Email_et, "stores@western-auto.co.in");
     type(f, R.id.PaymentDays_et, "0");
     assertEquals("Payment days not be zero. ", alertOn(f, R.id.submit_btn));
     type(f, R.id.PaymentDays_et, "45");
