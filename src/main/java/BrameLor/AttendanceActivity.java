@@ -975,6 +975,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
             if (!NetworkUtils.isOnline(AttendanceActivity.this)) {
                 Toast.makeText(AttendanceActivity.this, "Internet not Connected", Toast.LENGTH_SHORT)
                         .show();
+                cancel(true);
             } else {
                 progressDialog = ProgressDialog.show(this.context, null, "Please Wait....");
                 progressDialog.setCancelable(false);
@@ -1193,6 +1194,7 @@ public class AttendanceActivity extends FragmentActivity implements LocationList
             if (!NetworkUtils.isOnline(AttendanceActivity.this)) {
                 Toast.makeText(AttendanceActivity.this, "Internet not Connected", Toast.LENGTH_SHORT)
                         .show();
+                cancel(true);
             } else {
                 progressDialog = ProgressDialog.show(context, null, "Please Wait....");
                 progressDialog.setCancelable(true);

@@ -172,9 +172,10 @@ public class TrackFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            if (!NetworkUtils.isOnline(activity))
+            if (!NetworkUtils.isOnline(activity)) {
                 Toast.makeText(activity, "Internet not Connected", Toast.LENGTH_SHORT).show();
-            else {
+                cancel(true);
+            } else {
                 trackEvents.clear();
                 progressDialog = ProgressDialog.show(context, null, "Please Wait....");
                 progressDialog.setCancelable(true);

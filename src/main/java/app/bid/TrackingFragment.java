@@ -317,6 +317,7 @@ public class TrackingFragment extends Fragment {
 			if (!NetworkUtils.isOnline(trackActivity)) {
 				Toast.makeText(trackActivity, "Internet not Connected",
 						Toast.LENGTH_SHORT).show();
+				cancel(true);
 			} else {
 				trackItems.clear();
 				progressDialog = ProgressDialog.show(context, null,

@@ -343,6 +343,7 @@ public class BudgetEnhanceActivity extends Activity
             if (!NetworkUtils.isOnline(BudgetEnhanceActivity.this))
             {
                 Toast.makeText(BudgetEnhanceActivity.this, "Internet not Connected", Toast.LENGTH_SHORT).show();
+                cancel(true);
                 return;
             }
             this.progressDialog = new ProgressDialog(BudgetEnhanceActivity.this);

@@ -808,6 +808,7 @@ public class BugdetEnhanceHistory extends Activity
 			{
 				Toast.makeText(BugdetEnhanceHistory.this,
 						"Internet not Connected", Toast.LENGTH_SHORT).show();
+				cancel(true);
 				return;
 			}
 
@@ -1360,6 +1361,7 @@ public class BugdetEnhanceHistory extends Activity
 			{
 				Toast.makeText(BugdetEnhanceHistory.this,
 						"Internet not Connected", Toast.LENGTH_SHORT).show();
+				cancel(true);
 				return;
 			}
 

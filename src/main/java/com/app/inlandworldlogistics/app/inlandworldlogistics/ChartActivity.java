@@ -239,6 +239,7 @@ public class ChartActivity extends Activity
             if (!NetworkUtils.isOnline(ChartActivity.this))
             {
                 Toast.makeText(ChartActivity.this, "Internet not Connected", Toast.LENGTH_SHORT).show();
+                cancel(true);
                 return;
             }
             this.progressDialog = new ProgressDialog(ChartActivity.this);

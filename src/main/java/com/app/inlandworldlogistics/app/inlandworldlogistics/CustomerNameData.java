@@ -163,10 +163,10 @@ public class CustomerNameData extends Activity {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // When offline, no dialog is created and serviceUrl stays null. The task still runs:
-            // new URL(null) throws, and postJson returns null.
+            // When offline, no dialog is created and the task is cancelled before its request.
             if(!NetworkUtils. isOnline(CustomerNameData.this)){
                 Toast.makeText(CustomerNameData.this, "Internet not Connected", Toast.LENGTH_SHORT).show();
+                cancel(true);
             }else{
                 progressDialog = new ProgressDialog(CustomerNameData.this);
                 progressDialog.setMessage("Please wait.....");

@@ -164,10 +164,10 @@ public class ExceptionDetailsActivity extends Activity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // When offline, no dialog is created and url stays null. doInBackground still runs,
-            // new URL(null) throws, and the empty result leads to the "data not found" toast.
+            // When offline, no dialog is created and the task is cancelled before its request.
             if (!NetworkUtils.isOnline(ExceptionDetailsActivity.this)) {
                 Toast.makeText(ExceptionDetailsActivity.this, "Internet not Connected", Toast.LENGTH_SHORT).show();
+                cancel(true);
 
             } else {
 

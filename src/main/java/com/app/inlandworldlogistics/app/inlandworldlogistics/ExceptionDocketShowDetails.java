@@ -182,8 +182,7 @@ public class ExceptionDocketShowDetails extends Activity {
 
 		@Override
 		protected String doInBackground(Context... params) {
-			// When offline, url stays null. The URL constructor then throws inside
-			// postTrackRequest, which returns "".
+			// Not reached offline: onPreExecute cancels the task. A failed request returns "".
 			return postTrackRequest(url, empCode);
 		}
 
@@ -307,10 +306,11 @@ public class ExceptionDocketShowDetails extends Activity {
 			boolean isnetCon = NetworkUtils
                     .isOnline(ExceptionDocketShowDetails.this);
 
-			// Offline, no dialog is shown and url stays null, but doInBackground still runs.
+			// Offline, no dialog is shown and the task is cancelled before its request.
 			if (!isnetCon) {
 				Toast.makeText(ExceptionDocketShowDetails.this,
 						"Internet not Connected", 0).show();
+				cancel(true);
 
 			} else {
 				progressDialog = new ProgressDialog(ExceptionDocketShowDetails.this);

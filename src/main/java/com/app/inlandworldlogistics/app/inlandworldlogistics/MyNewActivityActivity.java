@@ -403,6 +403,7 @@ public class MyNewActivityActivity extends Activity {
             if (!NetworkUtils.isOnline(MyNewActivityActivity.this)) {
                 Toast.makeText(MyNewActivityActivity.this, "Internet not Connected",
                         Toast.LENGTH_SHORT).show();
+                cancel(true);
             } else {
                 activityRecords.clear();
                 progressDialog = ProgressDialog.show(context, null, "Please Wait....");

@@ -165,8 +165,7 @@ public class NextViewActivity extends Activity {
 
 
     /**
-     * When offline, url stays null and postRequest throws inside its own catch. The empty result
-     * then fails JSON parsing, so the list stays empty.
+     * When offline, the task is cancelled before its request, so the list stays as it was.
      */
     public class RemarkHistoryTask extends AsyncTask {
         private ProgressDialog progressDialog;
@@ -182,6 +181,7 @@ public class NextViewActivity extends Activity {
 
             if (!NetworkUtils.isOnline(NextViewActivity.this)) {
                 Toast.makeText(NextViewActivity.this, "Internet not Connected", Toast.LENGTH_SHORT).show();
+                cancel(true);
             } else{
                 progressDialog = new ProgressDialog(NextViewActivity.this);
                 progressDialog.setMessage("Please wait.....");

@@ -139,8 +139,7 @@ public class NotificationActivity extends Activity {
 
     /**
      * onPreExecute runs on the main thread and sets requestUrl only when online. When offline,
-     * requestUrl stays null, the URL constructor in postRequest throws, and the earlier response
-     * value is returned.
+     * it cancels the task before its request.
      */
     public class TrackingDataTask extends AsyncTask {
         String requestUrl;
@@ -231,6 +230,7 @@ public class NotificationActivity extends Activity {
             }
             else{
                 Toast.makeText(NotificationActivity.this, "Internet not Connected", Toast.LENGTH_SHORT).show();
+                cancel(true);
             }
         }
     }

@@ -364,7 +364,7 @@ public class SuggestedVisitActivity extends Activity {
             if (!NetworkUtils.isOnline(SuggestedVisitActivity.this)) {
 
                 Toast.makeText(SuggestedVisitActivity.this, "Internet not Connected", Toast.LENGTH_SHORT).show();
-
+                cancel(true);
             } else {
                 dialog = new ProgressDialog(SuggestedVisitActivity.this);
                 dialog.setMessage("Please wait.....");

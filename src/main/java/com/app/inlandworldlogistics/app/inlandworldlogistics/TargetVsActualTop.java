@@ -139,10 +139,11 @@ public class TargetVsActualTop extends Activity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // When offline, only a toast is shown: url stays unset and no progress dialog is
-            // created. The callers in onCreate check connectivity before calling execute().
+            // When offline, only a toast is shown and the task is cancelled before its request.
+            // The callers in onCreate check connectivity before calling execute().
             if (!NetworkUtils.isOnline(TargetVsActualTop.this)) {
                 Toast.makeText(TargetVsActualTop.this, "Internet not Connected", Toast.LENGTH_SHORT).show();
+                cancel(true);
             } else {
                 progressDialog = ProgressDialog.show(context, null, "Please Wait....");
                 // A cancelable dialog can be dismissed with back, but the task keeps running and

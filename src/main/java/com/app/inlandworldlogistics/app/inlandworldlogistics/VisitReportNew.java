@@ -287,12 +287,12 @@ public class VisitReportNew extends Activity {
         protected void onPreExecute() {
 
             super.onPreExecute();
-            // When offline, url stays null and no dialog is shown. doInBackground still runs, and
-            // the failed request returns null.
+            // When offline, no dialog is shown and the task is cancelled before its request.
             if (!NetworkUtils.isOnline(VisitReportNew.this)) {
                 Toast.makeText(VisitReportNew.this,
                         "Internet not Connected",
                         Toast.LENGTH_SHORT).show();
+                cancel(true);
 
             } else {
 

@@ -11,6 +11,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Vehicle tracking from the Request menu; the Track & Trace tile, docket tracking, exception dockets. */
@@ -105,6 +109,15 @@ public class PlacementTrackTest {
     ListView delivery = track.findViewById(R.id.track_list);
     Flow.until("delivery events", () -> delivery.getAdapter().getCount() == 2);
     assertEquals("R. Shah", text(track, R.id.signatory_value));
+
+    ConnectivityManager cm = (ConnectivityManager) track.getSystemService(Context.CONNECTIVITY_SERVICE);
+    for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+      shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0,
+          false, NetworkInfo.State.DISCONNECTED));
+    }
+    track.findViewById(R.id.track_bt).performClick();
+    Flow.settle();
+    assertEquals("offline, nothing is sent", "Internet not Connected", ShadowToast.getTextOfLatestToast());
   }
 
   @Test
