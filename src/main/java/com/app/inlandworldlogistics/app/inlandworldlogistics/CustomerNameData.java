@@ -206,8 +206,10 @@ public class CustomerNameData extends Activity {
                         JSONArray jsonArray = jsonObject.getJSONArray("GetCustomerByBranchResult");
                         if (jsonArray.length() > 0) {
                             Log.d("", "jsonArray.length() :: " + jsonArray.length());
-                            // Rows are inserted one by one. A missing key throws and stops the
-                            // loop, leaving the earlier rows inserted.
+                            // The fetched list replaces the stored one. Rows are inserted one by
+                            // one. A missing key throws and stops the loop, leaving the earlier
+                            // rows inserted.
+                            database.getWritableDatabase().delete("NameCode", null, null);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject detailsObject = (JSONObject) jsonArray.get(i);
                                 Log.d("","detailsObject :: "+detailsObject);

@@ -383,6 +383,9 @@ public class CustomerTest {
       c.moveToNext();
       assertEquals("Hanuman Steel Works|C1003", c.getString(0) + "|" + c.getString(1));
     }
+    click(names, R.id.fetchButton);
+    Flow.settle();
+    assertEquals("a second fetch stores no copies", 2, count(db));
   }
 
   private static int count(SQLiteDatabase db) {
