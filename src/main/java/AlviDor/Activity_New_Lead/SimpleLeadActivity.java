@@ -262,8 +262,8 @@ public class SimpleLeadActivity extends FragmentActivity
             jsonObject.put("ContactMobile", txtMobileNo.getText().toString());  // Mobile Number
             jsonObject.put("ContactMailID", txtEmailID.getText().toString());  // Email ID
             jsonObject.put("Empcd", empCode);  // Employee Code
-            // If no fix has arrived, location is null and this throws. The exception message is
-            // then returned in place of a response.
+            // If no fix has arrived, location is null and this throws. The exception is logged
+            // and an empty reply is returned, as for a failed request.
             jsonObject.put("Latitude", location.getLatitude());  // Latitude from location
             jsonObject.put("Longitude", location.getLongitude());  // Longitude from location
             jsonObject.put("LeadAddress", txtAddress.getText().toString());  // Address
@@ -276,7 +276,8 @@ public class SimpleLeadActivity extends FragmentActivity
             response = new SimpleLeadApi().getSimpleLead(jsonObject);
             return response;
         } catch (Exception e) {
-            return e.getMessage();
+            Log.e("SimpleLeadActivity", "Lead not sent", e);
+            return "";
         }
     }
 
