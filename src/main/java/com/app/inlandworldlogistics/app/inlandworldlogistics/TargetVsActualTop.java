@@ -258,7 +258,8 @@ public class TargetVsActualTop extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    // Without today's stamp, the next opening loads again.
+                    ApplicationClass.getInstance().dataManager.clearDates();
                 }
 
             }
@@ -431,7 +432,7 @@ public class TargetVsActualTop extends Activity {
                     //new load
                     ApplicationClass.getInstance().dataManager.hasDashboardData();
                     // The stored date is older than today. Rows and dates are cleared and today is
-                    // stamped before the fetch, so the stamp remains even if the fetch fails. When
+                    // stamped before the fetch; a reply that can't be read clears the stamp. When
                     // offline, the activity closes with the cache already cleared.
                     ApplicationClass.getInstance().dataManager.clearRows();
                     ApplicationClass.getInstance().dataManager.clearDates();
