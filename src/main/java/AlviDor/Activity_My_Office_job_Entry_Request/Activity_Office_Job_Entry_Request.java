@@ -174,7 +174,7 @@ public class Activity_Office_Job_Entry_Request  extends AppCompatActivity {
     }
     /**
      * Same adapter setup as bindSpinner, but preselects index 1, the first real entry after the
-     * placeholder.
+     * placeholder, when there is one.
      */
     private void bindSpinnerSelectFirst(Spinner sp_status, ArrayList spinner_items) {
 
@@ -187,7 +187,7 @@ public class Activity_Office_Job_Entry_Request  extends AppCompatActivity {
         SpinnerAdapterBranch nat = new SpinnerAdapterBranch(this, spinner_items);
         nat.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp_status.setAdapter(nat);
-        sp_status.setSelection(1);
+        if (spinner_items.size() > 1) sp_status.setSelection(1);
     }
 
     private void initViews() {
