@@ -520,10 +520,10 @@ public class MyOfficeJobActivity extends Activity
 
         // attaching data adapter to spinner
         spinner.setAdapter(dataAdapter);
-        // Index 0 is the "Date" placeholder, so this selects the first loaded date. Setting the
-        // selection fires sp_job's listener, which starts the jobs load, so the jobs list always
+        // Index 0 is the "Date" placeholder, so this selects the first loaded date, if any. Setting
+        // the selection fires sp_job's listener, which starts the jobs load, so the jobs list always
         // follows the dates list.
-        spinner.setSelection(1);
+        if (list.size() > 1) spinner.setSelection(1);
     }
 
     private void fillSpinner(Spinner spinner, ArrayList<String> list)
