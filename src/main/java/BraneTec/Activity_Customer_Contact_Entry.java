@@ -215,12 +215,10 @@ public class Activity_Customer_Contact_Entry extends AppCompatActivity {
                         Toast.makeText(Activity_Customer_Contact_Entry.this, "Unable to save contact. Please try again.", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (Result != null) {
-                        if (Result.trim().equals("Success")) {
-                            Toast.makeText(Activity_Customer_Contact_Entry.this, "Inserted Successfully", Toast.LENGTH_SHORT).show();
-                        } else {
-                            Toast.makeText(Activity_Customer_Contact_Entry.this, Result, Toast.LENGTH_SHORT).show();
-                        }
+                    if (Result.trim().equals("Success")) {
+                        Toast.makeText(Activity_Customer_Contact_Entry.this, "Inserted Successfully", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(Activity_Customer_Contact_Entry.this, Result, Toast.LENGTH_SHORT).show();
                     }
                     // With CLEAR_TOP, if the details screen is already in the back stack, the
                     // activities above it, this form included, are closed.
