@@ -47,4 +47,11 @@ public class CustomerDbHelper extends SQLiteOpenHelper{
 		// The database is opened and closed on each insert.
 		db.close();
 	}
+
+	void clearCustomers()
+	{
+		SQLiteDatabase db=this.getWritableDatabase();
+		db.delete("NameCode", null, null);
+		db.close();
+	}
 }

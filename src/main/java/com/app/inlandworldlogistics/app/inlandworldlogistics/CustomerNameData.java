@@ -209,7 +209,7 @@ public class CustomerNameData extends Activity {
                             // The fetched list replaces the stored one. Rows are inserted one by
                             // one. A missing key throws and stops the loop, leaving the earlier
                             // rows inserted.
-                            database.getWritableDatabase().delete("NameCode", null, null);
+                            database.clearCustomers();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject detailsObject = (JSONObject) jsonArray.get(i);
                                 Log.d("","detailsObject :: "+detailsObject);
