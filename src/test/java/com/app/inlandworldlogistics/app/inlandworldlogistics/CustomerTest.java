@@ -236,14 +236,19 @@ public class CustomerTest {
     return form;
   }
 
-  @Test
-  public void newContactIsSavedAndShowsInTheContacts() {
-    Activity form = contactForm();
+  /** Fills every field of the contact form with a contact the customer doesn't have yet. */
+  private static void fillNewContact(Activity form) {
     type(form, R.id.edtContactPerson, "Ketan Joshi");
     pick(form, R.id.spnContactDesignation, "Purchase Officer");
     type(form, R.id.edtMobileNo, "9825077777");
     type(form, R.id.edtEmailID, "ketan.joshi@hari-textiles.co.in");
     pick(form, R.id.spnRelatedType, "Payment");
+  }
+
+  @Test
+  public void newContactIsSavedAndShowsInTheContacts() {
+    Activity form = contactForm();
+    fillNewContact(form);
     click(form, R.id.btnSaveRecord);
     Flow.until("saved", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     assertEquals("Inserted Successfully", ShadowToast.getTextOfLatestToast());
@@ -284,11 +289,7 @@ public class CustomerTest {
     Session.home();
     Activity form = Robolectric.buildActivity(Activity_Customer_Contact_Entry.class).setup().get();
     Flow.until("drop-downs", () -> ((Spinner) form.findViewById(R.id.spnRelatedType)).getAdapter() != null);
-    type(form, R.id.edtContactPerson, "Ketan Joshi");
-    pick(form, R.id.spnContactDesignation, "Owner");
-    type(form, R.id.edtMobileNo, "9825077777");
-    type(form, R.id.edtEmailID, "ketan@haritextiles.com");
-    pick(form, R.id.spnRelatedType, "Billing");
+    fillNewContact(form);
     shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     click(form, R.id.btnSaveRecord); // no customer code came with the form, so nothing is sent
     Flow.until("reply", () -> ShadowToast.getTextOfLatestToast() != null);
