@@ -204,8 +204,9 @@ public class LoanApply extends AppCompatActivity
             pd.dismiss();
             if (checkRequestType == Submit)
             {
-                // strResponse starts as "" rather than null; an empty or non-JSON reply fails in
-                // the JSONObject constructor and is caught, so no toast appears.
+                // strResponse starts as "" rather than null; an empty or non-JSON reply (a failed
+                // request) fails in the JSONObject constructor and is caught, so the failure is
+                // shown and the form stays open.
                 if (strResponse != null)
                 {
                     try
@@ -213,8 +214,8 @@ public class LoanApply extends AppCompatActivity
                         JSONObject jsonObject = new JSONObject(strResponse);
                         Log.d("", "Loan Submit :: " + jsonObject);
                         
-                        // getString throws if "Msg" or "Status" is missing, which also skips the
-                        // toast.
+                        // getString throws if "Msg" or "Status" is missing, which counts as a
+                        // failure too.
                         Msg = jsonObject.getString("Msg");
                         String Status = jsonObject.getString("Status");
 
@@ -224,7 +225,9 @@ public class LoanApply extends AppCompatActivity
 
                     }
                     catch (JSONException e) {
-                        e.printStackTrace(); }
+                        e.printStackTrace();
+                        Toast.makeText(LoanApply.this, "Unable to apply loan. Please try again.", Toast.LENGTH_LONG).show();
+                        return; }
                 }
 
                 Intent i = new Intent(LoanApply.this, Activity_Loan_Request_TabLayout.class);

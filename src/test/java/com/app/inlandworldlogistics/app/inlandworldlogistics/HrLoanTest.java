@@ -104,6 +104,24 @@ public class HrLoanTest {
   }
 
   @Test
+  public void loanThatCannotBeSentKeepsTheFormOpen() {
+    Activity form = applyForm(loanTabs("10001", "Ravi@2024"));
+    Flow.type(form.findViewById(R.id.edd_amount_lo), "20000");
+    Flow.type(form.findViewById(R.id.edd_reason_lo), "Daughter's college fees");
+    System.setProperty("https.proxyHost", "127.0.0.1"); // the network fails: nothing listens on that port
+    System.setProperty("https.proxyPort", "9");
+    try {
+      form.findViewById(R.id.btn_title_logout).performClick();
+      Flow.until("apply reply", () -> ShadowToast.getTextOfLatestToast() != null);
+    } finally {
+      System.clearProperty("https.proxyHost");
+      System.clearProperty("https.proxyPort");
+    }
+    assertEquals("Unable to apply loan. Please try again.", ShadowToast.getTextOfLatestToast());
+    assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+  }
+
+  @Test
   public void amountMustStayBelowTheEligibleAmount() {
     Activity form = applyForm(loanTabs("10001", "Ravi@2024"));
     EditText amount = form.findViewById(R.id.edd_amount_lo), reason = form.findViewById(R.id.edd_reason_lo);
