@@ -175,6 +175,7 @@ public class ActivityPlacementEnquiryList extends AppCompatActivity {
 
                         if (jsonArray.length() > 0) {
                             Log.d("", "LoadRequestList.Length :: " + jsonArray);
+                            emptyView.setVisibility(View.GONE);
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = (JSONObject) jsonArray.get(i);
@@ -207,6 +208,8 @@ public class ActivityPlacementEnquiryList extends AppCompatActivity {
                                 recyclerView.setAdapter(adapter);
                             }
                         } else {
+                            // The earlier load's cards go, and the empty view shows instead.
+                            recyclerView.setAdapter(null);
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     } else {

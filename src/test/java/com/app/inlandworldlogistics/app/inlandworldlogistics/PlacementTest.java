@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,9 +117,23 @@ public class PlacementTest {
   }
 
 
+  /** What pulling the list down does: the layout's refresh listener runs. */
+  private static void pullToRefresh(Activity list) {
+    try {
+      java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+      listener.setAccessible(true);
+      ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.findViewById(R.id.swipeRefresh))).onRefresh();
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
+
   @Test
   public void newEnquiryChecksItsChoicesThenShowsInTheList() {
-    Activity form = open(open(requestMenu().findViewById(R.id.request_top_placement)).findViewById(R.id.addButton));
+    Activity list = open(open(Session.login("10005", "Pooja!2024").findViewById(R.id.relRequest)).findViewById(R.id.request_top_placement));
+    Flow.settle();
+    assertEquals("10005 has no enquiry yet", View.VISIBLE, list.findViewById(R.id.emptyView).getVisibility());
+    Activity form = open(list.findViewById(R.id.addButton));
     type(form, R.id.actOrigin, "Ahmedabad");
     type(form, R.id.actPickup, "Naroda");
     Flow.choose(form.findViewById(R.id.actDestination), "DIPLOMAT : ZZZ");
@@ -139,7 +154,10 @@ public class PlacementTest {
     shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     form.findViewById(R.id.buttonSubmitMDC).performClick();
     assertEquals("Load Request 1003 saved successfully", alert());
-    enquiries(started(), 3);
+    enquiries(started(), 1);
+    pullToRefresh(list);
+    enquiries(list, 1);
+    assertEquals(View.GONE, list.findViewById(R.id.emptyView).getVisibility());
   }
 
   @Test
