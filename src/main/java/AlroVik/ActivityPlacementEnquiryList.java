@@ -54,6 +54,7 @@ public class ActivityPlacementEnquiryList extends AppCompatActivity {
     private int requestedPage = -1;
     private String entryBy = "";
     private String response;
+    private LoadRequestTask utab;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -225,7 +226,7 @@ public class ActivityPlacementEnquiryList extends AppCompatActivity {
             super.onPreExecute();
             progressDialog = new ProgressDialog(ActivityPlacementEnquiryList.this);
             progressDialog.setMessage("Please wait.....");
-            // Back press cannot dismiss the dialog; only onPostExecute does.
+            // Back press cannot dismiss the dialog; only onPostExecute or onDestroy does.
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
@@ -236,8 +237,20 @@ public class ActivityPlacementEnquiryList extends AppCompatActivity {
      */
     private void loadPage(int i) {
         requestedPage = i;
-        LoadRequestTask utab = new LoadRequestTask();
+        utab = new LoadRequestTask();
         utab.execute();
+    }
+
+    /** A load still running is dropped with the screen, and its dialog goes with it. */
+    @Override
+    protected void onDestroy() {
+        if (utab != null) {
+            utab.cancel(true);
+            if (utab.progressDialog != null && utab.progressDialog.isShowing()) {
+                utab.progressDialog.dismiss();
+            }
+        }
+        super.onDestroy();
     }
 
     private void fetchEnquiries() {

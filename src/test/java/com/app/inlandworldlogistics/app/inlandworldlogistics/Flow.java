@@ -3,18 +3,24 @@ package com.app.inlandworldlogistics.app.inlandworldlogistics;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Lets the app's background work (requests to the stub on AsyncTask / thread pools) finish in tests. */
 public final class Flow {
@@ -91,6 +97,39 @@ public final class Flow {
         throw new AssertionError(e);
       }
     }
+  }
+
+  /**
+   * Taps the view, opens the screen that the tap asks for and leaves it (destroyed) while its requests still wait
+   * (the app's AsyncTasks queue behind one held task), then lets them finish. Gives the number of the screen's
+   * progress dialogs that were still showing once it was gone.
+   */
+  public static int leaveWhileLoading(View tap) {
+    CountDownLatch gate = new CountDownLatch(1);
+    AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+      try {
+        gate.await();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    });
+    int left = 0;
+    try {
+      int before = ShadowDialog.getShownDialogs().size();
+      shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+      tap.performClick();
+      Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+          .setup().pause().stop().destroy();
+      List<Dialog> shown = ShadowDialog.getShownDialogs();
+      for (Dialog d : shown.subList(before, shown.size())) left += d instanceof ProgressDialog && d.isShowing() ? 1 : 0;
+    } catch (ClassNotFoundException e) {
+      throw new AssertionError(e);
+    } finally {
+      gate.countDown();
+    }
+    settle();
+    return left;
   }
 
   /** Runs the main looper until the condition holds; fails after 20 s. */

@@ -161,6 +161,11 @@ public class PlacementTest {
   }
 
   @Test
+  public void leavingTheEnquiryListWhileItLoadsTakesItsDialogAlong() {
+    assertEquals(0, Flow.leaveWhileLoading(requestMenu().findViewById(R.id.request_top_placement)));
+  }
+
+  @Test
   public void approvingABidDispatchesTheLoad() {
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the success sound
     Activity list = open(requestMenu().findViewById(R.id.request_top_placement));
