@@ -50,6 +50,7 @@ public class LeaveBalanceFragment extends Fragment {
      * Static, so all instances of this fragment share whichever adapter was built last.
      */
     public static SimpleAdapter balanceAdapter;
+    private LoadBalanceTask loadTask;
     public class LoadBalanceTask extends AsyncTask<Context, Void, String> {
 
         private ProgressDialog progressDialog;
@@ -161,11 +162,19 @@ public class LeaveBalanceFragment extends Fragment {
 
     private void startLoad(int s) {
         currentRequest = s;
-        new LoadBalanceTask().execute();
+        loadTask = new LoadBalanceTask();
+        loadTask.execute();
     }
 
     @Override
     public void onDestroyView() {
+        // A load still running when the view goes is dropped, and its dialog goes with it.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            if (loadTask.progressDialog != null && loadTask.progressDialog.isShowing()) {
+                loadTask.progressDialog.dismiss();
+            }
+        }
         super.onDestroyView();
         if (balanceList != null && balanceList.getAdapter() == balanceAdapter) {
             balanceAdapter = null;

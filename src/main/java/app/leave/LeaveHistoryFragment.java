@@ -39,6 +39,8 @@ public class LeaveHistoryFragment extends Fragment {
 
     private int currentRequest = -1;
 
+    private LoadHistoryTask loadTask;
+
     /**
      * Never cleared, so a second load in the same instance appends to the earlier rows.
      */
@@ -155,7 +157,20 @@ public class LeaveHistoryFragment extends Fragment {
      */
     private void startLoad(int s) {
         currentRequest = s;
-        new LoadHistoryTask().execute();
+        loadTask = new LoadHistoryTask();
+        loadTask.execute();
+    }
+
+    /** A load still running when the view goes is dropped, and its dialog goes with it. */
+    @Override
+    public void onDestroyView() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            if (loadTask.progressDialog != null && loadTask.progressDialog.isShowing()) {
+                loadTask.progressDialog.dismiss();
+            }
+        }
+        super.onDestroyView();
     }
 
     /**

@@ -90,6 +90,11 @@ public class HrLeaveTest {
   }
 
   @Test
+  public void leavingTheLeaveTabsWhileTheyLoadTakesTheirDialogsAlong() {
+    assertEquals(0, Flow.leaveWhileLoading(hrMenu().findViewById(R.id.leaveLayout)));
+  }
+
+  @Test
   public void balanceTabListsEachMonthOfTheYear() {
     Activity tabs = open(hrMenu(), R.id.leaveLayout);
     ListView book = tabs.findViewById(R.id.leavebalancelist);
