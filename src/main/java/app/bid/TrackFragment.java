@@ -177,6 +177,7 @@ public class TrackFragment extends Fragment {
                 cancel(true);
             } else {
                 trackEvents.clear();
+                trackAdapter.notifyDataSetChanged();
                 progressDialog = ProgressDialog.show(context, null, "Please Wait....");
                 progressDialog.setCancelable(true);
                 url = "https://tracking.example/V13/service.svc/DocketTrackandTrace";

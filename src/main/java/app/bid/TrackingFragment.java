@@ -320,6 +320,7 @@ public class TrackingFragment extends Fragment {
 				cancel(true);
 			} else {
 				trackItems.clear();
+				trackAdapter.notifyDataSetChanged();
 				progressDialog = ProgressDialog.show(context, null,
 						"Please Wait....");
 				progressDialog.setCancelable(true);

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -88,6 +89,16 @@ public class PlacementTrackTest {
     assertEquals(2, entries.getChildCount());
   }
 
+  /** Tracks again while the list shows the events; the list is laid out again (moved) before the reply. */
+  private static void trackAgain(ListView list, int buttonId, int count) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 480, 2000);
+    list.getRootView().findViewById(buttonId).performClick();
+    list.layout(0, 10, 480, 2010);
+    Flow.until("events again", () -> list.getAdapter().getCount() == count);
+  }
+
   /** The dashboard's Track & Trace tile. */
   private static Activity trackAndTrace() {
     return open(Session.home().findViewById(R.id.relTrackTrace));
@@ -101,6 +112,7 @@ public class PlacementTrackTest {
     track.findViewById(R.id.button_track).performClick();
     ListView booking = track.findViewById(R.id.listTrackItems);
     Flow.until("booking events", () -> booking.getAdapter().getCount() == 3);
+    trackAgain(booking, R.id.button_track, 3);
     assertEquals("C1001", text(track, R.id.cnor_code));
     track.findViewById(R.id.tab_delivery_button).performClick();
     shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -108,6 +120,7 @@ public class PlacementTrackTest {
     track.findViewById(R.id.track_bt).performClick();
     ListView delivery = track.findViewById(R.id.track_list);
     Flow.until("delivery events", () -> delivery.getAdapter().getCount() == 2);
+    trackAgain(delivery, R.id.track_bt, 2);
     assertEquals("R. Shah", text(track, R.id.signatory_value));
 
     ConnectivityManager cm = (ConnectivityManager) track.getSystemService(Context.CONNECTIVITY_SERVICE);
