@@ -113,8 +113,10 @@ public class UserChangeLocation extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Map keys are the displayed location names and values are their codes. Text that
-				// is not a key, such as the "Location" placeholder, gives a null code.
+				// is not a key, such as the "Location" placeholder, gives a null code and changes
+				// nothing.
 				selectedLocationCode = (String)locationMap.get(locationInput.getText().toString());
+				if (selectedLocationCode == null) return;
 				selectedLocationName =locationInput.getText().toString();
 
 				saveLocation(selectedLocationCode, selectedLocationName);
