@@ -20,6 +20,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Lets the app's background work (requests to the stub on AsyncTask / thread pools) finish in tests. */
@@ -29,12 +30,16 @@ public final class Flow {
   /** Builds (created, started, resumed) the activity that the app asked to start last. */
   @SuppressWarnings("unchecked")
   public static <T extends Activity> T started() {
+    return (T) next().setup().get();
+  }
+
+  /** The controller of the activity that the app asked to start last, with its intent. */
+  private static ActivityController<? extends Activity> next() {
     shadowOf(Looper.getMainLooper()).idle();
     Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     if (next == null) throw new AssertionError("no screen started");
     try {
-      return (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-          .setup().get();
+      return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     } catch (ClassNotFoundException e) {
       throw new AssertionError(e);
     }
@@ -118,13 +123,9 @@ public final class Flow {
       int before = ShadowDialog.getShownDialogs().size();
       shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
       tap.performClick();
-      Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-      Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-          .setup().pause().stop().destroy();
+      next().setup().pause().stop().destroy();
       List<Dialog> shown = ShadowDialog.getShownDialogs();
       for (Dialog d : shown.subList(before, shown.size())) left += d instanceof ProgressDialog && d.isShowing() ? 1 : 0;
-    } catch (ClassNotFoundException e) {
-      throw new AssertionError(e);
     } finally {
       gate.countDown();
     }
